@@ -1,0 +1,147 @@
+package com.jaltefen.ios16.launcher.service;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.IBinder;
+import android.service.notification.NotificationListenerService;
+import android.service.notification.StatusBarNotification;
+
+import a5.NotificationEntry;
+
+import com.jaltefen.ios16.launcher.model.ApplicationInfoModel;
+
+import i4.Intrinsics;
+
+import s6.StringsKt;
+
+import z4.AppGlobals;
+
+/**
+ * Keeps AppGlobals.notificationCounts in step with posted and removed notifications and broadcasts
+ * an update inside this app.
+ */
+public final class AppNotificationListenerService extends NotificationListenerService {
+
+    public static final int initialCount;
+    public CommandReceiver commandReceiver;
+
+    static {
+        initialCount = 0;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return super.onBind(intent);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        commandReceiver = new CommandReceiver();
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.launcher.ios.iphonex.service.NOTIFICATION_LISTENER_SERVICE");
+        if (Build.VERSION.SDK_INT >= 33) {
+            // The not-exported flag exists from API 33; earlier versions use the two-argument
+            // form.
+            registerReceiver(commandReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(commandReceiver, filter);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Unregisters only when onCreate got as far as creating the receiver.
+        if (commandReceiver != null) {
+            unregisterReceiver(commandReceiver);
+        }
+    }
+
+    @Override
+    public void onNotificationPosted(StatusBarNotification statusBarNotification) {
+        String packageName = statusBarNotification.getPackageName();
+        // Notifications from these two packages are neither counted nor broadcast.
+        if (Intrinsics.areEqual(packageName, "android") || Intrinsics.areEqual(packageName, "com.android.vending")) {
+            return;
+        }
+
+        NotificationEntry notificationCountInfo = AppGlobals.companion.createNotificationEntry(statusBarNotification, 1);
+        boolean hasItems = false;
+
+        // Duplicates are detected by notification id alone. A repost with a known id is not added
+        // again but still triggers a broadcast.
+        if (AppGlobals.notificationCounts != null) {
+            int listSize = AppGlobals.notificationCounts.size();
+            for (int i = 0; i < listSize; i++) {
+                NotificationEntry countInfo = AppGlobals.notificationCounts.get(i);
+                if (countInfo.notification != null && countInfo.notification.getId() == statusBarNotification.getId()) {
+                    hasItems = true;
+                    break;
+                }
+            }
+        }
+
+        if (!hasItems) {
+            AppGlobals.notificationCounts.add(notificationCountInfo);
+        }
+
+        broadcastUpdate();
+    }
+
+    @Override
+    public void onNotificationRemoved(StatusBarNotification statusBarNotification) {
+        String packageName = statusBarNotification.getPackageName();
+        if (!Intrinsics.areEqual(packageName, "android") && !Intrinsics.areEqual(packageName, "com.android.vending")) {
+            // Removes at most one entry, the first whose app package passes the StringsKt.V0 check
+            // against the removed notification's package.
+            for (int i = 0; i < AppGlobals.notificationCounts.size(); i++) {
+                ApplicationInfoModel appInfo = AppGlobals.notificationCounts.get(i).appInfo;
+                if (StringsKt.V0(appInfo != null ? appInfo.packageName : null, packageName, false, 2)) {
+                    AppGlobals.notificationCounts.remove(i);
+                    break;
+                }
+            }
+        } else {
+            return;
+        }
+
+        broadcastUpdate();
+    }
+
+    public final class CommandReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(intent, "intent");
+
+            try {
+                // Only the list command is handled. It appends every active notification without
+                // the id check used in onNotificationPosted.
+                if (Intrinsics.areEqual(intent.getStringExtra("APP_RECEIVER_COMMAND"), "APP_RECEIVER_COMMAND_LIST")) {
+                    StatusBarNotification[] activeNotifications = AppNotificationListenerService.this.getActiveNotifications();
+                    Intrinsics.checkNotNullExpressionValue(activeNotifications, "this@AppNotificationList\u2026rvice.activeNotifications");
+
+                    for (StatusBarNotification statusBarNotification : activeNotifications) {
+                        AppGlobals.notificationCounts.add(AppGlobals.companion.createNotificationEntry(statusBarNotification, 1));
+                    }
+
+                    AppNotificationListenerService.this.broadcastUpdate();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public final void broadcastUpdate() {
+        Intent intent = new Intent("com.launcher.ios.iphonex.service.NOTIFICATION_LISTENER_RECEIVER");
+        intent.putExtra("APP_NOTIFICATION_EVENT", "APP_RECEIVER_COMMAND_UPDATE");
+        // Restricting the package keeps the update from reaching receivers in other apps.
+        intent.setPackage(getPackageName());
+        sendBroadcast(intent);
+    }
+}

@@ -1,0 +1,110 @@
+package com.jaltefen.ios16.launcher.ui.activity;
+
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.pelvatia.ioslauncherpro.R;
+
+import compat.CompatActivity;
+
+import fragments.SettingsHomeFragment;
+
+import java.util.LinkedHashMap;
+
+import core.AppGlobals;
+import core.AppPageButtonType;
+import core.AppPageType;
+
+/**
+ * Shows the settings page and toolbar button chosen by intent extras. Without extras it shows the
+ * home page with NAV_BACK.
+ */
+public final class LauncherSettingsActivity extends CompatActivity {
+
+    public AppPageType settingsPage = AppPageType.SETTINGS_HOME;
+    public AppPageButtonType settingsButton = AppPageButtonType.NAV_BACK;
+
+    public LauncherSettingsActivity() {
+        new LinkedHashMap<>();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_launcher_settings);
+
+        // A missing extra keeps its default. An extra that is present but null makes the field
+        // null, which skips its block below. A wrong type throws here and keeps whatever was
+        // assigned before.
+        try {
+            if (getIntent() != null && getIntent().getExtras() != null) {
+                if (getIntent().getExtras().containsKey("APP_PAGE_TYPE")) {
+                    settingsPage = (AppPageType) getIntent().getExtras().getSerializable("APP_PAGE_TYPE");
+                }
+                if (getIntent().getExtras().containsKey("APP_PAGE_BTN_TYPE")) {
+                    settingsButton = (AppPageButtonType) getIntent().getExtras().getSerializable("APP_PAGE_BTN_TYPE");
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        Toolbar toolbar = findViewById(R.id.toolBar);
+        setToolbarAsActionBar(toolbar);
+
+        if (settingsButton != null) {
+            // the button type is matched by its declaration order; the second constant changes nothing
+            switch (settingsButton.ordinal()) {
+                // Reordering the AppPageButtonType constants changes which branch runs.
+                case 2:
+                    getCompatActionBar().setDisplayShowCustomEnabled(true);
+                    getCompatActionBar().setDisplayShowTitleEnabled(false);
+
+                    getCompatActionBar().setDisplayHomeAsUpEnabled(true);
+                    Drawable icon = AppGlobals.Companion.getBackIcon(this);
+                    if (icon != null)
+                        getCompatActionBar().setHomeAsUpIndicator(icon);
+
+                    toolbar.setNavigationOnClickListener(v -> {
+                        finish();
+                    });
+                    break;
+                // No up arrow here, so leaving the screen depends on back handling.
+                case 0:
+                    getCompatActionBar().setDisplayShowCustomEnabled(true);
+                    getCompatActionBar().setDisplayShowTitleEnabled(false);
+                    getCompatActionBar().setDisplayHomeAsUpEnabled(false);
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        if (settingsPage != null) {
+            SettingsHomeFragment view = null;
+            // only the first page type has a fragment
+            switch (settingsPage.ordinal()) {
+                case 0:
+                    view = new SettingsHomeFragment();
+                    break;
+                default:
+                    break;
+            }
+
+            // Page types without a fragment leave the frame empty.
+            if (view != null) {
+                androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(getHostFragmentManager());
+                fragmentTransaction.f(R.id.frameLayout, view);
+                fragmentTransaction.c();
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back goes through backPressedDispatcher instead of the default handling.
+        backPressedDispatcher.onBackPressed();
+    }
+}

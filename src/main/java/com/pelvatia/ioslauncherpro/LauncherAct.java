@@ -1,0 +1,2161 @@
+package com.pelvatia.ioslauncherpro;
+
+import android.Manifest;
+import android.app.WallpaperManager;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.SystemClock;
+import android.text.InputType;
+import android.text.TextUtils;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import apps.AppEntry;
+
+import blacklist.BlacklistApplyListener;
+import blacklist.BlacklistClearListener;
+import blacklist.BlacklistConfig;
+import blacklist.BlacklistPanel;
+
+import colors.ColorScheme;
+
+import com.pelvatia.ioslauncherpro.util.ContainerType;
+import com.pelvatia.ioslauncherpro.util.ItemVisibility;
+
+import core.AppInfo;
+import core.AppLoader;
+import core.BasePrefs;
+import core.DeviceUtils;
+import core.HomeStore;
+import core.Prefs;
+import core.Startup;
+import core.Utils;
+import core.WidgetUpdater;
+
+import d.h_2;
+
+import dialogs.ContinueClickListener;
+import dialogs.DialogBackgroundClickListener;
+import dialogs.PrivacyPolicyClickListener;
+import dialogs.RateClickListener;
+import dialogs.RatingStarsClickListener;
+import dialogs.RemindLaterClickListener;
+import dialogs.TermsClickListener;
+
+import folder.FolderTitleCancelListener;
+import folder.FolderTitleLongClickListener;
+import folder.FolderView;
+
+import home.ActivityResultHandler;
+import home.AddWidgetButton;
+import home.AppIconView;
+import home.AppsChangedListener;
+import home.BottomBarDragListener;
+import home.ClockAlignment;
+import home.DesktopContainer;
+import home.DesktopDragListener;
+import home.DesktopPageChangeListener;
+import home.DockDragListener;
+import home.DoneButton;
+import home.DragController;
+import home.EditButtonClickListener;
+import home.FolderDragListener;
+import home.FolderPageIndicator;
+import home.LeftEdgeDragListener;
+import home.PageIndicator;
+import home.PageIndicatorDragListener;
+import home.ParentPageChangeListener;
+import home.RightEdgeDragListener;
+import home.SearchBarClickListener;
+import home.TopBarDragListener;
+import home.TrashZoneDragListener;
+import home.WidgetDragListener;
+import home.WidgetPageScrollView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Stack;
+import java.util.TimeZone;
+import java.util.UUID;
+
+import model.DragItem;
+
+import overlay.Overlay;
+import overlay.OverlayView;
+
+import schemes.SchemeFactory;
+
+import session.Session;
+
+import settings.SettingsScreen;
+
+import state.LauncherState;
+
+import themes.ThemeScreen;
+
+import wallpapers.WallpaperScreen;
+
+import widgets.WidgetCategoryScreen;
+import widgets.WidgetGrid;
+
+import worldclock.ClockCity;
+import worldclock.ClockDatabase;
+
+/**
+ * The home screen activity. The current instance sits in the static instance field. Layout sizes,
+ * homeStore, updateManager and fragmentHolder are static as well and are reassigned each time
+ * onCreate runs.
+ */
+public class LauncherAct extends h_2 implements Desktop.EditModeListener {
+    public static final LauncherAct NULL_ACTIVITY = null;
+    public static LauncherAct instance;
+    public static int rowCount, margin;
+    public static HomeStore homeStore;
+    public static WidgetUpdater updateManager;
+    public static RelativeLayout fragmentHolder;
+    public static int lastMinute, lastHour, lastDay;
+    public static boolean lastDarkMode, lastFlagB, lastFlagC, lastFlagD;
+    public static boolean darkModeEnabled, flagB, flagC, flagD;
+    /**
+     * new Handler() binds to the Looper of the thread that initialises this class. The clock
+     * ticker posts itself here.
+     */
+    public static final Handler uiHandler = new Handler();
+    public static int tickCounter = 0;
+
+    /**
+     * Codes of the screens shown in fragmentHolder, with the newest last. Back pops one and Home
+     * clears them all.
+     */
+    public static final Stack<String> screenStack = new Stack<>();
+    public Animation wobbleIcon, wobbleWidget, wobbleWidgetFull;
+    public View widgetAddButton;
+    public View doneButton;
+    public RelativeLayout editOverlay;
+    public int screenWidth;
+    public int screenHeight;
+    public int statusBarHeight;
+    public int navBarHeight;
+    public int iconPaddingX, iconPaddingY;
+    public Desktop pages;
+    public Dock dock;
+    public WidgetGrid widgetGrid;
+
+    public PageIndicator pageIndicator;
+    public int pageIndicatorY;
+    public float dockY;
+    public RelativeLayout bottomBar;
+    public FolderView folderOverlay;
+    public RelativeLayout trashZone;
+    public boolean handled = false;
+    public androidx.activity.result.c_2<Intent> activityLauncher;
+    public Overlay currentOverlay;
+    public View newPageLeft;
+    public View newPageRight;
+    public ColorScheme colorScheme;
+    public SchemeFactory factory;
+    public DragItem draggedItem;
+    public ArrayList<String> pendingPackages;
+    public boolean detached = false;
+    // Runs every second to refresh the clock and status widgets
+    public final Runnable clockTicker = new Runnable() {
+        public boolean minuteChanged;
+        public boolean hourChanged;
+        public boolean dateChanged;
+
+        @Override
+        public void run() {
+            // Once the window is detached the tick stops rescheduling itself. onResume starts it
+            // again by calling run() directly.
+            if (detached) return;
+            Calendar cal = Calendar.getInstance();
+            cal.setTimeInMillis(System.currentTimeMillis());
+            int currentMinute = cal.get(Calendar.MINUTE);
+            minuteChanged = false;
+            dateChanged = false;
+            hourChanged = false;
+
+            if (currentMinute != lastMinute) {
+                lastMinute = currentMinute;
+                minuteChanged = true;
+                int currentHour = cal.get(Calendar.HOUR_OF_DAY);
+                int date = 0;
+                if (lastHour != currentHour) {
+                    lastHour = currentHour;
+                    hourChanged = true;
+                    date = cal.get(Calendar.DATE);
+                }
+                if (lastDay != date) {
+                    lastDay = date;
+                    dateChanged = true;
+                }
+            }
+            // System flags are polled only on every fifth tick. tickCounter is reset inside the
+            // posted block, after the flags are compared, so the >= 5 checks in there still see
+            // the count.
+            tickCounter++;
+            if (tickCounter >= 5) {
+                darkModeEnabled = Utils.isDarkModeEnabled(instance);
+                flagB = Utils.isFlagBEnabled(instance);
+                flagC = Utils.isFlagCEnabled();
+                flagD = Utils.isFlagDEnabled(instance);
+            }
+            if (minuteChanged || hourChanged || dateChanged || tickCounter >= 5) {
+                // Work is posted to the UI thread only when a time unit changed or a flag poll is
+                // due. Most ticks post nothing.
+                instance.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (minuteChanged) {
+                            updateManager.updateMinute();
+                        }
+                        if (hourChanged) {
+                            updateManager.updateHour();
+                            updateManager.updateHourWidgets();
+                        }
+                        if (dateChanged) {
+                            updateManager.updateDay();
+                            updateManager.updateDayWidgets();
+                        }
+                        if (tickCounter >= 5) {
+                            tickCounter = 0;
+
+                            // The stored value and the polled value differ, so negating the stored
+                            // one yields the polled one. Only a change is pushed to updateManager.
+                            if (lastDarkMode != darkModeEnabled) {
+                                lastDarkMode = !lastDarkMode;
+                                updateManager.setDarkMode(lastDarkMode);
+                            }
+                            if (lastFlagB != flagB) {
+                                lastFlagB = !lastFlagB;
+                                updateManager.setFlagB(lastFlagB);
+                            }
+                            if (lastFlagC != flagC) {
+                                lastFlagC = !lastFlagC;
+                                updateManager.setFlagC(lastFlagC);
+                            }
+                            if (lastFlagD != flagD) {
+                                lastFlagD = !lastFlagD;
+                                updateManager.setFlagD(lastFlagD);
+                            }
+                            updateManager.refreshStatus();
+                        }
+                    }
+                });
+            }
+
+            // The next run is timed in uptime, which does not advance during deep sleep.
+            // ClockAlignment.nextTick chooses the moment from a one-second period.
+            long uptimeMillis = SystemClock.uptimeMillis();
+            uiHandler.postAtTime(LauncherAct.this.clockTicker,
+                    ClockAlignment.nextTick(uptimeMillis, 1000L, 1000L, uptimeMillis));
+        }
+    };
+
+    /**
+     * Fills the desktop pages, the dock and the widget grid from homeStore, then wires every drag
+     * listener. onCreate calls it after pages, dock, widgetGrid, folderOverlay, trashZone,
+     * editOverlay, bottomBar and the edge strips exist.
+     */
+    private void populateDesktop() {
+
+        pages.setPageIndicator(pageIndicator);
+
+        // With no stored pages, a default layout is created before the pages are read below.
+        if (homeStore.getPages().size() == 0) {
+            Utils.createDefaultLayout(this, this,
+                    colorScheme, Session.prefs());
+        }
+
+        Desktop desktop = this.pages;
+        int rows = rowCount;
+        // The desktop grid is 4 columns by rowCount rows, with half a margin of padding.
+        desktop.setAdapter(desktop.pagesAdapter = desktop.new PagesAdapter(desktop, rows, 4, margin / 2,
+                iconPaddingX, iconPaddingY, wobbleIcon, wobbleWidget, wobbleWidgetFull));
+        PageIndicator indicator = desktop.pageIndicator;
+        if (indicator != null) {
+            indicator.setViewPager(desktop);
+        }
+
+        List<List<DragItem>> pageItems = homeStore.getPages();
+        for (int i = 0; i < pageItems.size(); i++) {
+            List<DragItem> itemList1 = pageItems.get(i);
+            // One addPage per stored page, so page layout i matches store page i.
+            desktop.addPage();
+            desktop.pageLayouts.get(i).removeAllViews();
+            int j = 0;
+            while (j < itemList1.size()) {
+                DragItem item = itemList1.get(j);
+                j++;
+
+                // Items that don't fit the grid are skipped, not clipped. With 6 rows, an item at
+                // cellY 5 with spanY 2 reaches 7 and is left out.
+                if (item.cellX + item.spanX > 4 || item.cellY + item.spanY > rows)
+                    continue;
+
+                desktop.addItem(item, i);
+            }
+        }
+
+        desktop.setCurrentItem(0);
+
+        desktop.d(new DesktopPageChangeListener(desktop));
+
+        Dock dock = this.dock;
+
+        // The dock is a single row of four cells. The bounds check below drops anything outside
+        // it.
+        dock.setGridSize(4, 1);
+
+        ArrayList<DragItem> itemList = new ArrayList<>();
+        Cursor cursor = homeStore.db.rawQuery("SELECT * FROM home", null);
+        if (cursor.moveToFirst()) {
+            int locationIndex = cursor.getColumnIndex("location");
+            int stateIndex = cursor.getColumnIndex("state");
+            do {
+                String location = cursor.getString(locationIndex);
+                String state = cursor.getString(stateIndex);
+                // Rows are filtered here rather than in SQL. Only location Dock with state Visible
+                // is kept.
+                if ("Dock".equals(location) && "Visible".equals(state)) {
+                    itemList.add(homeStore.readItem(cursor));
+                }
+            } while (cursor.moveToNext());
+        }
+        cursor.close();
+
+        dock.removeAllViews();
+        for (DragItem item : itemList) {
+            if (item.cellX + item.spanX > 4 || item.cellY + item.spanY > 1) continue;
+            dock.addItem(item, 0);
+        }
+
+        dock.measure(dock.getMeasuredWidth() - 100, dock.getMeasuredHeight() - 50);
+
+        WidgetGrid gridLayout = this.widgetGrid;
+
+        ArrayList<DragItem> itemList3 = new ArrayList<>();
+
+        int h = 0, visibleMaxRowIndex;
+        DragItem lowest = null;
+
+        Cursor widgetCursor = homeStore.db.rawQuery("SELECT * FROM widget", null);
+        if (widgetCursor.moveToFirst()) {
+            int locationIndex = widgetCursor.getColumnIndex("location");
+            int stateIndex = widgetCursor.getColumnIndex("state");
+            do {
+                String location = widgetCursor.getString(locationIndex);
+                String state = widgetCursor.getString(stateIndex);
+                // Only rows with location Widget and state Visible become widgets.
+                if ("Widget".equals(location) && "Visible".equals(state)) {
+                    itemList3.add(homeStore.readItem(widgetCursor));
+                }
+            } while (widgetCursor.moveToNext());
+        }
+        widgetCursor.close();
+
+        for (DragItem item : itemList3) {
+            if (h < item.cellY) {
+                h = item.cellY;
+                lowest = item;
+            }
+        }
+
+        // The grid height follows the widget that starts lowest, taking its cellY plus its spanY,
+        // with minRows as the floor. Widgets at row 1 (span 2) and row 4 (span 3) give 4 + 3 = 7
+        // rows if minRows is 6, so the height becomes 7 × rowHeight.
+        h = h + (lowest != null ? lowest.spanY : 0);
+        if (h > gridLayout.minRows) {
+            visibleMaxRowIndex = h;
+            gridLayout.getLayoutParams().height = (h) * gridLayout.rowHeight;
+
+        } else {
+            visibleMaxRowIndex = gridLayout.minRows;
+            gridLayout.getLayoutParams().height = visibleMaxRowIndex * gridLayout.rowHeight;
+
+        }
+
+        gridLayout.setGridSize(4, visibleMaxRowIndex);
+
+        gridLayout.removeAllViews();
+        for (DragItem item : itemList3) {
+            if (item.cellX + item.spanX > 4 || item.cellY + item.spanY > visibleMaxRowIndex) continue;
+            gridLayout.addItem(item, 0);
+        }
+
+        gridLayout.measure(gridLayout.getMeasuredWidth() - 100, gridLayout.getMeasuredHeight() - 50);
+
+        AppLoader appLoader = Session.appLoader();
+        appLoader.listeners.add(new AppsChangedListener(this));
+        AppLoader.getInstance(this).reload();
+
+
+        // The edge and trash listeners share one Handler. Every listener gets the same
+        // DragController.
+        DragController dm = new DragController();
+        View newPageLeft1 = this.newPageLeft;
+        View newPageRight1 = this.newPageRight;
+        ItemOptionView itemOptionView = getItemOptionView();
+        FolderView fm = this.folderOverlay;
+        WidgetGrid widgetGrid = this.widgetGrid;
+        RelativeLayout trashZone = this.trashZone;
+        PageIndicator pageIndicator1 = this.pageIndicator;
+        RelativeLayout editOverlay = this.editOverlay;
+        RelativeLayout bottomBar = this.bottomBar;
+        Handler cm = new Handler();
+
+        dm.rightEdgeListener = new RightEdgeDragListener(dm, this, cm, newPageRight1, fm, widgetGrid);
+
+        dm.leftEdgeListener = new LeftEdgeDragListener(dm, this, cm, newPageLeft1, fm, widgetGrid);
+
+        dm.desktopListener = new DesktopDragListener(dm, this, fm, widgetGrid, itemOptionView);
+
+        dm.dockListener = new DockDragListener(dm, this, fm, widgetGrid, itemOptionView);
+
+        dm.folderListener = new FolderDragListener(dm, fm, this, widgetGrid, itemOptionView);
+
+        dm.widgetListener = new WidgetDragListener(dm, widgetGrid, this, itemOptionView, fm);
+
+        dm.indicatorListener = new PageIndicatorDragListener(dm, pageIndicator1, this, fm, widgetGrid);
+
+        dm.topBarListener = new TopBarDragListener(dm, editOverlay, this, fm, widgetGrid);
+
+        dm.bottomBarListener = new BottomBarDragListener(dm, bottomBar, this, fm, widgetGrid);
+
+        itemOptionView.dragListeners.put(dm.leftEdgeListener, new ItemOptionView.ItemState());
+
+        itemOptionView.addDragListener(dm.rightEdgeListener);
+        itemOptionView.addDragListener(dm.desktopListener);
+        itemOptionView.addDragListener(dm.dockListener);
+        itemOptionView.addDragListener(dm.folderListener);
+        itemOptionView.addDragListener(dm.widgetListener);
+        itemOptionView.addDragListener(dm.indicatorListener);
+        itemOptionView.addDragListener(dm.topBarListener);
+        itemOptionView.addDragListener(dm.bottomBarListener);
+
+
+        TrashZoneDragListener ppam = new TrashZoneDragListener(dm, this, cm, trashZone, fm, widgetGrid);
+
+        itemOptionView.dragListeners.put(ppam, new ItemOptionView.ItemState());
+    }
+
+    /**
+     * Picks the status bar icon style from the current theme's flag for the current dark or light
+     * mode. A theme id missing from LauncherState.themes counts as false and gives light icons.
+     */
+    public void applyStatusBarStyle() {
+        int theme = Session.prefs().getThemeId();
+        boolean themeCode = Session.prefs().isDarkMode() ? LauncherState.themes
+                .get(theme) != null
+                && LauncherState.themes
+                .get(theme).darkModeFlag
+                : LauncherState.themes
+                .get(theme) != null
+                && LauncherState.themes
+                .get(theme).lightModeFlag;
+        if (themeCode) {
+            Utils.useDarkStatusBarIcons();
+        } else {
+            Utils.useLightStatusBarIcons();
+        }
+    }
+
+    // Shows the saved wallpaper, or renders and sets the theme's default one
+    public void loadWallpaper(Bitmap savedWallpaperBitmap) {
+
+        Bitmap wallpaperBitmap = null;
+        // On first launch any saved bitmap is ignored and the theme default is rendered. onCreate
+        // clears the flag at its end, so later launches reuse the saved copy.
+        if (!Session.prefs().getBoolean(R.string.pref_key_first_launch, true)) {
+            wallpaperBitmap = Utils.loadWallpaperBitmap(this);
+        }
+
+        if (wallpaperBitmap != null) {
+            getBlurImageView().setImageBitmap(wallpaperBitmap);
+        } else {
+            // Renders the theme background at full screen size, saves it and shows it. Any failure
+            // leaves the blur view unchanged.
+            try {
+                RelativeLayout relativeLayout = new RelativeLayout(this);
+                relativeLayout.setBackgroundColor(Color.TRANSPARENT);
+                relativeLayout.setBackgroundResource(c.a_2.l(Session.prefs().getThemeId()));
+
+                int width = DeviceUtils.getScreenWidth(this);
+                int height = DeviceUtils.getScreenHeight(this, this);
+                Bitmap blurWallpaper = Utils.renderToBitmap(relativeLayout, width, height);
+                Utils.saveWallpaper(this, blurWallpaper);
+                getBlurImageView().setImageBitmap(blurWallpaper);
+
+                WallpaperManager wm = WallpaperManager.getInstance(this);
+                // Setting the system wallpaper has its own catch, so a failure there keeps the
+                // saved copy and the blur view already set above.
+                try {
+                    wm.setBitmap(blurWallpaper);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+    }
+
+    public final ItemOptionView getItemOptionView() {
+        return findViewById(R.id.item_option);
+    }
+
+    public final ParentDesktop getParentDesktop() {
+        return findViewById(R.id.parentDesktop);
+    }
+
+    public final ImageView getBlurImageView() {
+        return findViewById(R.id.itemview_blur_iv);
+    }
+
+
+    /**
+     * Puts every desktop page, the dock, the widget grid and, when a folder is open, the folder
+     * pages into edit mode, passing the given view along, and shows Done and Add widget.
+     * setInEditMode(true) is called only when the flag is not already set.
+     */
+    public void enableEditMode(View view) {
+        if (!getItemOptionView().getInEditMode()) {
+            getItemOptionView().setInEditMode(true);
+        }
+
+        doneButton.setVisibility(View.VISIBLE);
+        widgetAddButton.setVisibility(View.VISIBLE);
+
+        for (int i = 0; i < pages.getPagesViewList().size(); i++) {
+            pages.getPagesViewList().get(i).enterEditMode(view);
+        }
+        dock.enterEditMode(view);
+        widgetGrid.enterEditMode(view);
+        FolderView folder = instance.folderOverlay;
+        // An open folder swaps its title text for the editor bar, prefilled with the current
+        // title.
+        if (folder.isOpen) {
+            folder.titleView.setVisibility(View.GONE);
+            folder.titleEdit.setText(folder.title);
+            folder.titleEditBar.setVisibility(View.VISIBLE);
+            for (int i = 0; i < instance.folderOverlay.getDesktop().getPagesViewList().size(); i++) {
+                instance.folderOverlay.getDesktop().getPagesViewList().get(i).enterEditMode(view);
+            }
+        }
+    }
+
+    /**
+     * Leaves edit mode on every page, the dock, the widget grid and an open folder, saves the
+     * folder title, drops empty desktop pages and packs the widget grid upward. onPause and the
+     * Done button both call it, so it also runs when edit mode was not active.
+     */
+    public void exitEditMode() {
+        getItemOptionView().setInEditMode(false);
+        doneButton.setVisibility(View.INVISIBLE);
+        widgetAddButton.setVisibility(View.INVISIBLE);
+
+        for (int i = 0; i < pages.getPagesViewList().size(); i++) {
+            pages.getPagesViewList().get(i).exitEditMode();
+        }
+        if (instance.folderOverlay.isOpen) {
+            folderOverlay.close();
+            instance.folderOverlay.saveTitle();
+            for (int i = 0; i < folderOverlay.getDesktop().getPagesViewList().size(); i++) {
+                folderOverlay.getDesktop().getPagesViewList().get(i).exitEditMode();
+            }
+        }
+        dock.exitEditMode();
+        widgetGrid.exitEditMode();
+        pages.removeEmptyPages();
+        if (widgetGrid.getChildCount() > 0) {
+            WidgetGrid gridLayout = widgetGrid;
+            List<View> viewList = new ArrayList<>();
+
+            int gridY = 0;
+            int cellsPerRow = 4;
+            // Move widgets below an empty row up to close the gap
+            for (int cellY = 0; cellY < gridLayout.rows; cellY++) {
+
+                // gridY is always 0, so this counts the full row of four cells at cellY.
+                if (gridLayout.countOccupied(gridY, cellY, cellsPerRow, 1) == 0) {
+                    for (int j = cellY + 1; j < gridLayout.rows; j++) {
+                        for (int k = gridY; k < cellsPerRow; k++) {
+                            View view1 = gridLayout.getViewAt(k, j);
+                            if (view1 != null && !viewList.contains(view1)) {
+                                viewList.add(view1);
+                            }
+                        }
+                    }
+
+                    Collections.sort(viewList, new CellLayout.PositionComparator());
+
+                    // minCellY ends as the distance from the empty row to the nearest widget below
+                    // it. 100 is only a start value above any real gap. For example, an empty row
+                    // 2 with widgets starting at rows 3 and 5 gives 1, and both widgets move up
+                    // one row, to 2 and 4.
+                    int minCellY = 100;
+                    for (View v : viewList) {
+                        CellLayout.CellParams args = (CellLayout.CellParams) v.getLayoutParams();
+                        if (minCellY > args.cellY - cellY) {
+                            minCellY = args.cellY - cellY;
+                        }
+                    }
+
+                    // Every widget below the empty row moves by the same amount, so their spacing
+                    // is kept. A gap that remains is closed when the outer loop reaches that row.
+                    for (View v : viewList) {
+                        CellLayout.CellParams args = (CellLayout.CellParams) v.getLayoutParams();
+                        // Old cells are freed before cellY changes and the new cells are marked
+                        // after, so occupancy follows the move. The DragItem tag gets the new cell
+                        // as well.
+                        gridLayout.setOccupied(false, args);
+                        args.cellY -= minCellY;
+                        gridLayout.setOccupied(true, args);
+
+                        int a = args.cellX;
+                        int b = args.cellY;
+
+                        DragItem item = (DragItem) v.getTag();
+                        item.cellX = a;
+                        item.cellY = b;
+
+                        v.setTag(item);
+
+                        v.setX((float) a * gridLayout.cellWidth);
+                        v.setY((float) b * gridLayout.cellHeight);
+
+                        gridLayout.requestLayout();
+                    }
+
+                    viewList.clear();
+                }
+            }
+
+            int maxY_Item = 0;
+            for (int i = 0; i < gridLayout.getChildCount(); i++) {
+                View view1 = gridLayout.getChildAt(i);
+                CellLayout.CellParams args = (CellLayout.CellParams) (view1).getLayoutParams();
+                int maxY = args.cellY + args.spanY;
+                if (maxY_Item < maxY) {
+                    maxY_Item = maxY;
+                }
+            }
+
+            // For items inside the grid this equals maxY_Item, the bottom of the lowest widget.
+            // The grid shrinks to that, but never below 6 rows: a bottom at row 4 gives 6 rows, a
+            // bottom at row 8 gives 8.
+            int k = Math.abs(gridLayout.rows - maxY_Item);
+            int newMaxY = gridLayout.rows - k;
+            if (newMaxY < 6) {
+                newMaxY = 6;
+            }
+
+            gridLayout.getLayoutParams().height = (newMaxY) * gridLayout.rowHeight;
+
+            gridLayout.setGridSize(4, newMaxY);
+
+            // After the resize, every child is marked occupied again on the grid.
+            for (int m = 0; m < gridLayout.getChildCount(); m++) {
+                CellLayout.CellParams args = (CellLayout.CellParams) gridLayout.getChildAt(m).getLayoutParams();
+                gridLayout.setOccupied(true, args);
+            }
+
+            Utils.refreshGrid(gridLayout);
+        }
+
+        instance.pages.setPagingEnabled(true);
+        instance.getParentDesktop().setPagingEnabled(true);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back is handled in layers: an open overlay, then the screen stack, then the app drawer
+        // or parent pager, then the options menu, edit mode, folder and desktop page.
+        // super.onBackPressed() is never called, so Back never finishes the launcher.
+        boolean consumed = false;
+        if (!screenStack.isEmpty()) {
+            if (currentOverlay != null && currentOverlay.handleBack()) {
+                consumed = true;
+            } else {
+                // popScreen returns false when it removes the last screen, so that press also runs
+                // the desktop reset below.
+                consumed = popScreen();
+            }
+        }
+
+        if (!consumed) {
+            Utils.resetSystemBars();
+            if (LauncherState.appDrawerOpen) {
+                getParentDesktop().getAppList().reset();
+                LauncherState.appDrawerOpen = false;
+            } else {
+                // When no drawer is open, the parent pager returns to page 1, the page onCreate
+                // starts on.
+                instance.getParentDesktop().setCurrentItem(1);
+            }
+            for (Object v : j.a.e.K()) {
+                if (v instanceof OverlayView) {
+                    Objects.requireNonNull((OverlayView) v);
+                }
+            }
+
+            // handled only gates the folder and page steps. Hiding the options menu still lets
+            // edit mode end in the same press. The flag is reset to false before returning.
+            handled = false;
+            if (instance.getItemOptionView().optionsVisible) {
+                instance.getItemOptionView().hideOptions();
+                handled = true;
+            }
+
+            if (doneButton != null && doneButton.getVisibility() == View.VISIBLE) {
+                exitEditMode();
+                handled = true;
+            }
+            if (folderOverlay.isOpen && !handled) {
+                folderOverlay.close();
+                handled = true;
+            }
+            if (instance.pages.getCurrentItem() != 0 && !handled) {
+                instance.pages.setCurrentItem(0);
+                handled = true;
+            }
+            handled = false;
+            instance.pages.setPagingEnabled(true);
+            instance.getParentDesktop().setPagingEnabled(true);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // instance is assigned before super.onCreate and before any view is built. The clock
+        // ticker, edit mode code and dialogs read it.
+        instance = this;
+        super.onCreate(savedInstanceState);
+
+        h0.d0_2.a(this.getWindow(), false);
+        Utils.prepareWindow(this);
+        // The Session is created once and kept when the activity is recreated. homeStore comes
+        // from it.
+        if (Session.instance == null) {
+            Session.instance = new Session(this);
+        }
+        homeStore = Session.get().homeStore;
+
+        setContentView(R.layout.activity_launcher);
+        LauncherState.blacklist = new ArrayList<>();
+        homeStore.loadBlacklist(LauncherState.blacklist);
+        LauncherState.themes = new HashMap<>();
+
+        // Theme ids 1 to 50 are registered here. applyStatusBarStyle reads their flags and treats
+        // any other id as false.
+        Utils.addTheme(1, true, true);
+        Utils.addTheme(2, true, true);
+        Utils.addTheme(3, true, true);
+        Utils.addTheme(4, false, true);
+        Utils.addTheme(5, true, true);
+        Utils.addTheme(6, true, true);
+        Utils.addTheme(7, true, true);
+        Utils.addTheme(8, true, true);
+        Utils.addTheme(9, true, true);
+        Utils.addTheme(10, true, true);
+        Utils.addTheme(11, true, true);
+        Utils.addTheme(12, true, true);
+        Utils.addTheme(13, true, true);
+        Utils.addTheme(14, true, true);
+        Utils.addTheme(15, true, true);
+        Utils.addTheme(16, true, true);
+        Utils.addTheme(17, true, true);
+        Utils.addTheme(18, true, true);
+        Utils.addTheme(19, true, true);
+        Utils.addTheme(20, false, true);
+        Utils.addTheme(21, true, true);
+        Utils.addTheme(22, true, true);
+        Utils.addTheme(23, false, true);
+        Utils.addTheme(24, false, true);
+        Utils.addTheme(25, true, true);
+        Utils.addTheme(26, true, true);
+        Utils.addTheme(27, false, true);
+        Utils.addTheme(28, false, true);
+        Utils.addTheme(29, true, true);
+        Utils.addTheme(30, true, true);
+        Utils.addTheme(31, true, true);
+        Utils.addTheme(32, false, true);
+        Utils.addTheme(33, true, true);
+        Utils.addTheme(34, false, true);
+        Utils.addTheme(35, true, true);
+        Utils.addTheme(36, true, true);
+        Utils.addTheme(37, true, true);
+        Utils.addTheme(38, true, true);
+        Utils.addTheme(39, true, true);
+        Utils.addTheme(40, false, true);
+        Utils.addTheme(41, true, true);
+        Utils.addTheme(42, true, true);
+        Utils.addTheme(43, true, true);
+        Utils.addTheme(44, false, true);
+        Utils.addTheme(45, true, true);
+        Utils.addTheme(46, true, true);
+        Utils.addTheme(47, true, true);
+        Utils.addTheme(48, true, true);
+        Utils.addTheme(49, true, true);
+        Utils.addTheme(50, true, true);
+
+        this.factory = new SchemeFactory(1);
+        ColorScheme colorScheme = this.factory.create(Session.prefs().getColorSchemeName());
+        this.colorScheme = colorScheme;
+
+        // This must run while the first-launch flag is still true. The flag is cleared only at the
+        // end of onCreate.
+        loadWallpaper(null);
+
+        final BlacklistConfig launcherActBlackListConfig = new BlacklistConfig(this, Session.prefs());
+
+        final BlacklistPanel launcherActBlackListPanelLayout = new BlacklistPanel(this);
+        LauncherState.blacklist = new ArrayList<>();
+        launcherActBlackListConfig.homeStore.loadBlacklist(LauncherState.blacklist);
+
+        launcherActBlackListPanelLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        launcherActBlackListPanelLayout.setBackgroundColor(Color.DKGRAY);
+
+        RelativeLayout listLL = new RelativeLayout(this);
+        RelativeLayout buttonLL = new RelativeLayout(this);
+        RelativeLayout resetButtonLL = new RelativeLayout(this);
+        RelativeLayout categoryButtonLL = new RelativeLayout(this);
+        RelativeLayout globalButtonLL = new RelativeLayout(this);
+        RelativeLayout filterButtonLL = new RelativeLayout(this);
+        RelativeLayout sortButtonLL = new RelativeLayout(this);
+        RelativeLayout clearSearchLL = new RelativeLayout(this);
+        RelativeLayout applyButtonLL = new RelativeLayout(this);
+
+        listLL.addView(buttonLL);
+        listLL.addView(resetButtonLL);
+        listLL.addView(categoryButtonLL);
+        listLL.addView(globalButtonLL);
+        listLL.addView(filterButtonLL);
+        listLL.addView(sortButtonLL);
+        listLL.addView(clearSearchLL);
+        listLL.addView(applyButtonLL);
+
+        launcherActBlackListPanelLayout.listLayout = listLL;
+        launcherActBlackListPanelLayout.buttonLayout = buttonLL;
+        launcherActBlackListPanelLayout.resetButtonLayout = resetButtonLL;
+        launcherActBlackListPanelLayout.categoryButtonLayout = categoryButtonLL;
+        launcherActBlackListPanelLayout.globalButtonLayout = globalButtonLL;
+        launcherActBlackListPanelLayout.filterButtonLayout = filterButtonLL;
+        launcherActBlackListPanelLayout.sortButtonLayout = sortButtonLL;
+        launcherActBlackListPanelLayout.clearSearchLayout = clearSearchLL;
+        launcherActBlackListPanelLayout.applyButtonLayout = applyButtonLL;
+
+        applyButtonLL.setOnClickListener(new BlacklistApplyListener(launcherActBlackListConfig));
+        clearSearchLL.setOnClickListener(new BlacklistClearListener(launcherActBlackListConfig));
+
+
+        fragmentHolder = (RelativeLayout) findViewById(R.id.fragment_holder);
+        updateManager = new WidgetUpdater();
+        Startup.init();
+        screenWidth = DeviceUtils.getScreenWidth(this);
+        screenHeight = DeviceUtils.getScreenHeight(this, this);
+        navBarHeight = DeviceUtils.getNavigationBarHeight(this, this);
+        statusBarHeight = DeviceUtils.getStatusBarHeight(this);
+        // Margin is 8% of the screen width, truncated, so 1080 px gives 86. Most sizes below
+        // derive from it and from cellWidth.
+        margin = screenWidth * 8 / 100;
+
+        // Four columns share the width left after one margin. (1080 − 86) / 4 = 248.
+        int cellWidth = (screenWidth - margin) / 4;
+        int dockHeight = cellWidth + margin;
+        // This is 4% of a cell, truncated: 9 px for a 248 px cell.
+        int iconSize = (int) (cellWidth * 0.04);
+        // The cast comes before the doubling, so the result is always even. For iconSize 9:
+        // (int)(49.5) × 2 = 98.
+        int pageIndicatorHeight = (int) (iconSize * 5.5f) * 2;
+        int MAX_PADDING = margin / 2;
+        iconPaddingX = MAX_PADDING;
+        iconPaddingY = MAX_PADDING;
+
+        // This is the top of the dock: 2340 − 126 − 334 = 1880 in the example. The indicator
+        // starts pageIndicatorHeight above it, at 1782, before the branches below shift it.
+        int availableHeightAfterRemovalMarginBar = screenHeight - navBarHeight - dockHeight;
+        dockY = availableHeightAfterRemovalMarginBar;
+        pageIndicatorY = availableHeightAfterRemovalMarginBar - pageIndicatorHeight;
+
+        int heightAboveDock = screenHeight - dockHeight;
+        int availableHeightAfterRemovalIndicatorAndMarginBar = heightAboveDock - pageIndicatorHeight;
+        // rowCount counts whole cells between the status bar and the page indicator, after the nav
+        // bar and one margin are also taken off. Take a 1080×2340 screen with a 63 px status bar
+        // and a 126 px nav bar: margin is 86, cellWidth 248, dockHeight 334 and
+        // pageIndicatorHeight 98, so rowCount is (2006 − 98 − 63 − 126 − 86) / 248 = 1633 / 248 =
+        // 6 rows.
+        rowCount = (availableHeightAfterRemovalIndicatorAndMarginBar - statusBarHeight - navBarHeight - margin) / cellWidth;
+        int rowsHeight = cellWidth * rowCount;
+
+        // This repeats the rowCount subtraction and then removes the rows themselves, so it is the
+        // remainder of that division. It lies between 0 and cellWidth − 1 whenever the numerator
+        // is not negative. In the example above it is 1633 − 6 × 248 = 145.
+        int remainingHeight = availableHeightAfterRemovalIndicatorAndMarginBar - navBarHeight - statusBarHeight - margin - rowsHeight;
+        int indicatorHeight = pageIndicatorHeight / 2;
+        int requiredTotalHeight;
+        // Add one more row when the leftover height allows it, otherwise spread the leftover as padding
+        if (remainingHeight + indicatorHeight >= cellWidth) {
+            // Half of the indicator height goes to the extra row, so the indicator moves down by
+            // that half.
+            pageIndicatorY += indicatorHeight;
+            rowCount += 1;
+            int fullHeightWithPageIndicator = rowCount * cellWidth;
+            iconPaddingX = heightAboveDock - indicatorHeight - navBarHeight - statusBarHeight
+                    - MAX_PADDING - MAX_PADDING - fullHeightWithPageIndicator + MAX_PADDING;
+            requiredTotalHeight = fullHeightWithPageIndicator + iconPaddingX + MAX_PADDING;
+
+        } else if (remainingHeight + indicatorHeight + MAX_PADDING >= cellWidth) {
+            pageIndicatorY += indicatorHeight;
+            int topAreaExcessHeight = MAX_PADDING - MAX_PADDING;
+            rowCount += 1;
+            int fullHeightWithPageIndicator = rowCount * cellWidth;
+            iconPaddingY = heightAboveDock - indicatorHeight - navBarHeight - statusBarHeight
+                    - MAX_PADDING - fullHeightWithPageIndicator + topAreaExcessHeight;
+            requiredTotalHeight = fullHeightWithPageIndicator + MAX_PADDING + iconPaddingY;
+
+        } else {
+            // When no row fits, a third of the leftover goes to the top padding, a third to the
+            // bottom padding and a third to the indicator. In the example diffSpace is 48: the
+            // indicator becomes 146 px high and moves up 48 px to 1734. The pages get 1488 + 2 ×
+            // 91 = 1670 px from y 63, so they end at 1733, just above the indicator.
+            int diffSpace = remainingHeight / 3;
+            indicatorHeight = pageIndicatorHeight + diffSpace;
+            pageIndicatorY -= diffSpace;
+
+            iconPaddingX = MAX_PADDING + diffSpace;
+            iconPaddingY = MAX_PADDING + diffSpace;
+
+            requiredTotalHeight = rowsHeight + iconPaddingX + iconPaddingX;
+        }
+
+        Session.prefs().putInt(R.string.pref_key_cell_width, cellWidth);
+
+        // wobble animation
+        if (wobbleIcon == null) {
+            wobbleIcon = AnimationUtils.loadAnimation(this, R.anim.wobble_icon);
+        }
+
+        if (wobbleWidget == null) {
+            wobbleWidget = AnimationUtils.loadAnimation(this, R.anim.wobble_widget);
+        }
+
+        if (wobbleWidgetFull == null) {
+            wobbleWidgetFull = AnimationUtils.loadAnimation(this, (R.anim.wobble_widget_full));
+        }
+
+        // Add widget and Done sit at the top, one margin in from each side, and stay hidden until
+        // edit mode.
+        this.widgetAddButton = new AddWidgetButton(this, DeviceUtils.dpToPx(60.0f), DeviceUtils.dpToPx(25.0f));
+
+        widgetAddButton.setX(margin);
+        widgetAddButton.setY(statusBarHeight);
+        getItemOptionView().addView(widgetAddButton);
+
+        widgetAddButton.setVisibility(View.INVISIBLE);
+
+        View.OnClickListener listener1 = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Keyboard state comes from the global layout listener on the dock. Toggling while
+                // the keyboard is shown hides it before the widget screen opens.
+                if (LauncherState.keyboardVisible) {
+                    InputMethodManager inputMethodManager = (InputMethodManager) instance.getSystemService("input_method");
+                    if (inputMethodManager != null) {
+                        inputMethodManager.toggleSoftInput(1, 0);
+                    }
+                }
+                Utils.showScreen(new WidgetCategoryScreen().createView(instance, instance), "WIDGET_CATEGORY");
+                // It is set to GONE here, and enableEditMode makes it VISIBLE again.
+                widgetAddButton.setVisibility(View.GONE);
+            }
+        };
+
+        widgetAddButton.setOnClickListener(listener1);
+
+        doneButton = new DoneButton(this, DeviceUtils.dpToPx(60.0f), DeviceUtils.dpToPx(25.0f));
+        doneButton.setX(screenWidth - margin - DeviceUtils.dpToPx(60.0f));
+        doneButton.setY(statusBarHeight);
+        getItemOptionView().addView(doneButton);
+        doneButton.setVisibility(View.INVISIBLE);
+
+        doneButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                exitEditMode();
+                Utils.onEditDone();
+            }
+        });
+
+        RelativeLayout createDesktop = new DesktopContainer(this);
+        createDesktop.setLayoutParams(new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.MATCH_PARENT));
+
+        RelativeLayout parentDesktopMask = new RelativeLayout(this);
+        createDesktop.setLayoutParams(new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.MATCH_PARENT));
+
+        ParentDesktop parentDesktop = getParentDesktop();
+        parentDesktop.setAdapter(parentDesktop.new ScreensAdapter(parentDesktop, createDesktop, parentDesktopMask));
+
+        // Page 1 is the start page and the page Back and Home return to.
+        parentDesktop.setCurrentItem(1);
+        parentDesktop.d(new ParentPageChangeListener(parentDesktop));
+
+        parentDesktopMask.setBackgroundColor(Color.BLUE);
+        int windowWidth = screenWidth;
+        int searchBarHeight = (int) (margin * 1.5f);
+        // This is the height above the widget page: 5 dp plus the top margin, the status bar and
+        // the search bar. With margin 86, a 63 px status bar and a 129 px search bar (1.5 × 86),
+        // that is 278 px plus 5 dp.
+        int searchTopAreaMask = DeviceUtils.dpToPx(5.0f) + (margin + statusBarHeight + searchBarHeight);
+        RelativeLayout topAreaMask = new RelativeLayout(this);
+        topAreaMask.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, searchTopAreaMask));
+        parentDesktopMask.addView(topAreaMask);
+
+        RelativeLayout searchBar = new RelativeLayout(this);
+        searchBar.setLayoutParams(new RelativeLayout.LayoutParams(windowWidth - margin * 2, searchBarHeight));
+        if (Session.prefs().isDarkMode()) {
+            Utils.setRoundedBackground(searchBar,
+                    "99404040", "99404040", 0, (int) (searchBarHeight * 0.33f));
+        } else {
+            Utils.setRoundedBackground(searchBar,
+                    "99D3D3D3", "99D3D3D3", 0, (int) (searchBarHeight * 0.33f));
+        }
+        searchBar.setX(margin);
+        searchBar.setY(statusBarHeight + margin);
+        topAreaMask.addView(searchBar);
+        searchBar.setOnClickListener(new SearchBarClickListener(this));
+
+        ImageView searchIcon = new ImageView(this);
+        searchIcon.setImageResource(R.drawable.search);
+        searchIcon.setLayoutParams(new RelativeLayout.LayoutParams(searchBarHeight, searchBarHeight));
+        searchIcon.setColorFilter(Color.parseColor("#FFFBC3"));
+        int padding = searchBarHeight * 16 / 100;
+        searchIcon.setPadding(padding, padding, padding, padding);
+        searchIcon.setX(windowWidth * 0.25f);
+        searchBar.addView(searchIcon);
+
+
+        TextView searchHint = new TextView(this);
+        searchHint.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, searchBarHeight));
+        searchHint.setGravity(Gravity.CENTER_VERTICAL);
+        searchHint.setX(windowWidth * 0.25f + searchBarHeight);
+        Utils.styleText(searchHint, 22, Session.prefs().getFontScale(), "FFFBC3", null, Typeface.NORMAL);
+        searchHint.setText(getResources().getString(R.string.search));
+        searchBar.addView(searchHint);
+
+
+        // Widget page below the search bar
+        WidgetPageScrollView currentLayout = new WidgetPageScrollView(this);
+        int currentLayoutHeight = screenHeight - searchTopAreaMask;
+        currentLayout.setLayoutParams(new ViewGroup.LayoutParams(windowWidth, currentLayoutHeight));
+        currentLayout.setY(searchTopAreaMask);
+        parentDesktopMask.addView(currentLayout);
+
+        // The area under the widget grid holds the Edit button. Its height is two margins plus the
+        // nav bar.
+        int bottomViewHeight = margin * 2 + navBarHeight;
+        int bottomCurrentLayoutMask = currentLayoutHeight - bottomViewHeight;
+
+        LinearLayout pageInnerLayout = new LinearLayout(this);
+        pageInnerLayout.setLayoutParams(new ViewGroup.LayoutParams(windowWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
+        pageInnerLayout.setOrientation(LinearLayout.VERTICAL);
+        pageInnerLayout.setY(0);
+        currentLayout.addView(pageInnerLayout);
+
+        // widget layout under the search box
+        int widgetHeight = bottomCurrentLayoutMask / cellWidth;
+        widgetGrid = new WidgetGrid(this, margin, wobbleIcon, wobbleWidget, wobbleWidgetFull, cellWidth, widgetHeight, searchTopAreaMask, currentLayout);
+        ViewGroup.LayoutParams widgetParameters = new ViewGroup.LayoutParams(windowWidth, bottomCurrentLayoutMask);
+        widgetGrid.setLayoutParams(widgetParameters);
+
+        widgetGrid.setPadding(margin / 2, margin / 2, margin / 2, margin / 2);
+        pageInnerLayout.addView(widgetGrid);
+
+        trashZone = new RelativeLayout(this);
+        // A strip on the right edge, 0.75 margin wide and full screen high, serves as the trash
+        // drop target.
+        ViewGroup.LayoutParams trashZoneParameters = new ViewGroup.LayoutParams((int) (margin * 0.75f), screenHeight);
+        trashZone.setLayoutParams(trashZoneParameters);
+        trashZone.setY(0);
+        trashZone.setX(windowWidth - margin * 0.75f);
+        parentDesktopMask.addView(trashZone);
+
+
+        RelativeLayout bottomLayout = new RelativeLayout(this);
+        bottomLayout.setLayoutParams(new ViewGroup.LayoutParams(windowWidth, bottomViewHeight));
+        pageInnerLayout.addView(bottomLayout);
+
+        // Edit button at the bottom middle
+        float buttonWidth = windowWidth * 0.2f;
+        RelativeLayout buttonLayout = new RelativeLayout(this);
+        ViewGroup.LayoutParams buttonLayoutParameters = new ViewGroup.LayoutParams((int) buttonWidth, margin);
+        Utils.setRoundedBackground(buttonLayout,
+                "99D3D3D3", "99D3D3D3", 0, (int) (margin * 0.5f));
+        buttonLayout.setLayoutParams(buttonLayoutParameters);
+        buttonLayout.setGravity(Gravity.CENTER);
+        buttonLayout.setX(windowWidth / 2 - buttonWidth / 2.0f);
+        bottomLayout.addView(buttonLayout);
+
+        int editPadding = (int) (margin * 0.01f);
+        TextView editButton = new TextView(this);
+        RelativeLayout.LayoutParams editButtonParameters = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT, margin);
+        editButtonParameters.setMargins(editPadding, editPadding, editPadding, editPadding);
+        editButton.setLayoutParams(editButtonParameters);
+        editButton.setGravity(Gravity.CENTER_VERTICAL);
+        Utils.styleText(editButton, 18, Session.prefs().getFontScale(), "F8F8F8", null, Typeface.NORMAL);
+        editButton.setText(getResources().getString(R.string.edit));
+        buttonLayout.addView(editButton);
+
+        buttonLayout.setOnClickListener(new EditButtonClickListener(this));
+
+
+        editOverlay = new DesktopContainer(this);
+        RelativeLayout.LayoutParams pageLayoutParameters = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, statusBarHeight);
+        editOverlay.setLayoutParams(pageLayoutParameters);
+        editOverlay.setY(0);
+        createDesktop.addView(editOverlay);
+
+        //Pages
+        pages = new Desktop(this);
+        // The pages span requiredTotalHeight from the status bar down and end right above the page
+        // indicator.
+        ViewGroup.LayoutParams pagesParameters = new ViewGroup.LayoutParams(screenWidth, requiredTotalHeight);
+        pages.setLayoutParams(pagesParameters);
+        pages.setY(statusBarHeight);
+        createDesktop.addView(pages);
+
+        // Pages indicator
+        pageIndicator = new PageIndicator(this, indicatorHeight, iconSize);
+        ViewGroup.LayoutParams pageIndicatorParameters = new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, indicatorHeight);
+        pageIndicator.setLayoutParams(pageIndicatorParameters);
+        pageIndicator.setY(pageIndicatorY);
+        createDesktop.addView(pageIndicator);
+
+
+        //Dock
+        dock = new Dock(this, margin, wobbleIcon, wobbleWidget, wobbleWidgetFull);
+
+        ViewGroup.LayoutParams dockParameters = new ViewGroup.LayoutParams(screenWidth, dockHeight);
+        dock.setLayoutParams(dockParameters);
+        dock.setHome(this);
+        dock.setY(dockY);
+        dock.setPadding(margin / 2, margin / 2, margin / 2, margin / 2);
+        createDesktop.addView(dock);
+
+
+        bottomBar = new RelativeLayout(this);
+        RelativeLayout.LayoutParams bottomBarParameters = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, navBarHeight);
+        bottomBar.setLayoutParams(bottomBarParameters);
+        bottomBar.setY(screenHeight - navBarHeight);
+        createDesktop.addView(bottomBar);
+
+        ParentDesktop parentDesktop1 = getParentDesktop();
+        // Folders must not reach below the top of the dock. The top offset is the final vertical
+        // icon padding.
+        parentDesktop1.folderBottomLimit = screenHeight - navBarHeight - dockHeight;
+        parentDesktop1.folderTopOffset = iconPaddingY;
+
+        getParentDesktop().setSwipeEnabled(false);
+
+        newPageLeft = new View(this);
+        // The new-page strips start fully transparent and span the same height as the pages.
+        newPageLeft.setLayoutParams(new ViewGroup.LayoutParams((int) (margin * 0.75f), requiredTotalHeight));
+        newPageLeft.setY(statusBarHeight);
+        newPageLeft.setBackgroundResource(R.drawable.new_page);
+        newPageLeft.setAlpha(0f);
+        createDesktop.addView(newPageLeft);
+
+        newPageRight = new View(this);
+        newPageRight.setLayoutParams(new ViewGroup.LayoutParams(margin / 2, requiredTotalHeight));
+        newPageRight.setY(statusBarHeight);
+        newPageRight.setX(screenWidth - margin / 2);
+        newPageRight.setBackgroundResource(R.drawable.new_page);
+        newPageRight.setAlpha(0f);
+        createDesktop.addView(newPageRight);
+
+        //Folder overlay
+        this.folderOverlay = new FolderView(this, wobbleIcon, wobbleWidget);
+        FrameLayout.LayoutParams folderLayoutParameters = new FrameLayout.LayoutParams(screenWidth, screenHeight);
+        folderOverlay.setLayoutParams(folderLayoutParameters);
+        createDesktop.addView(folderOverlay);
+
+        folderOverlay.margin = margin;
+        folderOverlay.centerX = (screenWidth / 2f);
+        folderOverlay.centerY = (screenHeight / 2f);
+
+        // Folder content is three cells wide plus a margin and 7% taller than it is wide, and the
+        // pager inside is square. With cellWidth 248 and margin 86 that gives 830 × 888 px.
+        int folderGridWidth = cellWidth * 3;
+        folderOverlay.contentWidth = folderGridWidth + margin;
+        folderOverlay.contentHeight = folderOverlay.contentWidth * 1.07f;
+        folderOverlay.gridWidth = folderGridWidth;
+
+        float edgeWidth = margin * 0.7f;
+        folderOverlay.edgeWidth = (int) edgeWidth;
+        RelativeLayout.LayoutParams folderLayoutParameters1 = new RelativeLayout.LayoutParams((int) folderOverlay.contentWidth, (int) folderOverlay.contentHeight);
+
+        folderOverlay.container.setLayoutParams(folderLayoutParameters1);
+        folderOverlay.container.setX(folderOverlay.centerX - (folderOverlay.contentWidth / 2f));
+        folderOverlay.container.setY(folderOverlay.centerY - (folderOverlay.contentHeight / 2f));
+        folderOverlay.addView(folderOverlay.container);
+        folderOverlay.container.setClickable(true);
+
+        RelativeLayout.LayoutParams folderLayoutParameters2 = new RelativeLayout.LayoutParams((int) folderOverlay.contentWidth, (int) folderOverlay.contentWidth);
+        folderOverlay.pager.setLayoutParams(folderLayoutParameters2);
+        folderOverlay.container.addView(folderOverlay.pager);
+
+        RelativeLayout.LayoutParams edgeParameters = new RelativeLayout.LayoutParams(folderOverlay.edgeWidth,
+                (int) folderOverlay.contentHeight);
+        folderOverlay.leftEdge.setLayoutParams(edgeParameters);
+        folderOverlay.container.addView(folderOverlay.leftEdge);
+
+        folderOverlay.rightEdge.setLayoutParams(edgeParameters);
+        folderOverlay.rightEdge.setX(folderOverlay.contentWidth - folderOverlay.edgeWidth);
+        folderOverlay.container.addView(folderOverlay.rightEdge);
+
+        folderOverlay.pageIndicator = new FolderPageIndicator(folderOverlay.getContext(), "ffffff");
+        RelativeLayout.LayoutParams relativeLayoutParams2 = new RelativeLayout.LayoutParams(folderOverlay.gridWidth, DeviceUtils.dpToPx(15.0f));
+        folderOverlay.pageIndicator.setLayoutParams(relativeLayoutParams2);
+        folderOverlay.pageIndicator.setX(folderOverlay.contentWidth / 2f - folderOverlay.gridWidth / 2);
+        // contentHeight/2 taken twice is just contentHeight, so the indicator sits one edge width
+        // above the bottom of the container.
+        folderOverlay.pageIndicator.setY(folderOverlay.contentHeight / 2f + folderOverlay.contentHeight / 2f - edgeWidth);
+        folderOverlay.container.addView(folderOverlay.pageIndicator);
+
+        folderOverlay.pager.setPageIndicator(folderOverlay.pageIndicator);
+
+
+        // folder title, plus its editor shown in edit mode
+        int height = (int) (folderOverlay.contentWidth * 0.2f);
+        folderOverlay.titleView = new TextView(folderOverlay.getContext());
+        folderOverlay.titleView.setTextSize(26);
+        RelativeLayout.LayoutParams relativeLayoutParams8 = new RelativeLayout.LayoutParams((int) folderOverlay.contentWidth, height);
+        folderOverlay.titleView.setLayoutParams(relativeLayoutParams8);
+        folderOverlay.titleView.setGravity(Gravity.CENTER);
+        folderOverlay.titleView.setX(folderOverlay.centerX - (folderOverlay.contentWidth / 2f));
+        // The title and its edit bar share this position: 0.4 × the content width above the top of
+        // the container, and one fifth of that width tall.
+        folderOverlay.titleView.setY(folderOverlay.centerY - (folderOverlay.contentHeight / 2f) - (folderOverlay.contentWidth * 0.4f));
+        folderOverlay.titleView.setTextColor(Color.WHITE);
+        folderOverlay.titleView.setMaxLines(1);
+        folderOverlay.titleView.setEllipsize(TextUtils.TruncateAt.END);
+        folderOverlay.addView(folderOverlay.titleView);
+        folderOverlay.titleView.setOnLongClickListener(new FolderTitleLongClickListener(folderOverlay));
+
+        folderOverlay.titleEditBar = new RelativeLayout(folderOverlay.getContext());
+        RelativeLayout.LayoutParams titleEditBarParameters = new RelativeLayout.LayoutParams((int) folderOverlay.contentWidth, height);
+        folderOverlay.titleEditBar.setLayoutParams(titleEditBarParameters);
+        Utils.setRoundedBackground(folderOverlay.titleEditBar,
+                "99000000", "99000000", 0, (int) (height * 0.33f));
+        folderOverlay.titleEditBar.setX(folderOverlay.centerX - (folderOverlay.contentWidth / 2f));
+        folderOverlay.titleEditBar.setY(folderOverlay.centerY - (folderOverlay.contentHeight / 2f) - (folderOverlay.contentWidth * 0.4f));
+        folderOverlay.addView(folderOverlay.titleEditBar);
+        folderOverlay.titleEditBar.setVisibility(View.GONE);
+        int titlePadding = height * 18 / 100;
+        folderOverlay.titleEdit = new EditText(folderOverlay.getContext());
+        int cancelSize = height * 90 / 100;
+        // The editor leaves 1.5 cancel-icon widths free, so the right-aligned cancel icon does not
+        // cover it.
+        RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams((int) (folderOverlay.contentWidth - cancelSize * 1.5f), height);
+        relativeLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        folderOverlay.titleEdit.setLayoutParams(relativeLayoutParams);
+        folderOverlay.titleEdit.setBackgroundColor(Color.TRANSPARENT);
+        folderOverlay.titleEdit.setGravity(Gravity.CENTER);
+        folderOverlay.titleEdit.setTextSize(26);
+        folderOverlay.titleEdit.setInputType(InputType.TYPE_CLASS_TEXT);
+        folderOverlay.titleEdit.setMaxLines(1);
+        folderOverlay.titleEditBar.addView(folderOverlay.titleEdit);
+
+
+        ImageView cancelImage = new ImageView(folderOverlay.getContext());
+        RelativeLayout.LayoutParams relativeLayoutParams6 = new RelativeLayout.LayoutParams(cancelSize, cancelSize);
+        cancelImage.setLayoutParams(relativeLayoutParams6);
+        relativeLayoutParams6.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        relativeLayoutParams6.addRule(RelativeLayout.CENTER_VERTICAL);
+        cancelImage.setPadding(titlePadding, titlePadding, titlePadding, titlePadding);
+        cancelImage.setImageResource(R.drawable.cancel);
+        cancelImage.setOnClickListener(new FolderTitleCancelListener(folderOverlay));
+        cancelImage.setColorFilter(Color.parseColor("#FFFFFF"));
+        folderOverlay.titleEditBar.addView(cancelImage);
+
+        // populateDesktop needs every view built above, so it runs after them.
+        populateDesktop();
+
+
+        b.c_2 contract = new b.c_2();
+        ActivityResultHandler resultHandler = new ActivityResultHandler(this);
+
+        activityLauncher = this.i.c("activity_rq#" + h.getAndIncrement(), this, contract, resultHandler);
+        dock.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                final Rect r = new Rect();
+                dock.getRootView().getWindowVisibleDisplayFrame(r);
+                final int screenHeight = dock.getRootView().getHeight();
+                final int heightDiff = screenHeight - r.bottom;
+                Log.d("Keyboard: ", "keypadHeight:" + heightDiff + ", screenHeight:" + screenHeight + ", r.bottom:" + r.bottom + ", r.top:" + r.top + ", r.left:" + r.left + ", r.right:" + r.right);
+                // The keyboard is treated as shown when more than 15% of the root height lies
+                // below the visible frame. A 2340 px root with a visible bottom of 1500 gives 840
+                // > 351.
+                if (heightDiff > screenHeight * 0.15) {
+                    Log.d("Keyboard: ", "visivible");
+                    if (!LauncherState.keyboardVisible) {
+                        LauncherState.keyboardVisible = true;
+                    }
+                } else {
+                    Log.d("Keyboard: ", "Invisible");
+                    if (LauncherState.keyboardVisible) {
+                        LauncherState.keyboardVisible = false;
+                    }
+                }
+
+            }
+        });
+
+        // The first-launch flag is cleared only after the wallpaper and layout above have been
+        // built.
+        Session.prefs().putBoolean(R.string.pref_key_first_launch, false);
+        Prefs worldClockPrefs = Prefs.instance;
+        worldClockPrefs.setDefaultWorldClocks(new String[]{"Asia/Tokyo", "Asia/Calcutta", "Australia/Sydney", "Europe/Paris"});
+        SharedPreferences[] sharedPreferences = {worldClockPrefs.preferences};
+        String listSharedPrefsString = worldClockPrefs.context.getString(R.string.pref_key_world_clock_country);
+        worldClockPrefs.select(sharedPreferences);
+
+        List<String> items = new ArrayList<>();
+
+        SharedPreferences[] sps = {worldClockPrefs.preferences};
+        String listString;
+
+        try {
+            // The list is stored as one string joined by %%%, and §§§ is also accepted as a
+            // separator. The value "%%%" alone means an empty list. A value stored under this key
+            // with another type also counts as empty.
+            listString = worldClockPrefs.select(sps).getString(listSharedPrefsString, "%%%");
+        } catch (ClassCastException cce) {
+            listString = "%%%";
+        }
+
+        listString = listString.replace("§§§", "%%%");
+
+        if (!listString.equals("%%%") && !TextUtils.isEmpty(listString)) {
+            String[] listItemsStrings = listString.split("%%%");
+            items.addAll(Arrays.asList(listItemsStrings));
+        }
+
+        String[] TZStrings = items.toArray(new String[items.size()]);
+
+        ClockDatabase mClockSqlHelper = new ClockDatabase(this.getBaseContext());
+
+        // TimeZone.getTimeZone returns GMT for an ID it doesn't know, so a bad stored entry still
+        // adds a city.
+        TimeZone tz = TimeZone.getTimeZone(TZStrings[0]);
+        ClockCity t = new ClockCity(
+                TimeZone.getTimeZone(tz.getID()), tz.getDisplayName());
+        mClockSqlHelper.add(t);
+
+        tz = TimeZone.getTimeZone(TZStrings[1]);
+
+        t = new ClockCity(
+                TimeZone.getTimeZone(tz.getID()), tz.getDisplayName());
+        mClockSqlHelper.add(t);
+
+        tz = TimeZone.getTimeZone(TZStrings[2]);
+
+        t = new ClockCity(
+                TimeZone.getTimeZone(tz.getID()), tz.getDisplayName());
+        mClockSqlHelper.add(t);
+
+        tz = TimeZone.getTimeZone(TZStrings[3]);
+
+        t = new ClockCity(
+                TimeZone.getTimeZone(tz.getID()), tz.getDisplayName());
+        mClockSqlHelper.add(t);
+
+        // The dialog layer starts hidden. showTermsDialog shows it only while the terms pref is
+        // true.
+        LauncherState.dialogLayout = (RelativeLayout) findViewById(R.id.launcherActivityDialogLayout);
+        LauncherState.dialogLayout.setVisibility(View.GONE);
+        showTermsDialog();
+        applyStatusBarStyle();
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // A Home press while the launcher is in front arrives as ACTION_MAIN without
+        // FLAG_ACTIVITY_BROUGHT_TO_FRONT. A return from another app carries the flag and resets
+        // nothing.
+        if (Intent.ACTION_MAIN.equals(intent.getAction())) {
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) !=
+                    Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) {
+                // An open overlay may consume Home. Otherwise all screens are dropped at once,
+                // whereas Back pops only one.
+                if (currentOverlay == null || !currentOverlay.handleHome()) {
+                    if (!screenStack.isEmpty()) {
+                        fragmentHolder.removeAllViews();
+                        screenStack.clear();
+                        Utils.resetSystemBars();
+                    }
+                    if (LauncherState.appDrawerOpen) {
+                        getParentDesktop().getAppList().reset();
+                        LauncherState.appDrawerOpen = false;
+                    }
+                    // An open folder only closes. The pagers stay where they are until the next
+                    // Home press.
+                    if (folderOverlay.isOpen) {
+                        folderOverlay.close();
+                    } else {
+                        getParentDesktop().setCurrentItem(1);
+                        pages.setCurrentItem(0);
+                    }
+                }
+
+            }
+        }
+    }
+
+    @Override
+    public void onPause() {
+        // The pending tick is removed first, so nothing ticks while the activity is paused.
+        uiHandler.removeCallbacks(clockTicker);
+        super.onPause();
+        // Edit mode always ends on pause, which also packs the widget grid and removes empty
+        // pages.
+        exitEditMode();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // run() refreshes at once and schedules the following ticks. onPause removed the earlier
+        // pending run, so one chain is running after each pause and resume.
+        clockTicker.run();
+        List<AppInfo> apps = Session.appLoader().apps;
+        HashMap<String, Drawable> iconCache = Session.appLoader().icons;
+
+        // This is skipped until the app loader has a list, since there is nothing to compare
+        // before that.
+        if (apps != null && apps.size() > 0) {
+            PackageManager pm = getPackageManager();
+            Intent intentForAll = new Intent(Intent.ACTION_MAIN, null);
+            intentForAll.addCategory(Intent.CATEGORY_LAUNCHER);
+            List<ResolveInfo> availableActivities = pm.queryIntentActivities(intentForAll, 0);
+
+            // Installed launcher activities differ from the loaded list: reload or drop removed apps
+            if (availableActivities.size() != apps.size()) {
+                HashSet<String> allActivities = new HashSet<>();
+                if (getParentDesktop().getAppList().progressView != null) {
+                    getParentDesktop().getAppList().progressView.setVisibility(View.VISIBLE);
+                    getParentDesktop().getAppList().reset();
+                }
+                for (ResolveInfo ri : availableActivities) {
+                    try {
+                        // Keys have the form className##packageName and are looked up directly in
+                        // iconCache.
+                        allActivities.add(ri.activityInfo.name + "##" + ri.activityInfo.packageName);
+                    } catch (Exception e) {
+                    }
+                }
+
+                // When more activities are installed than are loaded, a reload runs if any
+                // installed key has no cached icon. The break limits this to one reload.
+                if (allActivities.size() > apps.size()) {
+                    for (String key : allActivities) {
+                        if (iconCache.get(key) == null) {
+                            System.out.println(key);
+                            AppLoader.getInstance(this).reload();
+                            break;
+                        }
+                    }
+                } else if (allActivities.size() < apps.size()) {
+                    if (pendingPackages == null) {
+                        pendingPackages = new ArrayList<>();
+                    } else {
+                        pendingPackages.clear();
+                    }
+                    for (Map.Entry<String, Drawable> entry : iconCache.entrySet()) {
+                        if (!allActivities.contains(entry.getKey())) {
+                            pendingPackages.add(entry.getKey());
+                        }
+                    }
+
+                    for (int w = 0; w < pendingPackages.size(); w++) {
+                        // Index 1 is the package part: "com.example.Main##com.example" gives
+                        // "com.example".
+                        String sPackage = pendingPackages.get(w).split("##")[1];
+
+                        // Only direct children of the desktop pages and the dock are searched.
+                        for (CellLayout page : pages.getPagesViewList()) {
+                            for (int i = 0; i < page.getChildCount(); i++) {
+                                View view = page.getChildAt(i);
+                                if (view instanceof AppIconView) {
+                                    AppIconView vi = (AppIconView) view;
+                                    vi.removePackage(sPackage);
+                                }
+                            }
+                        }
+
+                        for (int i = 0; i < dock.getChildCount(); i++) {
+                            View view = dock.getChildAt(i);
+                            if (view instanceof AppIconView) {
+                                AppIconView vi = (AppIconView) view;
+                                vi.removePackage(sPackage);
+                            }
+                        }
+
+                    }
+                    AppLoader.getInstance(this).reload();
+                }
+            }
+        }
+
+        // Until the terms are accepted, the terms dialog is shown on every resume and the rating
+        // dialog is never considered.
+        if (!Session.prefs().getBoolean(R.string.pref_key__is_term_condition_dialog_open, true)) {
+            h_2 activity = instance;
+            int screenWidth = LauncherAct.this.screenWidth;
+            Typeface typefaceMedium = Session.prefs().getTypeface();
+            int ncc = Session.prefs().getFontScale();
+            Prefs sharedPreferenceManager = Session.prefs();
+            // Once rating is done no dialog appears. Otherwise a running index below targetIndex
+            // (default 15) is advanced through setRaterState, and reaching the target shows the
+            // dialog.
+            if (!sharedPreferenceManager.getBoolean(R.string.pref_key__is_rating_done, false)) {
+                int runningIndex = sharedPreferenceManager.getInt(R.string.pref_key__app_rater_running_index, 1);
+                int targetIndex = sharedPreferenceManager.getInt(R.string.pref_key__app_rater_target_index, 15);
+
+                if (runningIndex >= targetIndex) {
+                    Utils.setRaterState(0, 4);
+
+                    LauncherState.dialogLayout.removeAllViews();
+                    RelativeLayout rootLayout = LauncherState.dialogLayout;
+
+                    // With a 1080 px screen this gives a padding of 27 and a dialog 864 px wide.
+                    int padding = screenWidth / 40;
+                    int halfWidth = (int) (screenWidth * 0.8f);
+
+                    // Take 70% of the width, then 20% of that: (1080 × 70 / 100) × 20 / 100 = 151
+                    // px.
+                    int btnHeight = (screenWidth * 70 / 100) * 20 / 100;
+                    boolean themeCode = sharedPreferenceManager.isDarkMode();
+                    String themeBGColor = themeCode ? "585858" : "FFFFFF";
+                    String themeTxtColor = themeCode ? "FFFFFF" : "000000";
+                    String themeBorderColor = themeCode ? "282828" : "E8E8E8";
+
+                    RelativeLayout mainLayout = new RelativeLayout(activity);
+                    RelativeLayout.LayoutParams layoutParams =
+                            new RelativeLayout.LayoutParams
+                                    (RelativeLayout.LayoutParams.MATCH_PARENT,
+                                            RelativeLayout.LayoutParams.MATCH_PARENT);
+                    mainLayout.setLayoutParams(layoutParams);
+                    mainLayout.setBackgroundColor(Color.TRANSPARENT);
+                    // Taps on the background go to DialogBackgroundClickListener. The dialog card
+                    // is clickable, so taps on it never reach the background.
+                    mainLayout.setOnClickListener(new DialogBackgroundClickListener());
+
+
+                    LinearLayout ratingDialogLayout = new LinearLayout(activity);
+                    RelativeLayout.LayoutParams paramsRatingDialogLayout =
+                            new RelativeLayout.LayoutParams(halfWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
+
+                    paramsRatingDialogLayout.addRule(RelativeLayout.CENTER_IN_PARENT);
+                    ratingDialogLayout.setLayoutParams(paramsRatingDialogLayout);
+                    ratingDialogLayout.setClickable(true);
+                    ratingDialogLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+
+                    ratingDialogLayout.setOrientation(LinearLayout.VERTICAL);
+
+                    int bgColor = Color.WHITE;
+                    ratingDialogLayout.setBackgroundColor(bgColor);
+
+                    Utils.setRoundedBackground(ratingDialogLayout,
+                            themeBGColor, "FFFFFF", 0, padding * 3);
+
+                    mainLayout.addView(ratingDialogLayout);
+
+                    TextView heading = new TextView(activity);
+                    RelativeLayout.LayoutParams paramsHeading =
+                            new RelativeLayout.LayoutParams(halfWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
+
+                    heading.setPadding(padding, padding, padding, padding);
+
+                    heading.setLayoutParams(paramsHeading);
+                    heading.setGravity(Gravity.CENTER_HORIZONTAL);
+                    heading.setText(activity.getResources().getString(R.string.rateUs) + " !");
+                    int headingTxtSize = 20;
+
+                    Utils.styleText(heading, headingTxtSize, ncc,
+                            themeTxtColor, typefaceMedium, Typeface.BOLD);
+                    ratingDialogLayout.addView(heading);
+
+
+                    TextView content = new TextView(activity);
+                    RelativeLayout.LayoutParams paramsContent =
+                            new RelativeLayout.LayoutParams(halfWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
+
+                    content.setLayoutParams(paramsContent);
+                    content.setGravity(Gravity.CENTER_HORIZONTAL);
+                    content.setPadding(padding * 2, padding, padding * 2, padding);
+                    content.setText(activity.getResources().getString(R.string.rateOurApp));
+                    int contentTxtSize = 14;
+                    Utils.styleText(content, contentTxtSize, ncc,
+                            themeTxtColor, typefaceMedium, Typeface.NORMAL);
+                    int maxLinesContent = 5;
+                    content.setMaxLines(maxLinesContent);
+                    ratingDialogLayout.addView(content);
+
+
+                    int height = (int) (halfWidth * 0.12f);
+
+                    LinearLayout ratingBarLL = new LinearLayout(activity);
+                    RelativeLayout.LayoutParams ratingBarParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, height);
+                    int p = height / 2;
+                    ratingBarParams.setMargins(0, p, 0, p);
+                    ratingBarLL.setLayoutParams(ratingBarParams);
+                    ratingBarLL.setOrientation(LinearLayout.HORIZONTAL);
+                    ratingBarLL.setGravity(Gravity.CENTER);
+                    ratingBarLL.setOnClickListener(new RatingStarsClickListener(activity));
+                    ratingDialogLayout.addView(ratingBarLL);
+
+
+                    int pR = padding / 2;
+                    //1
+                    ImageView ratingBar1 = new ImageView(activity);
+                    ViewGroup.LayoutParams ratingBarParams1 = new ViewGroup.LayoutParams(height, height);
+                    ratingBar1.setLayoutParams(ratingBarParams1);
+                    ratingBar1.setImageResource(R.drawable.star);
+                    ratingBar1.setPadding(pR, pR, pR, pR);
+                    ratingBarLL.addView(ratingBar1);
+                    //2
+                    ImageView ratingBar2 = new ImageView(activity);
+                    ratingBar2.setLayoutParams(ratingBarParams1);
+                    ratingBar2.setImageResource(R.drawable.star);
+                    ratingBar2.setPadding(pR, pR, pR, pR);
+                    ratingBarLL.addView(ratingBar2);
+                    //3
+                    ImageView ratingBar3 = new ImageView(activity);
+                    ratingBar3.setLayoutParams(ratingBarParams1);
+                    ratingBar3.setImageResource(R.drawable.star);
+                    ratingBar3.setPadding(pR, pR, pR, pR);
+                    ratingBarLL.addView(ratingBar3);
+                    //4
+                    ImageView ratingBar4 = new ImageView(activity);
+                    ratingBar4.setLayoutParams(ratingBarParams1);
+                    ratingBar4.setImageResource(R.drawable.star);
+                    ratingBar4.setPadding(pR, pR, pR, pR);
+                    ratingBarLL.addView(ratingBar4);
+                    //5
+                    ImageView ratingBar5 = new ImageView(activity);
+                    ratingBar5.setLayoutParams(ratingBarParams1);
+                    ratingBar5.setImageResource(R.drawable.star);
+                    ratingBar5.setPadding(pR, pR, pR, pR);
+                    ratingBarLL.addView(ratingBar5);
+
+                    RelativeLayout headerSeparatorLine = new RelativeLayout(activity);
+                    RelativeLayout.LayoutParams paramsHeaderSeparatorLine =
+                            new RelativeLayout.LayoutParams(halfWidth, 3);
+                    headerSeparatorLine.setLayoutParams(paramsHeaderSeparatorLine);
+                    headerSeparatorLine.setBackgroundColor(Color.parseColor(
+                            "#" + themeBorderColor));
+                    ratingDialogLayout.addView(headerSeparatorLine);
+
+
+                    LinearLayout buttonLayout = new LinearLayout(activity);
+                    ViewGroup.LayoutParams buttonLayoutParams =
+                            new LinearLayout.LayoutParams(halfWidth, btnHeight);
+                    buttonLayout.setLayoutParams(buttonLayoutParams);
+
+                    buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
+                    buttonLayout.setGravity(Gravity.CENTER);
+                    buttonLayout.setBackgroundColor(Color.TRANSPARENT);
+
+                    ratingDialogLayout.addView(buttonLayout);
+
+                    // Each button gives up 3 px, so both buttons and the 3 px separator fit: 2 ×
+                    // 429 + 3 = 861 ≤ 864.
+                    int buttonWidth = (halfWidth / 2) - 3;
+                    TextView buttonLater = new TextView(activity);
+                    buttonLater.setLayoutParams(new LinearLayout.LayoutParams(buttonWidth, RelativeLayout.LayoutParams.WRAP_CONTENT));
+                    buttonLater.setGravity(Gravity.CENTER);
+                    buttonLater.setText(R.string.remindLater);
+                    int buttonLaterTxtSize = 18;
+                    String themeTxtColor2 = "0c9ef7";
+                    Utils.styleText(buttonLater, buttonLaterTxtSize, ncc,
+                            themeTxtColor2, typefaceMedium, Typeface.NORMAL);
+                    buttonLayout.addView(buttonLater);
+
+
+                    TextView separator = new TextView(activity);
+                    ViewGroup.LayoutParams paramsSeparator = new LinearLayout.LayoutParams(3, RelativeLayout.LayoutParams.MATCH_PARENT);
+
+                    separator.setBackgroundColor(Color.parseColor("#" + themeBorderColor));
+                    separator.setLayoutParams(paramsSeparator);
+
+                    Utils.styleText(buttonLater, buttonLaterTxtSize, ncc,
+                            themeTxtColor2, typefaceMedium, Typeface.NORMAL);
+
+                    buttonLayout.addView(separator);
+
+                    TextView buttonRate = new TextView(activity);
+                    buttonRate.setLayoutParams(new LinearLayout.LayoutParams(buttonWidth, RelativeLayout.LayoutParams.WRAP_CONTENT));
+                    buttonRate.setGravity(Gravity.CENTER);
+                    buttonRate.setText(activity.getResources().getString(R.string.rateUs));
+                    int buttonRateTxtSize = 18;
+                    String themeTxtColor3 = "0c9ef7";
+                    Utils.styleText(buttonRate, buttonRateTxtSize, ncc,
+                            themeTxtColor3, typefaceMedium, Typeface.NORMAL);
+                    buttonLayout.addView(buttonRate);
+
+                    buttonLater.setOnClickListener(new RemindLaterClickListener(activity));
+
+                    buttonRate.setOnClickListener(new RateClickListener(activity));
+
+                    rootLayout.addView(mainLayout);
+                    LauncherState.dialogLayout.setVisibility(View.VISIBLE);
+                } else {
+                    Utils.setRaterState(runningIndex + 1, 0);
+                }
+
+            }
+        } else {
+            showTermsDialog();
+        }
+
+    }
+
+    @Override
+    public void onStart() {
+        // Pushes every clock and status value once before the activity becomes visible. After that
+        // the ticker sends only changes.
+        updateManager.updateMinute();
+        updateManager.updateDay();
+        updateManager.refreshStatus();
+        updateManager.updateDayWidgets();
+        updateManager.updateHour();
+        updateManager.updateHourWidgets();
+        updateManager.setDarkMode(Utils.isDarkModeEnabled(this));
+        updateManager.setFlagB(Utils.isFlagBEnabled(this));
+        updateManager.setFlagC(Utils.isFlagCEnabled());
+        updateManager.setFlagD(Utils.isFlagDEnabled(this));
+        super.onStart();
+    }
+
+    /**
+     * Removes the top screen and rebuilds the screen now on top from its code. It returns true
+     * only when a screen is left in the stack. An unknown code leaves fragmentHolder empty and
+     * still returns true. currentOverlay is cleared here and the rebuilt screen does not set it.
+     */
+    public boolean popScreen() {
+        if (!screenStack.isEmpty()) {
+            screenStack.pop();
+            currentOverlay = null;
+            fragmentHolder.removeAllViews();
+            if (!screenStack.isEmpty()) {
+                String screenCode = screenStack.lastElement();
+                int flag = -1;
+                // These codes must match the ones passed to Utils.showScreen, such as
+                // WIDGET_CATEGORY.
+                switch (screenCode) {
+                    case "SETTING":
+                        flag = 0;
+                        break;
+                    case "WIDGET_CATEGORY":
+                        flag = 1;
+                        break;
+                    case "WALLPAPER":
+                        flag = 2;
+                        break;
+                    case "THEME":
+                        flag = 3;
+                        break;
+                }
+                switch (flag) {
+                    case 0: {
+                        SettingsScreen settingsFragment = new SettingsScreen();
+                        View view = settingsFragment.createView();
+                        fragmentHolder.addView(view);
+                    } break;
+                    case 1: {
+                        WidgetCategoryScreen widgetFragment = new WidgetCategoryScreen();
+                        fragmentHolder.addView(widgetFragment.createView(this, this));
+                    } break;
+                    case 2: {
+                        WallpaperScreen wallpaperFragment = new WallpaperScreen();
+                        fragmentHolder.addView(wallpaperFragment.createView());
+                    } break;
+                    case 3: {
+                        ThemeScreen themeFragment = new ThemeScreen();
+                        fragmentHolder.addView(themeFragment.createView());
+                    } break;
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void restartActivity() {
+        // new Handler() takes the calling thread's Looper, so this method must be called from a
+        // thread that has one.
+        Handler handler = new Handler();
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                // NULL_ACTIVITY is null, but instance is static, so this reads
+                // LauncherAct.instance without dereferencing anything. After 5 ms it recreates
+                // whichever activity is current at that moment.
+                LauncherAct.NULL_ACTIVITY.instance.recreate();
+            }
+        }, 5L);
+    }
+
+    // Appends the SQL value tuples for a desktop item (and a group's sub items) to the builder
+    public void appendItemValues(StringBuilder builder, int cellX, int cellY, AppEntry e, ContainerType container, int page, String label) {
+        ItemVisibility s = ItemVisibility.Visible;
+        // Each tuple holds, in order: id, type, label, cellX, cellY, intent URI or sub ids, page,
+        // container, state and label. The first tuple has no leading comma and each sub-item tuple
+        // starts with one, so callers put the separator between calls themselves.
+        String viewId = UUID.randomUUID().toString();
+        // A group writes its own row plus one hidden row per sub item, all at the same cell. The
+        // group row lists the sub ids, each followed by '#', as in "a#b#". The group row is always
+        // written with the Desktop container, whatever container is passed.
+        if (e.subItems != null) {
+            builder.append("(\"").append(viewId).append("\", \"").append(DragItem.ItemType.GROUP).append("\", \"").
+                    append(quoteValue(e.label)).append("\", ")
+                    .append(cellX).append(", ").append(cellY).append(",");
+            String subViewIds = "";
+            for (AppEntry app : e.subItems) {
+                if (app != null) {
+                    // Ids are set on the AppEntry itself, so the id list in the group row and the
+                    // sub rows below carry the same values.
+                    app.id = UUID.randomUUID().toString();
+                    subViewIds = subViewIds.concat(app.id + "#");
+                }
+            }
+            builder.append("\"").append(subViewIds).append("\", ").append(page).append(", \"").append(ContainerType.Desktop).append("\", \"").
+                    append(s).append("\", \"").
+                    append(quoteValue(label)).append("\")");
+            for (AppEntry app : e.subItems) {
+                Intent intent = new Intent();
+                intent.setAction(Intent.ACTION_MAIN);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                String className = app.className;
+                String packageName = app.packageName;
+                intent.setClassName(packageName, className);
+                // Sub items are written with page 0, the Group container and the Hidden state.
+                // populateDesktop reads only Visible rows, so they never load as desktop or dock
+                // items.
+                builder.append(", (\"").append(app.id).append("\", \"").append(DragItem.ItemType.SHORTCUT).append("\", \"").append(quoteValue(app.label)).append("\", ")
+                        .append(cellX).append(", ").append(cellY).append(",").append("\"").append(quoteValue(DeviceUtils.toUriString(intent))).append("\", ").
+                        append("0, \"").append(ContainerType.Group).append("\", \"").
+                        append(ItemVisibility.Hidden).append("\", \"").
+                        append(quoteValue(label)).append("\")");
+            }
+
+        } else {
+            boolean alreadySetFixedType = false;
+
+            if (e.type.equals("FIXED_ICON")) {
+                alreadySetFixedType = true;
+            }
+            // FIXED_ICON entries keep their label. Other labels lose one leading and one trailing
+            // double quote, so a label stored as "Mail" with its quotes becomes Mail.
+            builder.append("(\"").append(viewId).append("\", \"")
+                    .append(alreadySetFixedType ? DragItem.ItemType.FIXED_ICON : DragItem.ItemType.SHORTCUT).append("\", \"")
+                    .append(quoteValue(alreadySetFixedType ? e.label : e.label.replaceAll("^\"|\"$", "")))
+                    .append("\", ")
+                    .append(cellX).append(", ")
+                    .append(cellY).append(",");
+            Intent intent = new Intent();
+            intent.setAction(Intent.ACTION_MAIN);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            String className = e.className;
+            String packageName = e.packageName;
+            intent.setClassName(packageName, className);
+            // The stored launch intent is a URI for packageName/className with ACTION_MAIN and
+            // FLAG_ACTIVITY_NEW_TASK.
+            builder.append("\"").append(quoteValue(DeviceUtils.toUriString(intent))).append("\", ").
+                    append(page).append(", \"").append(container).append("\", \"").
+                    append(s).append("\", \"").
+                    append(quoteValue(label)).append("\" )");
+        }
+    }
+
+    // Doubles embedded double quotes so the text stays inside its quoted SQL value
+    private static String quoteValue(Object value) {
+        // A null value becomes the text null. My "Apps" becomes My ""Apps"".
+        return String.valueOf(value).replace("\"", "\"\"");
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        Log.d("ThreadCheck", "Start");
+        // Clearing detached lets the clock ticker reschedule itself again.
+        detached = false;
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        Log.d("ThreadCheck", "Stop");
+        detached = true;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        switch (requestCode) {
+            case 23: {
+                for (int i = 0; i < permissions.length; i++) {
+                    String permission = permissions[i];
+                    switch (permission) {
+                        case Manifest.permission.READ_EXTERNAL_STORAGE:
+                            // grantResults can be shorter than permissions, since an interrupted
+                            // request returns empty arrays. That is why the length is checked.
+                            if (grantResults.length > i && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                                updateManager.updateMinute();
+                            }
+                    }
+                }
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+    /**
+     * Builds the terms sheet at the bottom of the dialog layer. It runs only while the dialog
+     * layer exists and the terms pref is true. The layer is cleared first, so a repeated call
+     * replaces the sheet rather than stacking a second one.
+     */
+    public final void showTermsDialog() {
+        if (LauncherState.dialogLayout != null && Session.prefs().getBoolean(R.string.pref_key__is_term_condition_dialog_open, true)) {
+            LauncherState.dialogLayout.removeAllViews();
+            RelativeLayout mContactLayout = LauncherState.dialogLayout;
+
+            LauncherAct activity = LauncherAct.this;
+            int screenWidth = LauncherAct.this.screenWidth;
+            Typeface typefaceMedium = Session.prefs().getTypeface();
+            String selectedTitleBarTxtColor = Session.prefs().getTitleBarTextColor();
+            int ncc = Session.prefs().getFontScale();
+            Prefs sharedPreferenceManager = Session.prefs();
+            int navigationBarHeight = LauncherAct.this.navBarHeight;
+
+            int padding = screenWidth / 40;
+
+            RelativeLayout finalMainLayout = new RelativeLayout(activity);
+            RelativeLayout.LayoutParams layoutParams =
+                    new RelativeLayout.LayoutParams
+                            (screenWidth, RelativeLayout.LayoutParams.MATCH_PARENT);
+            finalMainLayout.setLayoutParams(layoutParams);
+            finalMainLayout.setGravity(Gravity.BOTTOM);
+            finalMainLayout.setClickable(true);
+            finalMainLayout.setBackgroundColor(Color.parseColor("#00000000"));
+
+            LinearLayout ratingDialogLayout = new LinearLayout(activity);
+            ratingDialogLayout.setLayoutParams(
+                    new LinearLayout.LayoutParams(screenWidth, RelativeLayout.LayoutParams.WRAP_CONTENT));
+            ratingDialogLayout.setOrientation(LinearLayout.VERTICAL);
+            // Bottom padding equals the nav bar height, so the content stays above the nav bar.
+            ratingDialogLayout.setPadding(0, 0, 0, navigationBarHeight);
+            ratingDialogLayout.setGravity(Gravity.CENTER_VERTICAL);
+            ratingDialogLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
+            finalMainLayout.addView(ratingDialogLayout);
+
+
+            //Our app name
+            TextView weAre = new TextView(activity);
+            LinearLayout.LayoutParams paramsWeAre = new LinearLayout.LayoutParams(
+                    screenWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            weAre.setLayoutParams(paramsWeAre);
+            // Margins set after setLayoutParams still apply, because the view keeps this same
+            // params object.
+            paramsWeAre.setMargins(0, padding * 3, 0, 0);
+
+            weAre.setText(activity.getResources().getString(R.string.pelvatia));
+            Utils.styleText(weAre, 18, ncc,
+                    "000000", typefaceMedium, Typeface.BOLD);
+            weAre.setPadding(padding * 2, 0, padding * 2, 0);
+            ratingDialogLayout.addView(weAre);
+
+
+            // Conditions header
+            TextView header = new TextView(activity);
+            LinearLayout.LayoutParams paramsHeader = new LinearLayout.LayoutParams(
+                    screenWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            header.setLayoutParams(paramsHeader);
+            paramsHeader.setMargins(0, padding / 2, 0, padding * 2);
+
+            header.setText(activity.getResources().getString(R.string.terms_and_conditions));
+            Utils.styleText(header, 15, ncc,
+                    "000000", typefaceMedium, Typeface.NORMAL);
+            header.setPadding(padding * 2, 0, padding * 2, 0);
+            ratingDialogLayout.addView(header);
+
+            TextView content = new TextView(activity);
+            LinearLayout.LayoutParams paramsContent = new LinearLayout.LayoutParams(
+                    screenWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            content.setLayoutParams(paramsContent);
+            paramsContent.setMargins(0, padding * 2, 0, 0);
+
+            content.setText("This App " + activity.getResources().getString(R.string.do_not_fetch_any_contacts));
+            float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10,
+                    activity.getResources().getDisplayMetrics());
+            content.setLineSpacing(px, 0.8f);
+            Utils.styleText(content, 14, ncc,
+                    "000000", typefaceMedium, Typeface.NORMAL);
+            content.setPadding(padding * 2, 0, padding * 2, 0);
+
+            content.setMaxLines(Integer.MAX_VALUE);
+            ratingDialogLayout.addView(content);
+
+            LinearLayout conditionLayout = new LinearLayout(activity);
+            LinearLayout.LayoutParams conditionLayoutParams =
+                    new LinearLayout.LayoutParams(screenWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            conditionLayout.setLayoutParams(conditionLayoutParams);
+            conditionLayoutParams.setMargins(0, padding * 2, 0, 0);
+
+            conditionLayout.setOrientation(LinearLayout.HORIZONTAL);
+            ratingDialogLayout.addView(conditionLayout);
+
+            TextView policy1 = new TextView(activity);
+            LinearLayout.LayoutParams paramsP1 = new LinearLayout.LayoutParams(
+                    RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            policy1.setLayoutParams(paramsP1);
+            policy1.setPadding(padding * 2, 0, 0, 0);
+
+            policy1.setText(activity.getResources().getString(R.string.by_continuing_you_agree));
+            Utils.styleText(policy1, 14, ncc,
+                    "000000", typefaceMedium, Typeface.NORMAL);
+            conditionLayout.addView(policy1);
+
+            TextView policy2 = new TextView(activity);
+            LinearLayout.LayoutParams paramsP2 = new LinearLayout.LayoutParams(
+                    RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            policy2.setLayoutParams(paramsP2);
+            policy2.setText(" " + activity.getResources().
+                    getString(R.string.terms_and_conditions));
+            Utils.styleText(policy2, 14, ncc,
+                    "000000", typefaceMedium, Typeface.NORMAL);
+            policy2.setPadding(0, 0, padding * 2, 0);
+            policy2.setTextColor(Color.parseColor("#FE4D00"));
+            conditionLayout.addView(policy2);
+
+            policy2.setOnClickListener(new TermsClickListener(this));
+
+
+            LinearLayout conditionLayouta = new LinearLayout(activity);
+            LinearLayout.LayoutParams conditionLayoutaParams =
+                    new LinearLayout.LayoutParams(screenWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            conditionLayouta.setLayoutParams(conditionLayoutaParams);
+
+            conditionLayouta.setOrientation(LinearLayout.HORIZONTAL);
+            ratingDialogLayout.addView(conditionLayouta);
+
+            TextView policy1a = new TextView(activity);
+            LinearLayout.LayoutParams paramsP1a = new LinearLayout.LayoutParams(
+                    RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            policy1a.setLayoutParams(paramsP1a);
+            policy1a.setPadding(padding * 2, 0, 0, 0);
+
+            policy1a.setText(activity.getResources().getString(R.string.and) + " ");
+            Utils.styleText(policy1a, 14, ncc,
+                    "000000", typefaceMedium, Typeface.NORMAL);
+            conditionLayouta.addView(policy1a);
+
+            TextView policy2a1 = new TextView(activity);
+            LinearLayout.LayoutParams paramsP2a = new LinearLayout.LayoutParams(
+                    RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            policy2a1.setLayoutParams(paramsP2a);
+            policy2a1.setText(activity.getResources().getString(R.string.privacy_policy));
+            Utils.styleText(policy2a1, 14, ncc,
+                    "000000", typefaceMedium, Typeface.NORMAL);
+            policy2a1.setPadding(0, 0, padding * 2, 0);
+            policy2a1.setTextColor(Color.parseColor("#FE4D00"));
+            conditionLayouta.addView(policy2a1);
+
+
+            policy2a1.setOnClickListener(new PrivacyPolicyClickListener(this));
+
+
+            LinearLayout continueLayout = new LinearLayout(activity);
+            int margin = padding * 4;
+            LinearLayout.LayoutParams continueLayoutParams =
+                    new LinearLayout.LayoutParams(screenWidth - margin, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            continueLayout.setLayoutParams(continueLayoutParams);
+            continueLayoutParams.setMargins(0, padding * 2, padding * 2, margin);
+            continueLayout.setGravity(Gravity.END);
+            continueLayout.setBackgroundColor(Color.TRANSPARENT);
+            ratingDialogLayout.addView(continueLayout);
+
+            TextView continueIv = new TextView(activity);
+            LinearLayout.LayoutParams paramsC = new LinearLayout.LayoutParams(
+                    RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            continueIv.setLayoutParams(paramsC);
+            continueIv.setText(activity.getResources().getString(R.string.continu));
+            continueIv.setPadding(padding * 3, 0, padding * 3, 0);
+
+            Utils.styleText(continueIv, 14, ncc,
+                    selectedTitleBarTxtColor, typefaceMedium, Typeface.NORMAL);
+            continueIv.setBackgroundColor(Color.parseColor("#FE4D00"));
+            continueIv.setTextColor(Color.WHITE);
+            continueIv.setPadding(padding, padding, padding, padding);
+            continueIv.setGravity(Gravity.CENTER);
+            continueLayout.addView(continueIv);
+
+
+            continueIv.setOnClickListener(new ContinueClickListener(sharedPreferenceManager, this));
+            mContactLayout.addView(finalMainLayout);
+
+            LauncherState.dialogLayout.setVisibility(View.VISIBLE);
+            BasePrefs basePrefs = Session.prefs();
+            // The pref stays true here, so the sheet returns on every resume until something else
+            // sets it to false.
+            basePrefs.putBoolean(R.string.pref_key__is_term_condition_dialog_open, true);
+        }
+    }
+}

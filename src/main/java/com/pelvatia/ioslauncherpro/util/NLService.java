@@ -1,0 +1,130 @@
+package com.pelvatia.ioslauncherpro.util;
+
+import android.app.Notification;
+import android.service.notification.NotificationListenerService;
+import android.service.notification.StatusBarNotification;
+import android.view.View;
+
+import common.BadgeView;
+
+import com.pelvatia.ioslauncherpro.DesktopPage;
+import com.pelvatia.ioslauncherpro.LauncherAct;
+
+import home.NotificationCounts;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+
+public class NLService extends NotificationListenerService
+{
+
+	public HashMap<String, Integer> notificationCounts;
+
+	/**
+	 * The service can run while the launcher is gone, so nothing happens without an instance. Only
+	 * BadgeViews that are direct children of each page and of the dock are refreshed.
+	 */
+	public final void refreshBadges()
+	{
+		final LauncherAct launcherAct = LauncherAct.instance;
+		if (launcherAct != null) {
+			for (DesktopPage page : launcherAct.pages.getPagesViewList())
+				for (int i = 0; i < page.getChildCount(); i++) {
+					View v = page.getChildAt(i);
+					if (v instanceof BadgeView) {
+						BadgeView badgeView = (BadgeView) v;
+						badgeView.updateBadge(true);
+					}
+				}
+			for (int i = 0; i < launcherAct.dock.getChildCount(); i++) {
+				View v = launcherAct.dock.getChildAt(i);
+				if (v instanceof BadgeView) {
+					BadgeView badgeView = (BadgeView) v;
+					badgeView.updateBadge(true);
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onNotificationPosted(StatusBarNotification sbn) {
+		if(sbn==null) return;
+
+		// Ongoing notifications and group summaries are never counted. A summary stands for its
+		// group, so counting it would add one extra.
+		if (sbn.isOngoing()) {
+			return;
+		}
+		if ((sbn.getNotification().flags & Notification.FLAG_GROUP_SUMMARY) != 0) {
+			return;
+		}
+		// The post time is part of the key, so a repost gets its own entry. For example, key k
+		// posted at 1000 is stored as "k|1000".
+		String pack = sbn.getKey()+"|"+sbn.getPostTime();
+
+		if(notificationCounts!=null && notificationCounts.get(pack)!=null){
+			int temp = notificationCounts.get(pack)+1;
+			notificationCounts.put(pack, temp);
+		}
+		else {
+			notificationCounts.put(pack, 1);
+		}
+		syncCounts();
+		refreshBadges();
+	}
+
+	@Override
+	public void onNotificationRemoved(StatusBarNotification sbn) {
+		if(sbn ==null) return;
+		if(sbn.isOngoing()){
+			return;
+		}
+		String pckName = sbn.getPackageName();
+		HashSet<String> keyRemove = new HashSet<String>();
+		// Entries whose second "|"-separated field matches the package name, ignoring case, are
+		// gathered first and removed after the loop. This avoids changing the map while iterating
+		// it.
+		for (Map.Entry entry : notificationCounts.entrySet()) {
+			if (pckName.equalsIgnoreCase(entry.getKey().toString().split("\\|")[1])) {
+				keyRemove.add(entry.getKey().toString());
+			}
+		}
+		for (String key:keyRemove) {
+			notificationCounts.remove(key);
+		}
+		syncCounts();
+		refreshBadges();
+	}
+
+	public final void syncCounts(){
+		// Rebuilt from scratch on every change, grouped by the second "|"-separated field of each
+		// key.
+		NotificationCounts.counts.clear();
+		for (Map.Entry entry : notificationCounts.entrySet()) {
+			String pack = entry.getKey().toString().split("\\|")[1];
+			if(NotificationCounts.counts!=null && NotificationCounts.counts.get(pack)!=null){
+				int temp = NotificationCounts.counts.get(pack)+1;
+				NotificationCounts.counts.put(pack, temp);
+			}
+			else {
+			NotificationCounts.counts.put(pack, notificationCounts.get(entry.getKey()));
+			}
+		}
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		// Both maps are created here, and the callbacks above depend on them.
+		notificationCounts = new HashMap<String, Integer>();
+		NotificationCounts.counts = new HashMap<String, Integer>();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+	}
+
+
+}
