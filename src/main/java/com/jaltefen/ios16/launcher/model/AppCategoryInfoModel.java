@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.List;
 
-import l6.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * The parcel holds categoryName then apps; the Parcel constructor must read in exactly the order

@@ -3,7 +3,7 @@ package com.jaltefen.ios16.launcher.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import l6.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Three ints in fixed order: resourceId, color, opacity. A new field must be written and read at

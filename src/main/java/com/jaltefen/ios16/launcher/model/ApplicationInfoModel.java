@@ -3,7 +3,7 @@ package com.jaltefen.ios16.launcher.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import l6.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class ApplicationInfoModel implements Parcelable {
     public static final AppInfoCreator CREATOR = new AppInfoCreator(null);

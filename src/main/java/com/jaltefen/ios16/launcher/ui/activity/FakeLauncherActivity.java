@@ -1,13 +1,13 @@
 package com.jaltefen.ios16.launcher.ui.activity;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.LinkedHashMap;
 
 /**
- * Adds nothing to CompatActivity. The map made in the constructor is not kept.
+ * Adds nothing to AppCompatActivity. The map made in the constructor is not kept.
  */
-public final class FakeLauncherActivity extends CompatActivity {
+public final class FakeLauncherActivity extends AppCompatActivity {
 
     public FakeLauncherActivity() {
         new LinkedHashMap<>();
