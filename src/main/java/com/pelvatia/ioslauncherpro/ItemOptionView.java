@@ -27,13 +27,12 @@ import popupmenu.MenuAdapter;
 import popupmenu.MenuItem;
 import helpers.DragImageHolder;
 import helpers.DpUtils;
-import blur.BlurBuilder;
-import blur.BlurOptions;
-import blur.BlurUtils;
 import droptarget.DropTarget;
 import settings.AppSettings;
 import model.DragItem;
 import decoration.PopupDecoration;
+
+import jp.wasabeef.blurry.Blurry;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -172,20 +171,11 @@ public final class ItemOptionView extends FrameLayout {
         dragOffset[0] = dragLocation.x - anchorLocation [0];
         dragOffset[1] = dragLocation.y - anchorLocation [1];
 
-        int defaultRadius = BlurBuilder.defaultRadius;
-
-        View dummyView = new View(getContext());
-        dummyView.setTag("f");
-        BlurOptions options = new BlurOptions();
-        options.radius = 13;
-        options.sampling = 5;
         // The captured launcher layout is blurred and darkened with a translucent black tint. It
         // is drawn behind the menu while the popup shows outside edit mode.
-        options.overlayColor = Color.parseColor("#40000000");
         RelativeLayout base = act.findViewById(R.id.main_base);
-        options.width = base.getMeasuredWidth();
-        options.height = base.getMeasuredHeight();
-        blurredBackground = BlurUtils.blur(base, options);
+        blurredBackground = Blurry.with(getContext()).radius(13).sampling(5)
+                .color(Color.parseColor("#40000000")).capture(base).get();
 
         menuItems.clear();
         if (!switchPageOnEdit){

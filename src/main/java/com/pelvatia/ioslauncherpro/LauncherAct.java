@@ -55,7 +55,10 @@ import core.Startup;
 import core.Utils;
 import core.WidgetUpdater;
 
-import d.h_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.WindowCompat;
 
 import dialogs.ContinueClickListener;
 import dialogs.DialogBackgroundClickListener;
@@ -136,7 +139,7 @@ import worldclock.ClockDatabase;
  * homeStore, updateManager and fragmentHolder are static as well and are reassigned each time
  * onCreate runs.
  */
-public class LauncherAct extends h_2 implements Desktop.EditModeListener {
+public class LauncherAct extends AppCompatActivity implements Desktop.EditModeListener {
     public static final LauncherAct NULL_ACTIVITY = null;
     public static LauncherAct instance;
     public static int rowCount, margin;
@@ -178,7 +181,7 @@ public class LauncherAct extends h_2 implements Desktop.EditModeListener {
     public FolderView folderOverlay;
     public RelativeLayout trashZone;
     public boolean handled = false;
-    public androidx.activity.result.c_2<Intent> activityLauncher;
+    public ActivityResultLauncher<Intent> activityLauncher;
     public Overlay currentOverlay;
     public View newPageLeft;
     public View newPageRight;
@@ -320,7 +323,7 @@ public class LauncherAct extends h_2 implements Desktop.EditModeListener {
 
                 // Items that don't fit the grid are skipped, not clipped. With 6 rows, an item at
                 // cellY 5 with spanY 2 reaches 7 and is left out.
-                if (item.cellX + item.spanX > 4 || item.cellY + item.spanY > rows)
+                if (item.cellX + item.spanH > 4 || item.cellY + item.spanV > rows)
                     continue;
 
                 desktop.addItem(item, i);
@@ -329,7 +332,7 @@ public class LauncherAct extends h_2 implements Desktop.EditModeListener {
 
         desktop.setCurrentItem(0);
 
-        desktop.d(new DesktopPageChangeListener(desktop));
+        desktop.addOnPageChangeListener(new DesktopPageChangeListener(desktop));
 
         Dock dock = this.dock;
 
@@ -356,7 +359,7 @@ public class LauncherAct extends h_2 implements Desktop.EditModeListener {
 
         dock.removeAllViews();
         for (DragItem item : itemList) {
-            if (item.cellX + item.spanX > 4 || item.cellY + item.spanY > 1) continue;
+            if (item.cellX + item.spanH > 4 || item.cellY + item.spanV > 1) continue;
             dock.addItem(item, 0);
         }
 
@@ -394,7 +397,7 @@ public class LauncherAct extends h_2 implements Desktop.EditModeListener {
         // The grid height follows the widget that starts lowest, taking its cellY plus its spanY,
         // with minRows as the floor. Widgets at row 1 (span 2) and row 4 (span 3) give 4 + 3 = 7
         // rows if minRows is 6, so the height becomes 7 × rowHeight.
-        h = h + (lowest != null ? lowest.spanY : 0);
+        h = h + (lowest != null ? lowest.spanV : 0);
         if (h > gridLayout.minRows) {
             visibleMaxRowIndex = h;
             gridLayout.getLayoutParams().height = (h) * gridLayout.rowHeight;
@@ -409,7 +412,7 @@ public class LauncherAct extends h_2 implements Desktop.EditModeListener {
 
         gridLayout.removeAllViews();
         for (DragItem item : itemList3) {
-            if (item.cellX + item.spanX > 4 || item.cellY + item.spanY > visibleMaxRowIndex) continue;
+            if (item.cellX + item.spanH > 4 || item.cellY + item.spanV > visibleMaxRowIndex) continue;
             gridLayout.addItem(item, 0);
         }
 
@@ -452,21 +455,21 @@ public class LauncherAct extends h_2 implements Desktop.EditModeListener {
 
         dm.bottomBarListener = new BottomBarDragListener(dm, bottomBar, this, fm, widgetGrid);
 
-        itemOptionView.dragListeners.put(dm.leftEdgeListener, new ItemOptionView.ItemState());
+        itemOptionView.dropTargets.put(dm.leftEdgeListener, new ItemOptionView.ItemState());
 
-        itemOptionView.addDragListener(dm.rightEdgeListener);
-        itemOptionView.addDragListener(dm.desktopListener);
-        itemOptionView.addDragListener(dm.dockListener);
-        itemOptionView.addDragListener(dm.folderListener);
-        itemOptionView.addDragListener(dm.widgetListener);
-        itemOptionView.addDragListener(dm.indicatorListener);
-        itemOptionView.addDragListener(dm.topBarListener);
-        itemOptionView.addDragListener(dm.bottomBarListener);
+        itemOptionView.registerDropTarget(dm.rightEdgeListener);
+        itemOptionView.registerDropTarget(dm.desktopListener);
+        itemOptionView.registerDropTarget(dm.dockListener);
+        itemOptionView.registerDropTarget(dm.folderListener);
+        itemOptionView.registerDropTarget(dm.widgetListener);
+        itemOptionView.registerDropTarget(dm.indicatorListener);
+        itemOptionView.registerDropTarget(dm.topBarListener);
+        itemOptionView.registerDropTarget(dm.bottomBarListener);
 
 
         TrashZoneDragListener ppam = new TrashZoneDragListener(dm, this, cm, trashZone, fm, widgetGrid);
 
-        itemOptionView.dragListeners.put(ppam, new ItemOptionView.ItemState());
+        itemOptionView.dropTargets.put(ppam, new ItemOptionView.ItemState());
     }
 
     /**
@@ -508,7 +511,7 @@ public class LauncherAct extends h_2 implements Desktop.EditModeListener {
             try {
                 RelativeLayout relativeLayout = new RelativeLayout(this);
                 relativeLayout.setBackgroundColor(Color.TRANSPARENT);
-                relativeLayout.setBackgroundResource(c.a_2.l(Session.prefs().getThemeId()));
+                relativeLayout.setBackgroundResource(Utils.getThemeBackground(this, Session.prefs().getThemeId()));
 
                 int width = DeviceUtils.getScreenWidth(this);
                 int height = DeviceUtils.getScreenHeight(this, this);
@@ -724,7 +727,7 @@ public class LauncherAct extends h_2 implements Desktop.EditModeListener {
                 // starts on.
                 instance.getParentDesktop().setCurrentItem(1);
             }
-            for (Object v : j.a.e.K()) {
+            for (Object v : getSupportFragmentManager().getFragments()) {
                 if (v instanceof OverlayView) {
                     Objects.requireNonNull((OverlayView) v);
                 }
@@ -733,8 +736,8 @@ public class LauncherAct extends h_2 implements Desktop.EditModeListener {
             // handled only gates the folder and page steps. Hiding the options menu still lets
             // edit mode end in the same press. The flag is reset to false before returning.
             handled = false;
-            if (instance.getItemOptionView().optionsVisible) {
-                instance.getItemOptionView().hideOptions();
+            if (instance.getItemOptionView().popupShowing) {
+                instance.getItemOptionView().dismissPopup();
                 handled = true;
             }
 
@@ -763,7 +766,7 @@ public class LauncherAct extends h_2 implements Desktop.EditModeListener {
         instance = this;
         super.onCreate(savedInstanceState);
 
-        h0.d0_2.a(this.getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(this.getWindow(), false);
         Utils.prepareWindow(this);
         // The Session is created once and kept when the activity is recreated. homeStore comes
         // from it.
@@ -1029,11 +1032,11 @@ public class LauncherAct extends h_2 implements Desktop.EditModeListener {
                 RelativeLayout.LayoutParams.MATCH_PARENT));
 
         ParentDesktop parentDesktop = getParentDesktop();
-        parentDesktop.setAdapter(parentDesktop.new ScreensAdapter(parentDesktop, createDesktop, parentDesktopMask));
+        parentDesktop.setAdapter(parentDesktop.new DesktopPagerAdapter(parentDesktop, createDesktop, parentDesktopMask));
 
         // Page 1 is the start page and the page Back and Home return to.
         parentDesktop.setCurrentItem(1);
-        parentDesktop.d(new ParentPageChangeListener(parentDesktop));
+        parentDesktop.addOnPageChangeListener(new ParentPageChangeListener(parentDesktop));
 
         parentDesktopMask.setBackgroundColor(Color.BLUE);
         int windowWidth = screenWidth;
@@ -1189,10 +1192,10 @@ public class LauncherAct extends h_2 implements Desktop.EditModeListener {
         createDesktop.addView(bottomBar);
 
         ParentDesktop parentDesktop1 = getParentDesktop();
-        // Folders must not reach below the top of the dock. The top offset is the final vertical
-        // icon padding.
-        parentDesktop1.folderBottomLimit = screenHeight - navBarHeight - dockHeight;
-        parentDesktop1.folderTopOffset = iconPaddingY;
+        // The band that ends at the top of the dock, one final vertical icon padding high, is
+        // where ParentDesktop.canScroll lets the inner pages pager decide a swipe.
+        parentDesktop1.swipeEdgeX = screenHeight - navBarHeight - dockHeight;
+        parentDesktop1.swipeEdgeWidth = iconPaddingY;
 
         getParentDesktop().setSwipeEnabled(false);
 
@@ -1321,10 +1324,10 @@ public class LauncherAct extends h_2 implements Desktop.EditModeListener {
         populateDesktop();
 
 
-        b.c_2 contract = new b.c_2();
+        ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
         ActivityResultHandler resultHandler = new ActivityResultHandler(this);
 
-        activityLauncher = this.i.c("activity_rq#" + h.getAndIncrement(), this, contract, resultHandler);
+        activityLauncher = registerForActivityResult(contract, resultHandler);
         dock.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -1551,7 +1554,7 @@ public class LauncherAct extends h_2 implements Desktop.EditModeListener {
         // Until the terms are accepted, the terms dialog is shown on every resume and the rating
         // dialog is never considered.
         if (!Session.prefs().getBoolean(R.string.pref_key__is_term_condition_dialog_open, true)) {
-            h_2 activity = instance;
+            AppCompatActivity activity = instance;
             int screenWidth = LauncherAct.this.screenWidth;
             Typeface typefaceMedium = Session.prefs().getTypeface();
             int ncc = Session.prefs().getFontScale();

@@ -20,11 +20,7 @@ import java.util.List;
 import common.DebugLog;
 import home.AppListView;
 import imaging.BitmapUtils;
-import n3.b_2;
-import n3.c_2;
-import n3.d_2;
-import n3.e_2;
-import n3.f_2;
+import jp.wasabeef.blurry.Blurry;
 
 public final class ParentDesktop extends ViewPager
 {
@@ -46,16 +42,8 @@ public final class ParentDesktop extends ViewPager
             if (bitmap != null) {
                 // blur the wallpaper into the view on a background thread
                 LauncherAct launcher = LauncherAct.instance;
-                new View(launcher).setTag("f");
-                b_2 factor = new b_2();
-                factor.c = 25;
-                factor.d = 4;
-                factor.e = Color.parseColor("#00000000");
-                f_2.a_2 composer = new f_2.a_2(launcher, bitmap, factor, true);
-                factor.a = bitmap.getWidth();
-                factor.b = bitmap.getHeight();
-                d_2 task = new d_2(wallpaperBlur.getContext(), bitmap, factor, new e_2(composer, wallpaperBlur));
-                d_2.e.execute(new c_2(task));
+                Blurry.with(launcher).radius(25).sampling(4).color(Color.parseColor("#00000000"))
+                        .async().from(bitmap).into(wallpaperBlur);
             }
         }
     }
@@ -114,7 +102,7 @@ public final class ParentDesktop extends ViewPager
 
         // On page 1, touches within half a margin of the left or right screen edge are left to the
         // children. For example, a margin of 40 leaves x < 20 to them. The band from the page
-        // indicator down to bottomEdge is also left to them.
+        // indicator down to the dock is also left to them.
         if (this.getCurrentItem() == 1) {
 
             if(paramMotionEvent.getX()<LauncherAct.margin/2)
@@ -122,7 +110,7 @@ public final class ParentDesktop extends ViewPager
             if (paramMotionEvent.getX() > LauncherAct.instance.screenWidth - LauncherAct.margin/2){
                 return false;
             }
-            if (paramMotionEvent.getY() >= LauncherAct.instance.pageIndicatorY - LauncherAct.instance.iconPaddingY && paramMotionEvent.getY()<= LauncherAct.instance.bottomEdge) {
+            if (paramMotionEvent.getY() >= LauncherAct.instance.pageIndicatorY - LauncherAct.instance.iconPaddingY && paramMotionEvent.getY()<= LauncherAct.instance.dockY) {
                 return false;
             }
         }

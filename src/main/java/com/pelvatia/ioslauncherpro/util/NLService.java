@@ -7,7 +7,7 @@ import android.view.View;
 
 import common.BadgeView;
 
-import com.pelvatia.ioslauncherpro.DesktopPage;
+import com.pelvatia.ioslauncherpro.CellLayout;
 import com.pelvatia.ioslauncherpro.LauncherAct;
 
 import home.NotificationCounts;
@@ -29,7 +29,7 @@ public class NLService extends NotificationListenerService
 	{
 		final LauncherAct launcherAct = LauncherAct.instance;
 		if (launcherAct != null) {
-			for (DesktopPage page : launcherAct.pages.getPagesViewList())
+			for (CellLayout page : launcherAct.pages.getPagesViewList())
 				for (int i = 0; i < page.getChildCount(); i++) {
 					View v = page.getChildAt(i);
 					if (v instanceof BadgeView) {

@@ -1,0 +1,83 @@
+package folder;
+
+import android.graphics.Color;
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.pelvatia.ioslauncherpro.Desktop;
+import com.pelvatia.ioslauncherpro.LauncherAct;
+
+import home.FolderPageIndicator;
+import model.DragItem;
+
+/**
+ * The overlay of an open folder: its title (with an editor in edit mode) over a box with the
+ * folder's items on pages. LauncherAct sizes and places the parts.
+ */
+public class FolderView extends RelativeLayout {
+    public final LauncherAct home;
+    public final Animation wobbleIcon, wobbleWidget;
+    public boolean isOpen;
+    public DragItem group;
+    public View groupView;
+    public String title;
+    public TextView titleView;
+    public EditText titleEdit;
+    public RelativeLayout titleEditBar;
+    public int margin;
+    public float centerX, centerY;
+    public float contentWidth, contentHeight;
+    public int gridWidth;
+    public int edgeWidth;
+    public final RelativeLayout container;
+    public final Desktop pager;
+    public final View leftEdge, rightEdge;
+    public FolderPageIndicator pageIndicator;
+
+    public FolderView(LauncherAct home, Animation wobbleIcon, Animation wobbleWidget) {
+        super(home);
+        this.home = home;
+        this.wobbleIcon = wobbleIcon;
+        this.wobbleWidget = wobbleWidget;
+        container = new RelativeLayout(home);
+        pager = new Desktop(home);
+        leftEdge = new View(home);
+        rightEdge = new View(home);
+        setBackgroundColor(Color.parseColor("#66000000"));
+        setVisibility(GONE);
+        setOnClickListener(v -> close());
+    }
+
+    public Desktop getDesktop() {
+        return pager;
+    }
+
+    /** Opens the group from its icon on a grid. */
+    public void open(DragItem group, View groupView) {
+        this.group = group;
+        this.groupView = groupView;
+        title = group.title != null ? group.title : group.label;
+        titleView.setText(title);
+        isOpen = true;
+        setVisibility(VISIBLE);
+    }
+
+    public void close() {
+        isOpen = false;
+        titleEditBar.setVisibility(GONE);
+        titleView.setVisibility(VISIBLE);
+        setVisibility(GONE);
+    }
+
+    /** Takes the editor's text as the folder's title and stores it. */
+    public void saveTitle() {
+        String text = titleEdit.getText().toString().trim();
+        if (group == null || text.isEmpty()) return;
+        title = group.title = text;
+        titleView.setText(text);
+        LauncherAct.homeStore.saveItem(group);
+    }
+}

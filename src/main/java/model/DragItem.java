@@ -1,0 +1,39 @@
+package model;
+
+import android.content.Intent;
+
+import com.pelvatia.ioslauncherpro.util.ContainerType;
+import com.pelvatia.ioslauncherpro.util.ItemVisibility;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One item of the home: a row of the store's home or widget table, placed on a grid.
+ */
+public class DragItem {
+
+    /**
+     * ItemOptionView's menu reads the ordinals: 0 and 1 are apps, 2 and 3 are edited or removed,
+     * 5 is a widget with a colour and 6 has settings only.
+     */
+    public enum ItemType { SHORTCUT, APP, GROUP, ACTION, WIDGET, CUSTOM_VIEW, FIXED_ICON }
+
+    public String id;
+    public ItemType type = ItemType.SHORTCUT;
+    public String label;
+    public int cellX, cellY;
+    public int spanH = 1, spanV = 1;
+    public Intent intent;
+    /** The stored intent URI, the group's sub ids or a widget's name. */
+    public String data;
+    public final List<DragItem> subItems = new ArrayList<>();
+    public int page;
+    public ContainerType container = ContainerType.Desktop;
+    public ItemVisibility state = ItemVisibility.Visible;
+    public String title;
+
+    public String getPackageName() {
+        return intent != null && intent.getComponent() != null ? intent.getComponent().getPackageName() : null;
+    }
+}

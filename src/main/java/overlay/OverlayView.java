@@ -1,0 +1,5 @@
+package overlay;
+
+/** A screen shown as a fragment over the home. */
+public interface OverlayView {
+}
