@@ -2,6 +2,7 @@ package home;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -66,8 +67,8 @@ public class AppIconView extends BadgeView {
             if (cached != null) return cached;
             try {
                 return context.getPackageManager().getActivityIcon(intent.getComponent());
-            } catch (Exception e) {
-                e.printStackTrace();
+            } catch (PackageManager.NameNotFoundException notInstalled) {
+                // An app that is gone shows the default icon.
             }
         }
         return context.getPackageManager().getDefaultActivityIcon();
