@@ -13,11 +13,11 @@ import a5.NotificationEntry;
 
 import com.jaltefen.ios16.launcher.model.ApplicationInfoModel;
 
-import i4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import s6.StringsKt;
+import kotlin.text.StringsKt;
 
-import z4.AppGlobals;
+import core.AppGlobals;
 
 /**
  * Keeps AppGlobals.notificationCounts in step with posted and removed notifications and broadcasts
@@ -69,7 +69,7 @@ public final class AppNotificationListenerService extends NotificationListenerSe
             return;
         }
 
-        NotificationEntry notificationCountInfo = AppGlobals.companion.createNotificationEntry(statusBarNotification, 1);
+        NotificationEntry notificationCountInfo = AppGlobals.Companion.createNotificationEntry(statusBarNotification, 1);
         boolean hasItems = false;
 
         // Duplicates are detected by notification id alone. A repost with a known id is not added
@@ -100,7 +100,7 @@ public final class AppNotificationListenerService extends NotificationListenerSe
             // against the removed notification's package.
             for (int i = 0; i < AppGlobals.notificationCounts.size(); i++) {
                 ApplicationInfoModel appInfo = AppGlobals.notificationCounts.get(i).appInfo;
-                if (StringsKt.V0(appInfo != null ? appInfo.packageName : null, packageName, false, 2)) {
+                if (StringsKt.equals(appInfo != null ? appInfo.packageName : null, packageName, false)) {
                     AppGlobals.notificationCounts.remove(i);
                     break;
                 }
@@ -126,7 +126,7 @@ public final class AppNotificationListenerService extends NotificationListenerSe
                     Intrinsics.checkNotNullExpressionValue(activeNotifications, "this@AppNotificationList\u2026rvice.activeNotifications");
 
                     for (StatusBarNotification statusBarNotification : activeNotifications) {
-                        AppGlobals.notificationCounts.add(AppGlobals.companion.createNotificationEntry(statusBarNotification, 1));
+                        AppGlobals.notificationCounts.add(AppGlobals.Companion.createNotificationEntry(statusBarNotification, 1));
                     }
 
                     AppNotificationListenerService.this.broadcastUpdate();

@@ -23,21 +23,21 @@ import d5.DoneClickListener;
 import d5.NavigationClickListener;
 import d5.RemoveAdapterListener;
 
-import e.ActionBar;
-import e.AppCompatActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import e5.AddAppsAdapter;
 import e5.RemoveAppsAdapter;
 
-import i4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import s6.StringsKt;
+import kotlin.text.StringsKt;
 
-import z4.AppGlobals;
+import core.AppGlobals;
 
 /**
  * Shows hidden apps in a two-column grid and apps that can still be hidden in a four-column grid.
@@ -65,7 +65,7 @@ public final class AddHiddenAppsActivity extends AppCompatActivity
         Map<Integer, View> cache = this.viewCache;
         View view = cache.get(id);
         if (view == null) {
-            view = this.k().c(id);
+            view = this.getDelegate().findViewById(id);
             if (view != null) {
                 cache.put(id, view);
             } else {
@@ -82,33 +82,33 @@ public final class AddHiddenAppsActivity extends AppCompatActivity
         this.setContentView(R.layout.activity_add_hidden_apps);
         Toolbar toolbar = (Toolbar)this.findViewById(R.id.toolBar);
         this.setSupportActionBar(toolbar);
-        ActionBar actionBar = this.l();
+        ActionBar actionBar = this.getSupportActionBar();
         Intrinsics.checkNotNull(actionBar);
-        actionBar.o(true);
-        actionBar = this.l();
+        actionBar.setDisplayShowCustomEnabled(true);
+        actionBar = this.getSupportActionBar();
         Intrinsics.checkNotNull(actionBar);
-        actionBar.p(false);
-        actionBar = this.l();
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar = this.getSupportActionBar();
         Intrinsics.checkNotNull(actionBar);
-        actionBar.n(true);
-        AppGlobals.AppGlobalsCompanion companion = AppGlobals.companion;
-        Drawable icon = companion.loadIcon(this);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        AppGlobals.Companion companion = AppGlobals.Companion;
+        Drawable icon = companion.getBackIcon(this);
         if (icon != null) {
-            actionBar = this.l();
+            actionBar = this.getSupportActionBar();
             Intrinsics.checkNotNull(actionBar);
-            actionBar.q(icon);
+            actionBar.setHomeAsUpIndicator(icon);
         }
 
         toolbar.setNavigationOnClickListener(new NavigationClickListener(this, 0));
-        actionBar = this.l();
+        actionBar = this.getSupportActionBar();
         Intrinsics.checkNotNull(actionBar);
-        actionBar.o(true);
+        actionBar.setDisplayShowCustomEnabled(true);
         View customView = LayoutInflater.from(this).inflate(R.layout.list_item_actionbar, null);
         Intrinsics.checkNotNullExpressionValue(customView, "from(this).inflate(R.lay\u2026nbar, null as ViewGroup?)");
         TextView titleView = (TextView)customView.findViewById(R.id.txtActionBarTitle);
         Resources resources = this.getResources();
         titleView.setText(resources.getString(R.string.add_hidden_apps));
-        actionBar = this.l();
+        actionBar = this.getSupportActionBar();
         Intrinsics.checkNotNull(actionBar);
         actionBar.setCustomView(customView);
 
@@ -147,10 +147,10 @@ public final class AddHiddenAppsActivity extends AppCompatActivity
                         int addableCount = this.addableApps.size();
 
                         for(int j = 0; j < addableCount; ++j) {
-                            AppGlobals.AppGlobalsCompanion globals = AppGlobals.companion;
+                            AppGlobals.Companion globals = AppGlobals.Companion;
                             // An app whose activityName is empty on either side is never matched,
                             // so it stays addable.
-                            if (!globals.isEmptyText(this.hiddenApps.get(i).activityName) && !globals.isEmptyText(this.addableApps.get(j).activityName) && StringsKt.V0(this.hiddenApps.get(i).activityName, this.addableApps.get(j).activityName, false, 2)) {
+                            if (!globals.isEmptyText(this.hiddenApps.get(i).activityName) && !globals.isEmptyText(this.addableApps.get(j).activityName) && StringsKt.equals(this.hiddenApps.get(i).activityName, this.addableApps.get(j).activityName, false)) {
                                 this.addableApps.remove(j);
                                 break;
                             }

@@ -11,14 +11,14 @@ import com.pelvatia.ioslauncherpro.R;
 
 import d5.ButtonClickListener;
 
-import e.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import i4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import z4.AppGlobals;
+import core.AppGlobals;
 
 /**
  * Shows a lock or done icon for the system, notification and camera permissions and re-checks them
@@ -39,7 +39,7 @@ public final class AppPermissionActivity extends AppCompatActivity {
       Map<Integer, View> cache = this.viewCache;
       View view = cache.get(id);
       if (view == null) {
-         view = this.k().c(id);
+         view = this.getDelegate().findViewById(id);
          if (view != null) {
             cache.put(id, view);
          } else {
@@ -84,24 +84,24 @@ public final class AppPermissionActivity extends AppCompatActivity {
    }
 
    public final void refreshPermissionState() {
-      if (!AppGlobals.companion.hasSystemPermission(this)) {
+      if (!AppGlobals.Companion.hasSystemPermission(this)) {
          ((ImageView)this.findCachedView(R.id.imgSystemLock)).setImageResource(R.drawable.icn_lock);
       } else {
          ((ImageView)this.findCachedView(R.id.imgSystemLock)).setImageResource(R.drawable.icn_done);
       }
 
-      if (!AppGlobals.companion.hasNotificationPermission(this)) {
+      if (!AppGlobals.Companion.hasNotificationPermission(this)) {
          ((ImageView)this.findCachedView(R.id.imgNotificationLock)).setImageResource(R.drawable.icn_lock);
       } else {
          ((ImageView)this.findCachedView(R.id.imgNotificationLock)).setImageResource(R.drawable.icn_done);
       }
 
-      if (!AppGlobals.companion.hasCameraPermission(this)) {
+      if (!AppGlobals.Companion.hasCameraPermission(this)) {
          ((ImageView)this.findCachedView(R.id.imgCameraLock)).setImageResource(R.drawable.icn_lock);
       } else {
          ((ImageView)this.findCachedView(R.id.imgCameraLock)).setImageResource(R.drawable.icn_done);
       }
-      if (!AppGlobals.companion.hasAllPermissions(this)) {
+      if (!AppGlobals.Companion.hasAllPermissions(this)) {
          ((AppCompatButton)this.findCachedView(R.id.btnAllowPermission)).setText(this.getResources().getString(R.string.msg_continue));
       } else {
          ((AppCompatButton)this.findCachedView(R.id.btnAllowPermission)).setText(this.getResources().getString(R.string.allow_all_access));

@@ -18,7 +18,7 @@ import com.jaltefen.ios16.launcher.model.AppWallpaperInfo;
 import com.jaltefen.ios16.launcher.ui.view.CenterZoomLayoutManager;
 import com.pelvatia.ioslauncherpro.R;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import adapter.WallpaperAdapter;
 
@@ -37,7 +37,7 @@ import core.PrefsHelper;
  * Lets the user pick a wallpaper from a horizontal list. On confirm, the chosen index is saved.
  * From the splash flow it then opens the launcher; otherwise the screen closes.
  */
-public final class AppWallpaperActivity extends CompatActivity {
+public final class AppWallpaperActivity extends AppCompatActivity {
 
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
 
@@ -48,7 +48,7 @@ public final class AppWallpaperActivity extends CompatActivity {
     public View getCachedView(int id) {
         View view = viewCache.get(id);
         if (view == null) {
-            view = getCompatDelegate().findViewById(id);
+            view = getDelegate().findViewById(id);
             if (view != null) viewCache.put(id, view);
         }
         return view;
@@ -80,21 +80,21 @@ public final class AppWallpaperActivity extends CompatActivity {
         }
 
         Toolbar toolbar = findViewById(R.id.toolBar);
-        setToolbarAsActionBar(toolbar);
+        setSupportActionBar(toolbar);
 
-        getCompatActionBar().setDisplayShowCustomEnabled(true);
-        getCompatActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // From splash there is no up arrow, so the button is the only way forward. Any other entry
         // gets an up arrow that closes the screen and an apply label.
         if (entryPoint == AppWallpaperEntryPoint.FROM_SPLASH) {
-            getCompatActionBar().setDisplayHomeAsUpEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             ((AppCompatButton) getCachedView(R.id.btnGetStarted)).setText(getResources().getString(R.string.get_started));
         } else {
-            getCompatActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             Drawable icon = AppGlobals.Companion.getBackIcon(this);
             if (icon != null)
-                getCompatActionBar().setHomeAsUpIndicator(icon);
+                getSupportActionBar().setHomeAsUpIndicator(icon);
 
             toolbar.setNavigationOnClickListener(v -> {
                 finish();
@@ -107,7 +107,7 @@ public final class AppWallpaperActivity extends CompatActivity {
         // The title is centred only when no up arrow sits beside it.
         tvTitle.setGravity((entryPoint == AppWallpaperEntryPoint.FROM_SPLASH) ? Gravity.CENTER : Gravity.CENTER_VERTICAL);
         tvTitle.setText(getResources().getString(R.string.select_wallpaper));
-        getCompatActionBar().setCustomView(customActionBarView);
+        getSupportActionBar().setCustomView(customActionBarView);
 
         // show an ad in the container
         FrameLayout frameLayout = (FrameLayout) getCachedView(R.id.adViewContainer);
@@ -136,7 +136,7 @@ public final class AppWallpaperActivity extends CompatActivity {
             wallpaperPrefs.saveWallpaperPosition(selectedPosition);
 
             if (entryPoint == AppWallpaperEntryPoint.FROM_SPLASH) {
-                Intent intent = new Intent(this, LauncherActivity.class);
+                Intent intent = new Intent(this, SimpleLauncherActivity.class);
                 // CLEAR_TOP removes anything above an existing LauncherActivity in the task. This
                 // screen is not finished on this path.
                 startActivity(intent.addCategory(Intent.CATEGORY_HOME)

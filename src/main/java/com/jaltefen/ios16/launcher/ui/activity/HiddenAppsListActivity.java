@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jaltefen.ios16.launcher.model.ApplicationInfoModel;
 import com.pelvatia.ioslauncherpro.R;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import adapter.HiddenAppsAdapter;
 
@@ -29,14 +29,14 @@ import core.AppGlobals;
 /**
  * Lists the hidden apps, or shows the no-data layout when there are none.
  */
-public final class HiddenAppsListActivity extends CompatActivity {
+public final class HiddenAppsListActivity extends AppCompatActivity {
 
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
 
     public View getCachedView(int id) {
         View view = viewCache.get(id);
         if (view == null) {
-            view = getCompatDelegate().findViewById(id);
+            view = getDelegate().findViewById(id);
             if (view != null) viewCache.put(id, view);
         }
         return view;
@@ -76,26 +76,26 @@ public final class HiddenAppsListActivity extends CompatActivity {
         setContentView(R.layout.activity_hidden_apps_list);
 
         Toolbar toolbar = findViewById(R.id.toolBar);
-        setToolbarAsActionBar(toolbar);
+        setSupportActionBar(toolbar);
 
-        getCompatActionBar().setDisplayShowCustomEnabled(true);
-        getCompatActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        getCompatActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Drawable icon = AppGlobals.Companion.getBackIcon(this);
         if (icon != null)
-            getCompatActionBar().setHomeAsUpIndicator(icon);
+            getSupportActionBar().setHomeAsUpIndicator(icon);
 
         toolbar.setNavigationOnClickListener(v -> {
             finish();
         });
 
-        getCompatActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
 
         View customActionBarView = LayoutInflater.from(this).inflate(R.layout.list_item_actionbar, null);
         TextView tvTitle = customActionBarView.findViewById(R.id.txtActionBarTitle);
         tvTitle.setText(getResources().getString(R.string.hidden_apps));
-        getCompatActionBar().setCustomView(customActionBarView);
+        getSupportActionBar().setCustomView(customActionBarView);
 
         refreshList();
 

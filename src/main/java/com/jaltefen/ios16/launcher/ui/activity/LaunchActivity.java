@@ -1,22 +1,23 @@
 package com.jaltefen.ios16.launcher.ui.activity;
 
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import com.pelvatia.ioslauncherpro.R;
 
 import splash.SplashLoadCallback;
 import splash.SplashWallpaperTarget;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-
-import imageloading.LoadExecutors;
 
 import startup.StartupLoader;
 
@@ -27,14 +28,14 @@ import core.PrefsHelper;
  * Splash screen. It resets the launch cache, reads the four toggles, shows the logo and blurred
  * wallpaper, then starts StartupLoader with SplashLoadCallback.
  */
-public final class LaunchActivity extends CompatActivity {
+public final class LaunchActivity extends AppCompatActivity {
 
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
 
     public View getCachedView(int id) {
         View view = viewCache.get(id);
         if (view == null) {
-            view = getCompatDelegate().findViewById(id);
+            view = getDelegate().findViewById(id);
             if (view != null) viewCache.put(id, view);
         }
         return view;
@@ -55,10 +56,10 @@ public final class LaunchActivity extends CompatActivity {
         AppGlobals.launchCache.clear();
 
         // toggles default to enabled when nothing is stored yet
-        AppGlobals.firstToggleEnabled = launcherPrefs.preferences.getBoolean(launcherPrefs.firstToggleKey, true);
-        AppGlobals.secondToggleEnabled = launcherPrefs.preferences.getBoolean(launcherPrefs.secondToggleKey, true);
-        AppGlobals.thirdToggleEnabled = launcherPrefs.preferences.getBoolean(launcherPrefs.thirdToggleKey, true);
-        AppGlobals.fourthToggleEnabled = launcherPrefs.preferences.getBoolean(launcherPrefs.fourthToggleKey, true);
+        AppGlobals.isPanelSwipeEnabled = launcherPrefs.prefs.getBoolean(launcherPrefs.panelSwipeKey, true);
+        AppGlobals.isStatusBarSwipeEnabled = launcherPrefs.prefs.getBoolean(launcherPrefs.statusBarSwipeKey, true);
+        AppGlobals.isHomeSwipeEnabled = launcherPrefs.prefs.getBoolean(launcherPrefs.homeSwipeKey, true);
+        AppGlobals.isNotificationSwipeEnabled = launcherPrefs.prefs.getBoolean(launcherPrefs.notificationSwipeKey, true);
 
         // Being offline only shows a message. Startup continues either way.
         if (!companion.isOnline(this)) {
@@ -66,23 +67,18 @@ public final class LaunchActivity extends CompatActivity {
         }
 
         try {
-            i_2 requestManager = com.bumptech.glide.b_2.b(this).i.d(this);
+            RequestManager requestManager = Glide.with(this);
             Integer logo = R.drawable.app_logo;
             requestManager
-                    .j()
-                    .y(logo)
-                    .x((ImageView) getCachedView(R.id.imgSplashLogo));
+                    .load(logo)
+                    .into((ImageView) getCachedView(R.id.imgSplashLogo));
 
-            com.bumptech.glide.h_2 wallpaperRequest =
-                    com.bumptech.glide.b_2.b(this).i
-                            .d(this)
-                            .i()
-                            .y(R.drawable.wallpaper_blur_1);
+            RequestBuilder<Bitmap> wallpaperRequest =
+                    Glide.with(this)
+                            .asBitmap()
+                            .load(R.drawable.wallpaper_blur_1);
 
-            wallpaperRequest.w(new SplashWallpaperTarget(this),
-                    null,
-                    wallpaperRequest,
-                    LoadExecutors.CALLBACK);
+            wallpaperRequest.into(new SplashWallpaperTarget(this));
 
             // Startup loading has its own catch, so its failure is only printed. If the image
             // setup above throws instead, the outer catch skips StartupLoader entirely.

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.pelvatia.ioslauncherpro.R;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import fragments.SettingsHomeFragment;
 
@@ -21,7 +21,7 @@ import core.AppPageType;
  * Shows the settings page and toolbar button chosen by intent extras. Without extras it shows the
  * home page with NAV_BACK.
  */
-public final class LauncherSettingsActivity extends CompatActivity {
+public final class LauncherSettingsActivity extends AppCompatActivity {
 
     public AppPageType settingsPage = AppPageType.SETTINGS_HOME;
     public AppPageButtonType settingsButton = AppPageButtonType.NAV_BACK;
@@ -52,20 +52,20 @@ public final class LauncherSettingsActivity extends CompatActivity {
         }
 
         Toolbar toolbar = findViewById(R.id.toolBar);
-        setToolbarAsActionBar(toolbar);
+        setSupportActionBar(toolbar);
 
         if (settingsButton != null) {
             // the button type is matched by its declaration order; the second constant changes nothing
             switch (settingsButton.ordinal()) {
                 // Reordering the AppPageButtonType constants changes which branch runs.
                 case 2:
-                    getCompatActionBar().setDisplayShowCustomEnabled(true);
-                    getCompatActionBar().setDisplayShowTitleEnabled(false);
+                    getSupportActionBar().setDisplayShowCustomEnabled(true);
+                    getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-                    getCompatActionBar().setDisplayHomeAsUpEnabled(true);
+                    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                     Drawable icon = AppGlobals.Companion.getBackIcon(this);
                     if (icon != null)
-                        getCompatActionBar().setHomeAsUpIndicator(icon);
+                        getSupportActionBar().setHomeAsUpIndicator(icon);
 
                     toolbar.setNavigationOnClickListener(v -> {
                         finish();
@@ -73,9 +73,9 @@ public final class LauncherSettingsActivity extends CompatActivity {
                     break;
                 // No up arrow here, so leaving the screen depends on back handling.
                 case 0:
-                    getCompatActionBar().setDisplayShowCustomEnabled(true);
-                    getCompatActionBar().setDisplayShowTitleEnabled(false);
-                    getCompatActionBar().setDisplayHomeAsUpEnabled(false);
+                    getSupportActionBar().setDisplayShowCustomEnabled(true);
+                    getSupportActionBar().setDisplayShowTitleEnabled(false);
+                    getSupportActionBar().setDisplayHomeAsUpEnabled(false);
                     break;
                 default:
                     break;
@@ -95,9 +95,7 @@ public final class LauncherSettingsActivity extends CompatActivity {
 
             // Page types without a fragment leave the frame empty.
             if (view != null) {
-                androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(getHostFragmentManager());
-                fragmentTransaction.f(R.id.frameLayout, view);
-                fragmentTransaction.c();
+                getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout, view).commit();
             }
         }
     }
@@ -105,6 +103,6 @@ public final class LauncherSettingsActivity extends CompatActivity {
     @Override
     public void onBackPressed() {
         // Back goes through backPressedDispatcher instead of the default handling.
-        backPressedDispatcher.onBackPressed();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 }

@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 
 import com.jaltefen.ios16.launcher.model.ApplicationInfoModel
+import com.jaltefen.ios16.launcher.ui.view.ZoomOutPageTransformer
 import com.jaltefen.ios16.launcher.ui.view.panelslidelayout.CustomPanelLayout
 import com.rd.PageIndicatorView
 import com.pelvatia.ioslauncherpro.R
@@ -47,13 +48,13 @@ import fragments.NotificationFragment
 import java.util.ArrayList
 import java.util.regex.Pattern
 
-import utils.AppGlobals
-import utils.AppLoadCallback
-import utils.AppPageButtonType
-import utils.AppPageType
-import utils.CcPanelType
-import utils.PanelController
-import utils.PrefsHelper
+import core.AppGlobals
+import core.AppLoadCallback
+import core.AppPageButtonType
+import core.AppPageType
+import core.CcPanelType
+import core.PanelController
+import core.PrefsHelper
 
 import tasks.AppLoadTask
 import callbacks.PanelLayoutCallback
@@ -302,7 +303,7 @@ class SimpleLauncherActivity : AppCompatActivity() {
     fun registerPackageReceiver() {
         // Callers include onCreate and the 2001 result. Unregistering the previous receiver first
         // keeps a single receiver active across repeated calls.
-        AppGlobals.notificationPackages.clear()
+        AppGlobals.notificationCounts.clear()
         // Drop a receiver registered earlier so only one stays active
         packageReceiver?.let { unregisterReceiver(it) }
         packageReceiver = object : BroadcastReceiver() {
@@ -384,7 +385,7 @@ class SimpleLauncherActivity : AppCompatActivity() {
                 )
             )
             findViewById<ViewPager2>(R.id.mainViewPager).setPageTransformer(
-                androidx.activity.h_2(0.0f, 0.8f, 0.0f)
+                ZoomOutPageTransformer(0.0f, 0.8f, 0.0f)
             )
             if (!AppGlobals.defaultApps.isNullOrEmpty()) {
                 // The dock adapter is built once with a 4-column grid. Later calls only refresh

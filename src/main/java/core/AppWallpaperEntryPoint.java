@@ -1,0 +1,6 @@
+package core;
+
+public enum AppWallpaperEntryPoint {
+    FROM_SPLASH,
+    FROM_SETTINGS
+}

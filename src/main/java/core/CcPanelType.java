@@ -1,0 +1,5 @@
+package core;
+
+public enum CcPanelType {
+    SWIPE_STATUS_BAR
+}
