@@ -1,0 +1,63 @@
+package com.jaltefen.ios16.launcher.ui.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Process;
+import android.service.notification.StatusBarNotification;
+import android.provider.Settings;
+
+import com.jaltefen.ios16.launcher.service.AppNotificationListenerService;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.util.ArrayList;
+
+import core.AppGlobals;
+
+/** Installed launcher apps and granted permissions for the tests; clears the shared state first. */
+public final class LauncherTestApps {
+
+    public static Application reset() {
+        AppGlobals.allApps = new ArrayList<>();
+        AppGlobals.defaultApps = new ArrayList<>();
+        AppGlobals.hiddenAppList = new ArrayList<>();
+        AppGlobals.notificationCounts.clear();
+        AppGlobals.launchCache.clear();
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", "");
+        return app;
+    }
+
+    public static ComponentName install(String packageName, String label) {
+        ComponentName component = new ComponentName(packageName, packageName + ".Main");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(component).nonLocalizedLabel = label;
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        try {
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(component, filter);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        return component;
+    }
+
+    public static void grantAll(Application app) {
+        ShadowSettings.setCanDrawOverlays(true);
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
+                new ComponentName(app, AppNotificationListenerService.class).flattenToString());
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+    }
+
+    public static StatusBarNotification notification(String packageName, int id) {
+        Notification notification = new Notification.Builder(RuntimeEnvironment.getApplication(), "c")
+                .setContentTitle("Anna").setContentText("Hello").build();
+        return new StatusBarNotification(packageName, packageName, id, null, 0, 0, notification, Process.myUserHandle(), null, 0);
+    }
+}
