@@ -1,6 +1,6 @@
 package com.jaltefen.ios16.launcher.service;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;

@@ -15,6 +15,7 @@ import android.provider.Settings;
 import com.jaltefen.ios16.launcher.service.AppNotificationListenerService;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.util.ArrayList;
@@ -35,23 +36,27 @@ public final class LauncherTestApps {
         return app;
     }
 
-    public static ComponentName install(String packageName, String label) {
+    public static void install(String packageName, String label) {
         ComponentName component = new ComponentName(packageName, packageName + ".Main");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(component).nonLocalizedLabel = label;
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addActivityIfNotPresent(component).nonLocalizedLabel = label;
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         try {
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(component, filter);
+            pm.addIntentFilterForActivity(component, filter);
         } catch (Exception e) {
-            throw new RuntimeException(e);
+            throw new AssertionError(e);
         }
-        return component;
+    }
+
+    public static void grantNotificationAccess(Application app) {
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
+                new ComponentName(app, AppNotificationListenerService.class).flattenToString());
     }
 
     public static void grantAll(Application app) {
         ShadowSettings.setCanDrawOverlays(true);
-        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
-                new ComponentName(app, AppNotificationListenerService.class).flattenToString());
+        grantNotificationAccess(app);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
     }
 

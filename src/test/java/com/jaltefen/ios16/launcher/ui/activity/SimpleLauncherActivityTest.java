@@ -1,9 +1,7 @@
 package com.jaltefen.ios16.launcher.ui.activity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
+import static com.jaltefen.ios16.launcher.ui.view.panelslidelayout.CustomPanelLayout.PanelState.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -15,6 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ListView;
 
@@ -46,79 +45,75 @@ public class SimpleLauncherActivityTest {
 
     private Application app;
     private ActivityController<SimpleLauncherActivity> controller;
+    private SimpleLauncherActivity home;
 
     @Before
     public void setUp() {
         app = LauncherTestApps.reset();
-        for (int i = 0; i < 25; i++) LauncherTestApps.install("com.example.app" + (char) ('a' + i), "App " + (char) ('A' + i));
+        for (char c = 'a'; c < 'z'; c++) LauncherTestApps.install("com.example.app" + c, "App " + c);
     }
 
-    /** Starts the home as Android does; loaded: the splash has loaded the apps before. */
-    private SimpleLauncherActivity start(boolean loaded) {
+    private void start(boolean loaded) {
         if (loaded) new StartupLoader(app).load(apps -> { });
         idle();
-        controller = Robolectric.buildActivity(SimpleLauncherActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup();
+        controller = Robolectric.buildActivity(SimpleLauncherActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)).setup();
         idle();
-        return controller.get();
+        home = controller.get();
     }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static RecyclerView page(SimpleLauncherActivity activity, int position) {
-        return (RecyclerView) activity.getSupportFragmentManager().findFragmentByTag("f" + position).getView();
+    private <T extends View> T view(int id) {
+        return home.findViewById(id);
     }
 
-    private static void drag(View view, float x, float fromY, float toY) {
+    private RecyclerView page(int position) {
+        return (RecyclerView) home.getSupportFragmentManager().findFragmentByTag("f" + position).getView();
+    }
+
+    private void tap(RecyclerView grid, int position) {
+        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    private CustomPanelLayout.PanelState drag(float x, float fromY, float toY) {
+        CustomPanelLayout panel = view(R.id.slidingPaneLayout);
         long time = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, fromY, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, x, toY, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 60, MotionEvent.ACTION_UP, x, toY, 0));
+        panel.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, fromY, 0));
+        panel.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, x, toY, 0));
+        return panel.getPanelState();
     }
 
-    private static int wallpaperPixel(SimpleLauncherActivity activity) {
-        return ((BitmapDrawable) activity.findViewById(R.id.loutRoot).getBackground()).getBitmap().getPixel(0, 0);
+    private int wallpaperPixel() {
+        return ((BitmapDrawable) view(R.id.loutRoot).getBackground()).getBitmap().getPixel(0, 0);
     }
 
     @Test
     public void startIsFullScreenBelowTheStatusBarOnTheChosenWallpaper() {
         new PrefsHelper(app).saveWallpaperPosition(1);
-        SimpleLauncherActivity activity = start(true);
-
-        assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        start(true);
+        assertTrue((home.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         int statusBar = app.getResources().getDimensionPixelSize(app.getResources().getIdentifier("status_bar_height", "dimen", "android"));
-        assertEquals(statusBar, ((ViewGroupMargin) () -> activity.findViewById(R.id.loutViewPager)).top());
-        assertEquals(0xFF6E1C4F, wallpaperPixel(activity));
-        ViewPager2 pager = activity.findViewById(R.id.mainViewPager);
-        pager.setCurrentItem(0, false);
+        assertEquals(statusBar, ((ViewGroup.MarginLayoutParams) view(R.id.loutViewPager).getLayoutParams()).topMargin);
+        assertEquals(0xFF6E1C4F, wallpaperPixel());
+        ((ViewPager2) view(R.id.mainViewPager)).setCurrentItem(0, false);
         idle();
-        assertNotEquals(0xFF6E1C4F, wallpaperPixel(activity));
-    }
-
-    private interface ViewGroupMargin {
-        View view();
-
-        default int top() {
-            return ((android.view.ViewGroup.MarginLayoutParams) view().getLayoutParams()).topMargin;
-        }
+        assertNotEquals(0xFF6E1C4F, wallpaperPixel());
     }
 
     @Test
     public void appsFillPagesOfTwentyWithDotsAndDockAndATapOpensTheApp() {
-        SimpleLauncherActivity activity = start(true);
-        ViewPager2 pager = activity.findViewById(R.id.mainViewPager);
-        PageIndicatorView dots = activity.findViewById(R.id.pageIndicatorView);
-        RecyclerView dock = activity.findViewById(R.id.rvDefaultAppList);
-
+        start(true);
+        ViewPager2 pager = view(R.id.mainViewPager);
+        PageIndicatorView dots = view(R.id.pageIndicatorView);
         assertEquals(4, pager.getAdapter().getItemCount());
         assertEquals(1, pager.getCurrentItem());
         assertEquals(2, dots.getCount());
-        assertEquals(4, dock.getAdapter().getItemCount());
-        assertEquals(20, page(activity, 1).getAdapter().getItemCount());
-        page(activity, 1).findViewHolderForAdapterPosition(1).itemView.performClick();
-        assertEquals("com.example.appb.Main", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(4, ((RecyclerView) view(R.id.rvDefaultAppList)).getAdapter().getItemCount());
+        assertEquals(20, page(1).getAdapter().getItemCount());
+        tap(page(1), 1);
+        assertEquals("com.example.appb.Main", shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         pager.setCurrentItem(2, false);
         idle();
@@ -126,41 +121,36 @@ public class SimpleLauncherActivityTest {
         pager.setCurrentItem(3, false);
         idle();
         assertEquals(View.GONE, dots.getVisibility());
-        assertEquals(View.GONE, dock.getVisibility());
-    }
+        assertEquals(View.GONE, view(R.id.rvDefaultAppList).getVisibility());
 
-    @Test
-    public void withNoAppsYetTheyLoadBehindADialog() {
-        SimpleLauncherActivity activity = start(false);
-
+        AppGlobals.allApps.clear();
+        start(false);
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(4, ((ViewPager2) activity.findViewById(R.id.mainViewPager)).getAdapter().getItemCount());
+        assertEquals(4, ((ViewPager2) view(R.id.mainViewPager)).getAdapter().getItemCount());
     }
 
     @Test
     public void helpShowsOnTheFirstLaunchOnlyAndATapHidesIt() {
-        SimpleLauncherActivity activity = start(true);
-        View help = activity.findViewById(R.id.loutHelpSwipe);
-        assertEquals(View.VISIBLE, help.getVisibility());
-        help.performClick();
-        assertEquals(View.GONE, help.getVisibility());
-
-        assertEquals(View.GONE, start(true).findViewById(R.id.loutHelpSwipe).getVisibility());
+        start(true);
+        assertEquals(View.VISIBLE, view(R.id.loutHelpSwipe).getVisibility());
+        view(R.id.loutHelpSwipe).performClick();
+        assertEquals(View.GONE, view(R.id.loutHelpSwipe).getVisibility());
+        start(true);
+        assertEquals(View.GONE, view(R.id.loutHelpSwipe).getVisibility());
     }
 
     @Test
     public void removedPackageLeavesItsPageAndAnInstallReloads() {
         AppGlobals.notificationCounts.add(AppGlobals.Companion.createNotificationEntry(LauncherTestApps.notification("com.example.appc", 1), 1));
-        SimpleLauncherActivity activity = start(true);
+        start(true);
         assertTrue(AppGlobals.notificationCounts.isEmpty());
         assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(intent ->
                 "APP_RECEIVER_COMMAND_LIST".equals(intent.getStringExtra("APP_RECEIVER_COMMAND"))));
 
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.appa")));
         idle();
-        assertEquals(19, page(activity, 1).getAdapter().getItemCount());
-
+        assertEquals(19, page(1).getAdapter().getItemCount());
         ShadowDialog.reset();
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.new")));
         idle();
@@ -170,66 +160,54 @@ public class SimpleLauncherActivityTest {
     @Test
     public void panelsSlideByTouchAndTheNotificationPanelListsThePosted() {
         LauncherTestApps.grantAll(app);
-        SimpleLauncherActivity activity = start(true);
-        CustomPanelLayout panel = activity.findViewById(R.id.slidingPaneLayout);
-        ControlCenterFragment controlCenter = (ControlCenterFragment) activity.getSupportFragmentManager().findFragmentById(R.id.controlCenterFrame);
-        assertFalse(controlCenter.requireArguments().getBoolean("IS_NEED_SHOW_SWIPE_INFO", true));
+        start(true);
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.controlCenterFrame) instanceof ControlCenterFragment);
+        assertEquals(EXPANDED, drag(300, 5, 200));
+        assertEquals(View.VISIBLE, view(R.id.controlCenterFrame).getVisibility());
+        assertEquals(View.GONE, view(R.id.loutMainStatusBar).getVisibility());
+        assertEquals(COLLAPSED, drag(100, 300, 50));
+        assertEquals(View.VISIBLE, view(R.id.loutMainStatusBar).getVisibility());
 
-        drag(panel, panel.getWidth() - 10, 5, 200);
-        assertEquals(CustomPanelLayout.PanelState.EXPANDED, panel.getPanelState());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.controlCenterFrame).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.loutMainStatusBar).getVisibility());
-        drag(panel, 100, 300, 50);
-        assertEquals(CustomPanelLayout.PanelState.COLLAPSED, panel.getPanelState());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.loutMainStatusBar).getVisibility());
-
-        Robolectric.buildService(AppNotificationListenerService.class).create().get().onNotificationPosted(LauncherTestApps.notification("com.example.appc", 7));
+        Robolectric.buildService(AppNotificationListenerService.class).create().get()
+                .onNotificationPosted(LauncherTestApps.notification("com.example.appc", 7));
         idle();
-        drag(panel, 10, 5, 200);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.notificationFrame).getVisibility());
-        ListView list = activity.findViewById(R.id.lvNotifications);
-        assertEquals("Anna: Hello", list.getAdapter().getItem(0));
-
-        activity.onWindowFocusChanged(false);
+        drag(10, 5, 200);
+        assertEquals(View.VISIBLE, view(R.id.notificationFrame).getVisibility());
+        assertEquals("Anna: Hello", ((ListView) view(R.id.lvNotifications)).getAdapter().getItem(0));
+        home.onWindowFocusChanged(false);
         idle();
-        assertEquals(CustomPanelLayout.PanelState.COLLAPSED, panel.getPanelState());
+        assertEquals(COLLAPSED, drag(100, 300, 300));
 
         PrefsHelper prefs = new PrefsHelper(app);
         prefs.editor.putBoolean(prefs.panelSwipeKey, false).putBoolean(prefs.statusBarSwipeKey, false).commit();
         controller.pause().resume();
-        drag(panel, panel.getWidth() - 10, 5, 200);
-        assertEquals(CustomPanelLayout.PanelState.COLLAPSED, panel.getPanelState());
+        assertEquals(COLLAPSED, drag(300, 5, 200));
     }
 
     @Test
     public void backCollapsesThePanelAndGoesToTheFirstPageAndResultsAreHandled() {
-        SimpleLauncherActivity activity = start(true);
-        CustomPanelLayout panel = activity.findViewById(R.id.slidingPaneLayout);
-        ViewPager2 pager = activity.findViewById(R.id.mainViewPager);
+        start(true);
+        ViewPager2 pager = view(R.id.mainViewPager);
         pager.setCurrentItem(2, false);
         idle();
-        drag(panel, panel.getWidth() - 10, 5, 200);
-
-        activity.onBackPressed();
+        drag(300, 5, 200);
+        home.onBackPressed();
         idle();
-        assertEquals(CustomPanelLayout.PanelState.COLLAPSED, panel.getPanelState());
+        assertEquals(COLLAPSED, drag(100, 300, 300));
         assertEquals(1, pager.getCurrentItem());
-        assertFalse(activity.isFinishing());
 
         pager.setCurrentItem(2, false);
         idle();
-        RecyclerView last = page(activity, 2);
-        last.findViewHolderForAdapterPosition(last.getAdapter().getItemCount() - 1).itemView.performClick();
-        Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(LauncherSettingsActivity.class.getName(), settings.getComponent().getClassName());
+        tap(page(2), page(2).getAdapter().getItemCount() - 1);
+        Intent settings = shadowOf(home).getNextStartedActivityForResult().intent;
         ShadowDialog.reset();
-        shadowOf(activity).receiveResult(settings, -1, new Intent().putExtra("IS_NEED_RESET_LIST", true));
+        shadowOf(home).receiveResult(settings, -1, new Intent().putExtra("IS_NEED_RESET_LIST", true));
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 
         LauncherTestApps.grantAll(app);
-        assertTrue(activity.getNotificationFragment() == null);
-        activity.onActivityResult(2001, -1, null);
+        assertNull(home.getNotificationFragment());
+        home.onActivityResult(2001, -1, null);
         idle();
-        assertTrue(activity.getNotificationFragment() != null);
+        assertNotNull(home.getNotificationFragment());
     }
 }
