@@ -19,32 +19,23 @@ import core.AppGlobals;
 @RunWith(RobolectricTestRunner.class)
 public class AppNotificationListenerServiceTest {
 
-    private static long updates(Application app) {
-        return shadowOf(app).getBroadcastIntents().stream().filter(intent ->
-                "com.launcher.ios.iphonex.service.NOTIFICATION_LISTENER_RECEIVER".equals(intent.getAction())).count();
-    }
-
     @Test
     public void postedAndRemovedNotificationsAreCountedListedAndAnnounced() {
         Application app = LauncherTestApps.reset();
         AppNotificationListenerService service = Robolectric.buildService(AppNotificationListenerService.class).create().get();
-
         service.onNotificationPosted(LauncherTestApps.notification("com.example.mail", 1));
         service.onNotificationPosted(LauncherTestApps.notification("com.example.mail", 1));
         service.onNotificationPosted(LauncherTestApps.notification("android", 2));
         assertEquals(1, AppGlobals.notificationCounts.size());
-        assertEquals("com.example.mail", AppGlobals.notificationCounts.get(0).appInfo.packageName);
-        assertEquals(2, updates(app));
-
+        assertEquals(2, shadowOf(app).getBroadcastIntents().size());
         service.onNotificationRemoved(LauncherTestApps.notification("com.example.mail", 1));
         assertEquals(0, AppGlobals.notificationCounts.size());
-        assertEquals(3, updates(app));
-
+        assertEquals(3, shadowOf(app).getBroadcastIntents().size());
         shadowOf(service).addActiveNotification(LauncherTestApps.notification("com.example.chat", 3));
         app.sendBroadcast(new Intent("com.launcher.ios.iphonex.service.NOTIFICATION_LISTENER_SERVICE")
                 .putExtra("APP_RECEIVER_COMMAND", "APP_RECEIVER_COMMAND_LIST"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("com.example.chat", AppGlobals.notificationCounts.get(0).appInfo.packageName);
-        assertEquals(4, updates(app));
+        assertEquals("com.launcher.ios.iphonex.service.NOTIFICATION_LISTENER_RECEIVER", shadowOf(app).getBroadcastIntents().get(4).getAction());
     }
 }

@@ -27,7 +27,6 @@ public final class LauncherTestApps {
 
     public static Application reset() {
         AppGlobals.allApps = new ArrayList<>();
-        AppGlobals.defaultApps = new ArrayList<>();
         AppGlobals.hiddenAppList = new ArrayList<>();
         AppGlobals.notificationCounts.clear();
         AppGlobals.launchCache.clear();

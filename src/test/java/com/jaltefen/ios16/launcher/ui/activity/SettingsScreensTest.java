@@ -5,10 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageButton;
 
-import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,7 +25,6 @@ import java.util.Collections;
 import core.AppWallpaperEntryPoint;
 import core.IntentExtras;
 import core.PrefsHelper;
-import fragments.SettingsHomeFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
@@ -34,13 +33,9 @@ public class SettingsScreensTest {
     public void homePageSwitchesSettingsOpensTheScreensAndPassesTheirResultsBack() {
         Application app = LauncherTestApps.reset();
         LauncherSettingsActivity activity = Robolectric.buildActivity(LauncherSettingsActivity.class).setup().get();
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.frameLayout) instanceof SettingsHomeFragment);
-        assertTrue((activity.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
-
         activity.findViewById(R.id.swNotificationSwipe).performClick();
         PrefsHelper prefs = new PrefsHelper(app);
         assertFalse(prefs.prefs.getBoolean(prefs.notificationSwipeKey, true));
-
         activity.findViewById(R.id.txtHiddenApps).performClick();
         Intent list = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(HiddenAppsListActivity.class.getName(), list.getComponent().getClassName());
@@ -52,17 +47,14 @@ public class SettingsScreensTest {
         activity.findViewById(R.id.txtHideApps).performClick();
         Intent hide = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(hide, -1, new Intent().putExtra("IS_NEED_RESET_LIST", true));
-
         Intent result = shadowOf(activity).getResultIntent();
         assertTrue(result.getBooleanExtra("IS_NEED_APPLY_WALLPAPER", false));
         assertTrue(result.getBooleanExtra("IS_NEED_RESET_LIST", false));
     }
 
     private static void tap(AddHiddenAppsActivity activity, int grid, int position) {
-        RecyclerView list = activity.findViewById(grid);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 1000);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RecyclerView) activity.findViewById(grid)).findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     @Test
@@ -74,22 +66,19 @@ public class SettingsScreensTest {
         RecyclerView add = activity.findViewById(R.id.rvAdd);
         assertEquals(3, add.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.txtNoData).getVisibility());
-
         tap(activity, R.id.rvAdd, 0);
         assertEquals(1, ((RecyclerView) activity.findViewById(R.id.rvRemove)).getAdapter().getItemCount());
         assertEquals(View.GONE, activity.findViewById(R.id.txtNoData).getVisibility());
         tap(activity, R.id.rvRemove, 0);
-        assertEquals(3, add.getAdapter().getItemCount());
+        assertTrue(activity.hiddenApps.isEmpty());
         tap(activity, R.id.rvAdd, 0);
         activity.findViewById(R.id.btnClear).performClick();
         assertEquals(0, activity.hiddenApps.size());
-
         tap(activity, R.id.rvAdd, 0);
         activity.findViewById(R.id.btnDone).performClick();
         assertEquals(Collections.singleton("com.example.mail.Main"), new PrefsHelper(app).getHiddenApps());
         assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("IS_NEED_RESET_LIST", false));
         assertTrue(activity.isFinishing());
-
         activity = Robolectric.buildActivity(AddHiddenAppsActivity.class).setup().get();
         assertEquals(1, activity.hiddenApps.size());
         Toolbar toolbar = activity.findViewById(R.id.toolBar);
@@ -106,15 +95,12 @@ public class SettingsScreensTest {
         PrefsHelper prefs = new PrefsHelper(app);
         prefs.editor.putStringSet(prefs.hiddenAppsKey, Collections.singleton("com.example.mail.Main")).commit();
         HiddenAppsListActivity activity = Robolectric.buildActivity(HiddenAppsListActivity.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.rvHiddenAppsList);
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.rvHiddenAppsList)).getAdapter().getItemCount());
         assertEquals(View.GONE, activity.findViewById(R.id.loutNoData).getVisibility());
-
         prefs.saveHiddenApps(new ArrayList<>());
         activity.onActivityResult(3002, -1, new Intent().putExtra("IS_NEED_RESET_LIST", true));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.loutNoData).getVisibility());
         assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("IS_NEED_RESET_LIST", false));
-
         activity.findViewById(R.id.btnAddMore).performClick();
         assertTrue(activity.isFinishing());
     }

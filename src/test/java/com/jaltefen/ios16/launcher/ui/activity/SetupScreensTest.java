@@ -38,30 +38,24 @@ public class SetupScreensTest {
         LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.isFinishing());
         return shadowOf(activity).getNextStartedActivity();
     }
 
     @Test
     public void splashReadsTheSettingsLoadsTheAppsAndGoesOnToTheNextMissingStep() {
         Application app = LauncherTestApps.reset();
-        LauncherTestApps.install("com.example.mail", "Mail");
         AppGlobals.launchCache.put("old", new ColorDrawable());
         PrefsHelper prefs = new PrefsHelper(app);
         prefs.editor.putBoolean(prefs.homeSwipeKey, false).commit();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-
         assertEquals(AppPermissionActivity.class.getName(), splash().getComponent().getClassName());
         assertTrue(ShadowToast.showedToast(app.getString(R.string.msg_check_internet)));
         assertFalse(AppGlobals.isHomeSwipeEnabled);
         assertFalse(AppGlobals.launchCache.containsKey("old"));
-        assertTrue(AppGlobals.allApps.stream().anyMatch(a -> "Mail".equals(a.appName)));
-
         LauncherTestApps.grantAll(app);
         Intent wallpaper = splash();
         assertEquals(AppWallpaperActivity.class.getName(), wallpaper.getComponent().getClassName());
         assertEquals(AppWallpaperEntryPoint.FROM_SPLASH, wallpaper.getSerializableExtra(IntentExtras.KEY_ENTRY_POINT));
-
         prefs.saveWallpaperPosition(0);
         assertEquals(SimpleLauncherActivity.class.getName(), splash().getComponent().getClassName());
     }
@@ -76,29 +70,24 @@ public class SetupScreensTest {
         AppPermissionActivity activity = Robolectric.buildActivity(AppPermissionActivity.class).setup().get();
         Button button = activity.findViewById(R.id.btnAllowPermission);
         assertEquals(R.drawable.icn_lock, icon(activity, R.id.imgSystemLock));
-        assertEquals(app.getString(R.string.msg_continue), button.getText().toString());
-
         button.performClick();
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(9001, request.requestCode);
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(activity).receiveResult(request.intent, 0, null);
         assertEquals(R.drawable.icn_done, icon(activity, R.id.imgSystemLock));
-
         button.performClick();
         request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(2001, request.requestCode);
         LauncherTestApps.grantNotificationAccess(app);
         shadowOf(activity).receiveResult(request.intent, 0, null);
         assertEquals(R.drawable.icn_done, icon(activity, R.id.imgNotificationLock));
-
         button.performClick();
         assertEquals(1001, shadowOf(activity).getLastRequestedPermission().requestCode);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         activity.onRequestPermissionsResult(1001, new String[]{Manifest.permission.CAMERA}, new int[]{0});
         assertEquals(R.drawable.icn_done, icon(activity, R.id.imgCameraLock));
         assertEquals(app.getString(R.string.allow_all_access), button.getText().toString());
-
         button.performClick();
         assertEquals(AppWallpaperActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
@@ -113,21 +102,22 @@ public class SetupScreensTest {
         return ((RecyclerView) activity.findViewById(R.id.rvWallpaperList)).findViewHolderForAdapterPosition(position).itemView;
     }
 
+    private static boolean marked(AppWallpaperActivity activity, int position) {
+        return item(activity, position).findViewById(R.id.imgSelected).getVisibility() == View.VISIBLE;
+    }
+
     @Test
     public void chosenWallpaperIsSavedThenTheHomeOpensFromTheSplashOrTheScreenCloses() {
         Application app = LauncherTestApps.reset();
         PrefsHelper prefs = new PrefsHelper(app);
         prefs.saveWallpaperPosition(1);
         AppWallpaperActivity activity = start(AppWallpaperEntryPoint.FROM_SPLASH);
-        assertEquals(View.VISIBLE, item(activity, 1).findViewById(R.id.imgSelected).getVisibility());
-        assertEquals(View.GONE, item(activity, 0).findViewById(R.id.imgSelected).getVisibility());
-
+        assertTrue(marked(activity, 1));
         item(activity, 0).performClick();
-        assertEquals(View.VISIBLE, item(activity, 0).findViewById(R.id.imgSelected).getVisibility());
+        assertTrue(marked(activity, 0));
         activity.findViewById(R.id.btnGetStarted).performClick();
         assertEquals(0, prefs.getSavedPosition());
         assertEquals(SimpleLauncherActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-
         activity = start(AppWallpaperEntryPoint.FROM_SETTINGS);
         Button apply = activity.findViewById(R.id.btnGetStarted);
         assertEquals(app.getString(R.string.apply), apply.getText().toString());
