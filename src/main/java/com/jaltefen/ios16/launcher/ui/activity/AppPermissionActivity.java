@@ -101,7 +101,7 @@ public final class AppPermissionActivity extends AppCompatActivity {
       } else {
          ((ImageView)this.findCachedView(R.id.imgCameraLock)).setImageResource(R.drawable.icn_done);
       }
-      if (!AppGlobals.Companion.hasAllPermissions(this)) {
+      if (AppGlobals.Companion.hasAllPermissions(this)) {
          ((AppCompatButton)this.findCachedView(R.id.btnAllowPermission)).setText(this.getResources().getString(R.string.msg_continue));
       } else {
          ((AppCompatButton)this.findCachedView(R.id.btnAllowPermission)).setText(this.getResources().getString(R.string.allow_all_access));

@@ -87,7 +87,7 @@ public class SetupScreensTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         activity.onRequestPermissionsResult(1001, new String[]{Manifest.permission.CAMERA}, new int[]{0});
         assertEquals(R.drawable.icn_done, icon(activity, R.id.imgCameraLock));
-        assertEquals(app.getString(R.string.allow_all_access), button.getText().toString());
+        assertEquals(app.getString(R.string.msg_continue), button.getText().toString());
         button.performClick();
         assertEquals(AppWallpaperActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
