@@ -3,8 +3,12 @@ package home;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
@@ -13,10 +17,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvatia.ioslauncherpro.LauncherAct;
 import com.pelvatia.ioslauncherpro.R;
+import com.pelvatia.ioslauncherpro.allappslist.AllAppsSearchLayout;
 import com.pelvatia.ioslauncherpro.allappslist.CustomWrapContentGridLayoutManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import core.AppInfo;
 import core.AppLoader;
@@ -24,12 +30,16 @@ import model.DragItem;
 import settings.AppSettings;
 import state.LauncherState;
 
-/** The app list page: every launcher app not in the blacklist, four to a row. */
+/**
+ * The app list page: every launcher app not in the blacklist whose name holds the search box's
+ * text, four to a row.
+ */
 public class AppListView {
     public final RelativeLayout layout;
     public final LauncherAct home;
     public final RecyclerView list;
     public final View progressView;
+    public final EditText searchBox;
     public final List<AppInfo> shown = new ArrayList<>();
     public final RecyclerView.Adapter<RecyclerView.ViewHolder> adapter;
 
@@ -38,6 +48,23 @@ public class AppListView {
         this.home = home;
         list = layout.findViewById(R.id.app_list);
         progressView = layout.findViewById(R.id.app_list_progress);
+        searchBox = layout.findViewById(R.id.app_list_search_box);
+        // Back while the search box has the keyboard reaches the home before the input method.
+        AllAppsSearchLayout.setSearchActivity(home);
+        searchBox.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                refresh();
+            }
+        });
         list.setLayoutManager(new CustomWrapContentGridLayoutManager(context, 4));
         adapter = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             @NonNull
@@ -78,15 +105,30 @@ public class AppListView {
     /** Shows the apps that AppLoader holds now. */
     public void refresh() {
         shown.clear();
+        String query = searchBox.getText().toString().trim().toLowerCase(Locale.ROOT);
         for (AppInfo app : AppLoader.getInstance(home).apps) {
-            if (!LauncherState.blacklist.contains(app.packageName)) shown.add(app);
+            if (!LauncherState.blacklist.contains(app.packageName)
+                    && app.label.toLowerCase(Locale.ROOT).contains(query)) shown.add(app);
         }
         adapter.notifyDataSetChanged();
         if (progressView != null) progressView.setVisibility(View.GONE);
     }
 
-    /** Back to the top of the list. */
+    /** Puts the keyboard on the search box. */
+    public void openSearch() {
+        searchBox.requestFocus();
+        keyboard().showSoftInput(searchBox, 0);
+    }
+
+    /** Leaves the search: all apps again, from the top, without the keyboard. */
     public void reset() {
+        searchBox.setText("");
+        searchBox.clearFocus();
+        keyboard().hideSoftInputFromWindow(searchBox.getWindowToken(), 0);
         list.scrollToPosition(0);
+    }
+
+    private InputMethodManager keyboard() {
+        return (InputMethodManager) home.getSystemService(Context.INPUT_METHOD_SERVICE);
     }
 }

@@ -15,5 +15,6 @@ public class SearchBarClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         home.getParentDesktop().setCurrentItem(2);
+        home.getParentDesktop().getAppList().openSearch();
     }
 }
