@@ -17,7 +17,7 @@ public class DragItem {
      * ItemOptionView's menu reads the ordinals: 0 and 1 are apps, 2 and 3 are edited or removed,
      * 5 is a widget with a colour and 6 has settings only.
      */
-    public enum ItemType { SHORTCUT, APP, GROUP, ACTION, WIDGET, CUSTOM_VIEW, FIXED_ICON }
+    public enum ItemType { SHORTCUT, APP, GROUP, FIXED_ICON, ACTION, CUSTOM_VIEW, WIDGET }
 
     public String id;
     public ItemType type = ItemType.SHORTCUT;
