@@ -1,16 +1,27 @@
 package widgets;
 
 import android.content.Context;
+import android.text.format.DateFormat;
 import android.view.Gravity;
 import android.widget.TextView;
+
+import com.pelvatia.ioslauncherpro.R;
+
+import java.util.Calendar;
 
 import core.Utils;
 import core.WidgetUpdater;
 import model.DragItem;
+import worldclock.ClockCity;
+import worldclock.ClockDatabase;
 
-/** A widget on a grid: a rounded card with the widget's name. */
+/**
+ * A widget on a grid: a rounded card that shows the time and date ("clock"), the status flags
+ * ("status") or the world clock's cities ("world_clock"), as the item's data names it.
+ */
 public class WidgetView extends TextView {
     public final DragItem item;
+    public ClockDatabase clockDatabase;
 
     public WidgetView(Context context, DragItem item) {
         super(context);
@@ -21,7 +32,30 @@ public class WidgetView extends TextView {
         Utils.setRoundedBackground(this, "99404040", "99404040", 0, 40);
     }
 
-    /** Shows the time and status that the updater holds now. */
+    /** Shows the time now and the status flags that the updater holds. */
     public void refresh(WidgetUpdater updater) {
+        long now = System.currentTimeMillis();
+        if ("clock".equals(item.data)) {
+            setText(DateFormat.format("HH:mm\nEEE d MMM", now));
+        } else if ("status".equals(item.data)) {
+            setText(getContext().getString(R.string.status_widget, onOff(updater.darkMode), onOff(updater.flagB),
+                    onOff(updater.flagC), onOff(updater.flagD)));
+        } else if ("world_clock".equals(item.data)) {
+            StringBuilder text = new StringBuilder();
+            if (clockDatabase == null) clockDatabase = new ClockDatabase(getContext());
+            for (ClockCity city : clockDatabase.getCities()) {
+                String zone = city.timeZone.getID();
+                Calendar time = Calendar.getInstance(city.timeZone);
+                time.setTimeInMillis(now);
+                if (text.length() > 0) text.append('\n');
+                text.append(zone.substring(zone.lastIndexOf('/') + 1).replace('_', ' '))
+                        .append("  ").append(DateFormat.format("HH:mm", time));
+            }
+            setText(text);
+        }
+    }
+
+    private String onOff(boolean on) {
+        return getContext().getString(on ? R.string.on : R.string.off);
     }
 }

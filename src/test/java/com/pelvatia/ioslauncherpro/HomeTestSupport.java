@@ -33,6 +33,7 @@ public final class HomeTestSupport {
         AppLoader.instance = null;
         LauncherAct.instance = null;
         LauncherAct.screenStack.clear();
+        LauncherAct.lastDarkMode = LauncherAct.lastFlagB = LauncherAct.lastFlagC = LauncherAct.lastFlagD = false;
         LauncherState.appDrawerOpen = false;
         LauncherState.keyboardVisible = false;
         LauncherState.blacklist = new ArrayList<>();
