@@ -124,6 +124,19 @@ public class Utils {
         BitmapUtils.saveWallpaper(context, bitmap);
     }
 
+    /** Renders the background at screen size, saves it as the wallpaper and shows it on the home. */
+    public static void applyWallpaper(LauncherAct home, int background) {
+        View view = new View(home);
+        view.setBackgroundResource(background);
+        try {
+            saveWallpaper(home, renderToBitmap(view, DeviceUtils.getScreenWidth(home), DeviceUtils.getScreenHeight(home, home)));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        home.loadWallpaper(null);
+        home.getParentDesktop().refreshWallpapers();
+    }
+
     /** Lays the view out at the given size and draws it into a new bitmap. */
     public static Bitmap renderToBitmap(View view, int width, int height) {
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
