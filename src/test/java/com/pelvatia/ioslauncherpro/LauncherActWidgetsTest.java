@@ -1,20 +1,29 @@
 package com.pelvatia.ioslauncherpro;
 
+import static com.pelvatia.ioslauncherpro.HomeTestSupport.findText;
+import static com.pelvatia.ioslauncherpro.HomeTestSupport.installApp;
 import static com.pelvatia.ioslauncherpro.HomeTestSupport.startHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
 import android.provider.Settings;
+import android.service.notification.NotificationListenerService;
+import android.service.notification.StatusBarNotification;
 import android.text.format.DateFormat;
 import android.view.View;
 
 import com.pelvatia.ioslauncherpro.util.ContainerType;
+import com.pelvatia.ioslauncherpro.util.NLService;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -23,6 +32,7 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.TimeZone;
 
+import common.BadgeView;
 import model.DragItem;
 import session.Session;
 
@@ -83,5 +93,33 @@ public class LauncherActWidgetsTest {
 
     private static String text(View widget) {
         return ((android.widget.TextView) widget).getText().toString();
+    }
+
+    @Test
+    public void notificationsPostedAndRemovedShowOnTheirAppsBadges() {
+        installApp("com.example.mail", "Mail");
+        installApp("com.example.maps", "Maps");
+        LauncherAct home = startHome().get();
+        NLService service = Robolectric.buildService(NLService.class,
+                new Intent(NotificationListenerService.SERVICE_INTERFACE)).create().bind().get();
+
+        service.onNotificationPosted(notification("com.example.mail", 1, 1000));
+        service.onNotificationPosted(notification("com.example.mail", 2, 2000));
+        service.onNotificationPosted(notification("com.example.maps", 1, 3000));
+        BadgeView mail = (BadgeView) findText(home.dock, "Mail").getParent().getParent();
+        BadgeView maps = (BadgeView) findText(home.dock, "Maps").getParent().getParent();
+        assertEquals(View.VISIBLE, mail.badge.getVisibility());
+        assertEquals("2", mail.badge.getText().toString());
+        assertEquals("1", maps.badge.getText().toString());
+
+        service.onNotificationRemoved(notification("com.example.mail", 1, 1000));
+        assertEquals(View.GONE, mail.badge.getVisibility());
+        assertEquals(View.VISIBLE, maps.badge.getVisibility());
+    }
+
+    private static StatusBarNotification notification(String packageName, int id, long postTime) {
+        Notification notification = new Notification.Builder(RuntimeEnvironment.getApplication(), "mail").build();
+        return new StatusBarNotification(packageName, packageName, id, null, 10001, 0, notification,
+                Process.myUserHandle(), null, postTime);
     }
 }
