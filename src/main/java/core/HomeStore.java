@@ -24,7 +24,7 @@ import model.DragItem;
 public class HomeStore extends SQLiteOpenHelper {
     public static final String COLUMNS = "id, type, label, x, y, data, page, location, state, title";
     private static final String ITEM_TABLE = " (id TEXT PRIMARY KEY, type TEXT, label TEXT, x INTEGER, y INTEGER,"
-            + " data TEXT, page INTEGER, location TEXT, state TEXT, title TEXT, spanH INTEGER DEFAULT 1, spanV INTEGER DEFAULT 1)";
+            + " data TEXT, page INTEGER, location TEXT, state TEXT, title TEXT, spanH INTEGER DEFAULT 1, spanV INTEGER DEFAULT 1, color INTEGER DEFAULT 0)";
 
     public final SQLiteDatabase db;
 
@@ -78,6 +78,7 @@ public class HomeStore extends SQLiteOpenHelper {
         item.title = cursor.getString(cursor.getColumnIndexOrThrow("title"));
         item.spanH = cursor.getInt(cursor.getColumnIndexOrThrow("spanH"));
         item.spanV = cursor.getInt(cursor.getColumnIndexOrThrow("spanV"));
+        item.color = cursor.getInt(cursor.getColumnIndexOrThrow("color"));
         if (item.type == DragItem.ItemType.GROUP) {
             for (String subId : item.data.split("#")) {
                 Cursor sub = db.rawQuery("SELECT * FROM home WHERE id = ?", new String[]{subId});
@@ -109,6 +110,7 @@ public class HomeStore extends SQLiteOpenHelper {
         values.put("title", item.title);
         values.put("spanH", item.spanH);
         values.put("spanV", item.spanV);
+        values.put("color", item.color);
         deleteRow(item.id);
         db.insert(tableOf(item), null, values);
     }

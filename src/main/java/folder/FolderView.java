@@ -65,6 +65,18 @@ public class FolderView extends RelativeLayout {
         setVisibility(VISIBLE);
     }
 
+    /** Takes the item out of the open group, if it is in it. */
+    public void removeFromGroup(DragItem item) {
+        if (group != null && group.subItems.remove(item)) saveGroup();
+    }
+
+    private void saveGroup() {
+        StringBuilder ids = new StringBuilder();
+        for (DragItem sub : group.subItems) ids.append(sub.id).append('#');
+        group.data = ids.toString();
+        LauncherAct.homeStore.saveItem(group);
+    }
+
     public void close() {
         isOpen = false;
         titleEditBar.setVisibility(GONE);

@@ -55,6 +55,7 @@ public class AppIconView extends BadgeView {
         addView(column, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         addView(badge, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         setOnClickListener(this::open);
+        setOnLongClickListener(new ItemLongClickListener(item));
         updateBadge(true);
     }
 

@@ -14,10 +14,10 @@ import java.util.List;
 public class DragItem {
 
     /**
-     * ItemOptionView's menu reads the ordinals: 0 and 1 are apps, 2 and 3 are edited or removed,
-     * 5 is a widget with a colour and 6 has settings only.
+     * ItemOptionView's menu reads the ordinals: 0 and 1 are apps, 2 and 3 (a group, the settings
+     * icon) are edited or removed, 5 is a widget with a colour and 6 has settings only.
      */
-    public enum ItemType { SHORTCUT, APP, GROUP, ACTION, WIDGET, CUSTOM_VIEW, FIXED_ICON }
+    public enum ItemType { SHORTCUT, APP, GROUP, FIXED_ICON, ACTION, CUSTOM_VIEW, WIDGET }
 
     public String id;
     public ItemType type = ItemType.SHORTCUT;
@@ -32,6 +32,8 @@ public class DragItem {
     public ContainerType container = ContainerType.Desktop;
     public ItemVisibility state = ItemVisibility.Visible;
     public String title;
+    /** A widget's card colour, an index into WidgetView.COLORS. */
+    public int color;
 
     public String getPackageName() {
         return intent != null && intent.getComponent() != null ? intent.getComponent().getPackageName() : null;

@@ -327,11 +327,13 @@ public final class ItemOptionView extends FrameLayout {
         menuList.setVisibility(INVISIBLE);
         MenuAdapter.items.clear();
         // During a drag the item and view are kept because finishDrag and the drop targets still
-        // need them. Only an idle dismissal clears them and turns paging back on.
+        // need them. Only an idle dismissal clears them and turns paging and the app list scroll
+        // back on.
         if (!dragging) {
             dragView = null;
             dragItem = null;
             dragAction = null;
+            if (gridLayoutManager != null) gridLayoutManager.scrollEnabled = true;
             LauncherAct.NULL_ACTIVITY.instance.getParentDesktop().setPagingEnabled(true);
             LauncherAct.NULL_ACTIVITY.instance.pages.setPagingEnabled(true);
         }

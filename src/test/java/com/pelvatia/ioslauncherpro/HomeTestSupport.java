@@ -18,8 +18,11 @@ import org.robolectric.shadows.ShadowPackageManager;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import com.pelvatia.ioslauncherpro.util.ContainerType;
+
 import core.AppLoader;
 import home.NotificationCounts;
+import model.DragItem;
 import session.Session;
 import state.LauncherState;
 
@@ -59,6 +62,28 @@ public final class HomeTestSupport {
         ActivityController<LauncherAct> controller = Robolectric.buildActivity(LauncherAct.class, home).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller;
+    }
+
+    /**
+     * Stores an item for the home to read when it starts; an app's id is its package. Its fields
+     * may be changed and saved again.
+     */
+    public static DragItem store(String id, DragItem.ItemType type, ContainerType container, int x, int y, int spanH, int spanV) {
+        if (Session.instance == null) Session.instance = new Session(RuntimeEnvironment.getApplication());
+        LauncherAct.homeStore = Session.get().homeStore;
+        DragItem item = new DragItem();
+        item.id = id;
+        item.type = type;
+        item.label = id;
+        item.container = container;
+        item.cellX = x;
+        item.cellY = y;
+        item.spanH = spanH;
+        item.spanV = spanV;
+        boolean widget = type == DragItem.ItemType.CUSTOM_VIEW || type == DragItem.ItemType.WIDGET;
+        item.data = widget ? id : "#Intent;component=" + id + "/.Main;end";
+        LauncherAct.homeStore.saveItem(item);
+        return item;
     }
 
     /** Runs what the main looper holds, layout passes included. */

@@ -3,6 +3,7 @@ package com.pelvatia.ioslauncherpro;
 import static com.pelvatia.ioslauncherpro.HomeTestSupport.findText;
 import static com.pelvatia.ioslauncherpro.HomeTestSupport.installApp;
 import static com.pelvatia.ioslauncherpro.HomeTestSupport.startHome;
+import static com.pelvatia.ioslauncherpro.HomeTestSupport.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -66,8 +66,6 @@ public class LauncherActStartTest {
 
     @Test
     public void storedItemsThatDoNotFitAreLeftOutAndTheWidgetGridFollowsItsLowestWidget() {
-        Session.instance = new Session(RuntimeEnvironment.getApplication());
-        LauncherAct.homeStore = Session.get().homeStore;
         store("a", DragItem.ItemType.SHORTCUT, ContainerType.Desktop, 0, 0, 1, 1);
         store("tooLow", DragItem.ItemType.SHORTCUT, ContainerType.Desktop, 0, 40, 1, 1);
         store("dock", DragItem.ItemType.SHORTCUT, ContainerType.Dock, 3, 0, 1, 1);
@@ -86,19 +84,5 @@ public class LauncherActStartTest {
         cursor.moveToFirst();
         assertEquals(4, cursor.getInt(0));
         cursor.close();
-    }
-
-    private static void store(String id, DragItem.ItemType type, ContainerType container, int x, int y, int spanH, int spanV) {
-        DragItem item = new DragItem();
-        item.id = id;
-        item.type = type;
-        item.label = id;
-        item.container = container;
-        item.cellX = x;
-        item.cellY = y;
-        item.spanH = spanH;
-        item.spanV = spanV;
-        item.data = type == DragItem.ItemType.CUSTOM_VIEW ? id : "#Intent;component=com.example/.Main;end";
-        LauncherAct.homeStore.saveItem(item);
     }
 }
