@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.pelvatia.ioslauncherpro.Desktop;
 import com.pelvatia.ioslauncherpro.LauncherAct;
 
+import home.AppIconView;
+import home.DesktopPageChangeListener;
 import home.FolderPageIndicator;
 import model.DragItem;
 
@@ -18,6 +20,7 @@ import model.DragItem;
  * folder's items on pages. LauncherAct sizes and places the parts.
  */
 public class FolderView extends RelativeLayout {
+    public static final int PAGE_SIDE = 3, PAGE_ITEMS = PAGE_SIDE * PAGE_SIDE;
     public final LauncherAct home;
     public final Animation wobbleIcon, wobbleWidget;
     public boolean isOpen;
@@ -49,6 +52,7 @@ public class FolderView extends RelativeLayout {
         setBackgroundColor(Color.parseColor("#66000000"));
         setVisibility(GONE);
         setOnClickListener(v -> close());
+        pager.addOnPageChangeListener(new DesktopPageChangeListener(pager));
     }
 
     public Desktop getDesktop() {
@@ -61,8 +65,29 @@ public class FolderView extends RelativeLayout {
         this.groupView = groupView;
         title = group.title != null ? group.title : group.label;
         titleView.setText(title);
+        titleEdit.setText(title);
+        showItems();
         isOpen = true;
         setVisibility(VISIBLE);
+    }
+
+    /** Lays the group's items out in their order, nine to a page of three rows. */
+    public void showItems() {
+        pager.pageLayouts.clear();
+        pager.setAdapter(pager.pagesAdapter = pager.new PagesAdapter(pager, PAGE_SIDE, PAGE_SIDE, margin / 2,
+                margin / 2, margin / 2, wobbleIcon, wobbleWidget, wobbleWidget));
+        int count = group.subItems.size();
+        for (int page = 0; page == 0 || page * PAGE_ITEMS < count; page++) {
+            pager.addPage();
+            if (home.getItemOptionView().getInEditMode()) pager.pageLayouts.get(page).enterEditMode(null);
+        }
+        for (int i = 0; i < count; i++) {
+            DragItem item = group.subItems.get(i);
+            item.cellX = i % PAGE_SIDE;
+            item.cellY = i % PAGE_ITEMS / PAGE_SIDE;
+            pager.addItem(item, i / PAGE_ITEMS);
+        }
+        pageIndicator.setViewPager(pager);
     }
 
     /** Takes the item out of the open group, if it is in it. */
@@ -90,6 +115,7 @@ public class FolderView extends RelativeLayout {
         if (group == null || text.isEmpty()) return;
         title = group.title = text;
         titleView.setText(text);
+        if (groupView instanceof AppIconView) ((AppIconView) groupView).label.setText(text);
         LauncherAct.homeStore.saveItem(group);
     }
 }

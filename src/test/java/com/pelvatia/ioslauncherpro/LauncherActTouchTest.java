@@ -21,11 +21,13 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 import com.pelvatia.ioslauncherpro.util.ContainerType;
+import com.pelvatia.ioslauncherpro.util.ItemVisibility;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -35,6 +37,7 @@ import model.DragItem;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp-xhdpi")
 public class LauncherActTouchTest {
+    private ActivityController<LauncherAct> controller;
     private LauncherAct home;
     private ItemOptionView options;
     private long downTime;
@@ -45,7 +48,8 @@ public class LauncherActTouchTest {
     }
 
     private void start() {
-        home = startHome().get();
+        controller = startHome();
+        home = controller.get();
         options = home.getItemOptionView();
     }
 
@@ -71,6 +75,12 @@ public class LauncherActTouchTest {
         idle();
     }
 
+    private void tap(View view) {
+        float[] at = centre(view);
+        touch(MotionEvent.ACTION_DOWN, at[0], at[1]);
+        touch(MotionEvent.ACTION_UP, at[0], at[1]);
+    }
+
     /** Holds a finger on the view until its long press fires. */
     private float[] longPress(View view) {
         float[] at = centre(view);
@@ -88,6 +98,18 @@ public class LauncherActTouchTest {
         DragItem item = cursor.moveToFirst() ? LauncherAct.homeStore.readItem(cursor) : null;
         cursor.close();
         return item;
+    }
+
+    /** The group "work" at the cell (x, 0) of the first page, with the apps a and b. */
+    private static void storeGroup(int x) {
+        for (String id : new String[]{"com.example.a", "com.example.b"}) {
+            DragItem sub = store(id, DragItem.ItemType.SHORTCUT, ContainerType.Group, x, 0, 1, 1);
+            sub.state = ItemVisibility.Hidden;
+            LauncherAct.homeStore.saveItem(sub);
+        }
+        DragItem group = store("work", DragItem.ItemType.GROUP, ContainerType.Desktop, x, 0, 1, 1);
+        group.data = "com.example.a#com.example.b#";
+        LauncherAct.homeStore.saveItem(group);
     }
 
     @Test
@@ -155,5 +177,43 @@ public class LauncherActTouchTest {
         assertEquals(1, options.menuList.getChildCount());
         click(findText(options.menuList, "Settings"));
         assertEquals("SETTING", LauncherAct.screenStack.peek());
+    }
+
+    @Test
+    public void tapOnAGroupOpensItsFolderWhoseTitleIsEditedAndThatClosesByBackHomeOrATapOutside() {
+        storeGroup(1);
+        start();
+        View groupView = itemView(home.pages.getCurrentPageView(), "work");
+        folder.FolderView folder = home.folderOverlay;
+
+        tap(groupView);
+        assertTrue(folder.isOpen);
+        assertEquals(View.VISIBLE, folder.getVisibility());
+        assertEquals(1, folder.pageIndicator.getCount());
+        CellLayout folderPage = folder.pager.getCurrentPageView();
+        assertEquals(2, folderPage.getChildCount());
+        assertNotNull(itemView(folderPage, "com.example.b"));
+
+        longPress(itemView(folderPage, "com.example.b"));
+        click(findText(options.menuList, "Edit"));
+        assertEquals(View.VISIBLE, folder.titleEditBar.getVisibility());
+        folder.titleEdit.setText("Games");
+        click(home.doneButton);
+        assertFalse(folder.isOpen);
+        assertEquals("Games", storedItem("work").title);
+        assertNotNull(findText(groupView, "Games"));
+
+        tap(groupView);
+        assertEquals("Games", folder.titleView.getText().toString());
+        touch(MotionEvent.ACTION_DOWN, 5, 5);
+        touch(MotionEvent.ACTION_UP, 5, 5);
+        assertFalse(folder.isOpen);
+        tap(groupView);
+        home.onBackPressed();
+        assertFalse(folder.isOpen);
+        tap(groupView);
+        controller.newIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
+        assertFalse(folder.isOpen);
+        assertEquals(View.GONE, folder.getVisibility());
     }
 }
