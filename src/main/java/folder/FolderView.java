@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.pelvatia.ioslauncherpro.Desktop;
 import com.pelvatia.ioslauncherpro.LauncherAct;
+import com.pelvatia.ioslauncherpro.util.ItemVisibility;
 
 import home.AppIconView;
 import home.DesktopPageChangeListener;
@@ -88,6 +89,17 @@ public class FolderView extends RelativeLayout {
             pager.addItem(item, i / PAGE_ITEMS);
         }
         pageIndicator.setViewPager(pager);
+    }
+
+    /** Puts the item at the place in the group's order that its cell on the page gives, and stores it. */
+    public void putInGroup(DragItem item, int page) {
+        group.subItems.remove(item);
+        int index = page * PAGE_ITEMS + item.cellY * PAGE_SIDE + item.cellX;
+        group.subItems.add(Math.min(index, group.subItems.size()), item);
+        item.state = ItemVisibility.Hidden;
+        LauncherAct.homeStore.saveItem(item);
+        saveGroup();
+        showItems();
     }
 
     /** Takes the item out of the open group, if it is in it. */

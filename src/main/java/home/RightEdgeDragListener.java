@@ -8,9 +8,9 @@ import com.pelvatia.ioslauncherpro.LauncherAct;
 import folder.FolderView;
 import widgets.WidgetGrid;
 
-/** The strip at the desktop's right edge. */
-public class RightEdgeDragListener extends BaseDropTarget {
+/** The strip at the desktop's right edge: it turns on a page, adding one past the last. */
+public class RightEdgeDragListener extends EdgeDragListener {
     public RightEdgeDragListener(DragController controller, LauncherAct home, Handler handler, View view, FolderView folder, WidgetGrid widgetGrid) {
-        super(controller, home, view, folder, widgetGrid);
+        super(controller, home, handler, view, folder, widgetGrid, 1);
     }
 }

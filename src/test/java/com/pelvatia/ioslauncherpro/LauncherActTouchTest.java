@@ -93,6 +93,20 @@ public class LauncherActTouchTest {
         return (View) findText(grid, label).getParent().getParent();
     }
 
+    /** The centre of the grid's cell, in the item option view's coordinates. */
+    private float[] cell(CellLayout grid, View pageOf, int x, int y) {
+        float[] at = centre(pageOf);
+        return new float[]{at[0] - pageOf.getWidth() / 2f + grid.cellToX(x, y) + grid.cellWidth / 2f,
+                at[1] - pageOf.getHeight() / 2f + grid.cellToY(x, y) + grid.cellHeight / 2f};
+    }
+
+    /** Moves the dragged item to the point and lifts the finger there. */
+    private void dropAt(float[] at) {
+        touch(MotionEvent.ACTION_MOVE, at[0], at[1]);
+        touch(MotionEvent.ACTION_MOVE, at[0], at[1]);
+        touch(MotionEvent.ACTION_UP, at[0], at[1]);
+    }
+
     private static DragItem storedItem(String id) {
         android.database.Cursor cursor = LauncherAct.homeStore.db.rawQuery("SELECT * FROM home WHERE id = ? UNION SELECT * FROM widget WHERE id = ?", new String[]{id, id});
         DragItem item = cursor.moveToFirst() ? LauncherAct.homeStore.readItem(cursor) : null;
@@ -149,34 +163,39 @@ public class LauncherActTouchTest {
     }
 
     @Test
-    public void menuEntriesFollowTheItemTypeAndActOnWidgets() {
-        installApp("com.example.mail", "Mail");
-        store("settings", DragItem.ItemType.FIXED_ICON, ContainerType.Desktop, 0, 0, 1, 1);
+    public void dragMovesTheItemToAFreeCellAPageOnOrTheTrash() {
+        store("com.example.mail", DragItem.ItemType.SHORTCUT, ContainerType.Desktop, 0, 0, 1, 1);
         store("clock", DragItem.ItemType.CUSTOM_VIEW, ContainerType.Widget, 0, 0, 2, 2);
-        store("weather", DragItem.ItemType.WIDGET, ContainerType.Widget, 2, 0, 2, 2);
         start();
-        longPress(itemView(home.pages.getCurrentPageView(), "settings"));
-        assertEquals(2, options.menuList.getChildCount());
-        assertNotNull(findText(options.menuList, "Remove"));
-        options.dismissPopup();
+        CellLayout page = home.pages.getCurrentPageView();
 
-        home.getParentDesktop().setCurrentItem(2, false);
-        idle();
-        longPress(itemView(home.getParentDesktop().getAppList().list, "Mail"));
-        assertEquals(2, options.menuList.getChildCount());
-        assertNotNull(findText(options.menuList, "App info"));
-        options.dismissPopup();
+        float[] at = longPress(itemView(page, "com.example.mail"));
+        touch(MotionEvent.ACTION_MOVE, at[0] + 60, at[1]);
+        dropAt(cell(page, home.pages, 2, 1));
+        assertEquals(2, storedItem("com.example.mail").cellX);
+        assertEquals(1, storedItem("com.example.mail").cellY);
+        assertNotNull(page.getViewAt(2, 1));
+        assertNull(page.getViewAt(0, 0));
+
+        // In edit mode a long press drags at once; held on the right edge, a page is added.
+        longPress(page.getViewAt(2, 1));
+        float[] edge = centre(home.newPageRight);
+        touch(MotionEvent.ACTION_MOVE, edge[0], edge[1]);
+        touch(MotionEvent.ACTION_MOVE, edge[0], edge[1]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(2, home.pages.getPagesViewList().size());
+        assertEquals(1, home.pages.getCurrentItem());
+        dropAt(cell(home.pages.getPagesViewList().get(1), home.pages, 1, 1));
+        assertEquals(1, storedItem("com.example.mail").page);
+        assertEquals(1, home.pages.getPagesViewList().get(1).getChildCount());
+        assertEquals(0, page.getChildCount());
 
         home.getParentDesktop().setCurrentItem(0, false);
         idle();
         longPress(findText(home.widgetGrid, "clock"));
-        assertEquals(3, options.menuList.getChildCount());
-        click(findText(options.menuList, "Background colour"));
-        assertEquals(1, storedItem("clock").color);
-        longPress(findText(home.widgetGrid, "weather"));
-        assertEquals(1, options.menuList.getChildCount());
-        click(findText(options.menuList, "Settings"));
-        assertEquals("SETTING", LauncherAct.screenStack.peek());
+        dropAt(centre(home.trashZone));
+        assertEquals(0, home.widgetGrid.getChildCount());
+        assertNull(storedItem("clock"));
     }
 
     @Test
@@ -215,5 +234,95 @@ public class LauncherActTouchTest {
         controller.newIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
         assertFalse(folder.isOpen);
         assertEquals(View.GONE, folder.getVisibility());
+    }
+
+    @Test
+    public void menuEntriesFollowTheItemTypeAndActOnWidgets() {
+        installApp("com.example.mail", "Mail");
+        store("settings", DragItem.ItemType.FIXED_ICON, ContainerType.Desktop, 0, 0, 1, 1);
+        store("clock", DragItem.ItemType.CUSTOM_VIEW, ContainerType.Widget, 0, 0, 2, 2);
+        store("weather", DragItem.ItemType.WIDGET, ContainerType.Widget, 2, 0, 2, 2);
+        start();
+        longPress(itemView(home.pages.getCurrentPageView(), "settings"));
+        assertEquals(2, options.menuList.getChildCount());
+        assertNotNull(findText(options.menuList, "Remove"));
+        options.dismissPopup();
+
+        home.getParentDesktop().setCurrentItem(2, false);
+        idle();
+        longPress(itemView(home.getParentDesktop().getAppList().list, "Mail"));
+        assertEquals(2, options.menuList.getChildCount());
+        assertNotNull(findText(options.menuList, "App info"));
+        options.dismissPopup();
+
+        home.getParentDesktop().setCurrentItem(0, false);
+        idle();
+        longPress(findText(home.widgetGrid, "clock"));
+        assertEquals(3, options.menuList.getChildCount());
+        click(findText(options.menuList, "Background colour"));
+        assertEquals(1, storedItem("clock").color);
+        longPress(findText(home.widgetGrid, "weather"));
+        assertEquals(1, options.menuList.getChildCount());
+        click(findText(options.menuList, "Settings"));
+        assertEquals("SETTING", LauncherAct.screenStack.peek());
+    }
+
+    @Test
+    public void dropsGoBackWhereNoTargetTakesThemAndCopiesAndFolderItemsLand() {
+        installApp("com.example.mail", "Mail");
+        store("com.example.maps", DragItem.ItemType.SHORTCUT, ContainerType.Desktop, 0, 0, 1, 1);
+        store("com.example.notes", DragItem.ItemType.SHORTCUT, ContainerType.Desktop, 1, 0, 1, 1);
+        storeGroup(2);
+        start();
+        CellLayout page = home.pages.getCurrentPageView();
+        View maps = itemView(page, "com.example.maps");
+
+        float[] at = longPress(maps);
+        touch(MotionEvent.ACTION_MOVE, at[0] + 60, at[1]);
+        dropAt(centre(itemView(page, "com.example.notes")));
+        assertEquals(View.VISIBLE, maps.getVisibility());
+        assertEquals(maps, page.getViewAt(0, 0));
+        longPress(maps);
+        dropAt(centre(home.pageIndicator));
+        assertEquals(maps, page.getViewAt(0, 0));
+        assertEquals(0, storedItem("com.example.maps").cellX);
+        click(home.doneButton);
+
+        // An app of the list is copied: a new item in the dock, the list keeps the app.
+        home.getParentDesktop().setCurrentItem(2, false);
+        idle();
+        at = longPress(itemView(home.getParentDesktop().getAppList().list, "Mail"));
+        touch(MotionEvent.ACTION_MOVE, at[0], at[1] + 60);
+        assertEquals(1, home.getParentDesktop().getCurrentItem());
+        // Robolectric draws no frames, so the pager's scroll to the desktop is run here.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        home.getParentDesktop().computeScroll();
+        assertEquals(0, home.getParentDesktop().getScrollX());
+        dropAt(cell(home.dock, home.dock, 3, 0));
+        assertEquals(1, home.dock.getChildCount());
+        DragItem copy = (DragItem) home.dock.getViewAt(3, 0).getTag();
+        assertEquals(ContainerType.Dock, storedItem(copy.id).container);
+        assertNotNull(findText(home.getParentDesktop().getAppList().list, "Mail"));
+        click(home.doneButton);
+
+        // In its folder an item goes to the free cell after the others; dragged out, it lands on the desktop.
+        tap(itemView(page, "work"));
+        CellLayout folderPage = home.folderOverlay.pager.getCurrentPageView();
+        at = longPress(itemView(folderPage, "com.example.a"));
+        touch(MotionEvent.ACTION_MOVE, at[0] + 60, at[1]);
+        dropAt(cell(folderPage, home.folderOverlay.pager, 2, 0));
+        assertEquals("com.example.b#com.example.a#", storedItem("work").data);
+        folderPage = home.folderOverlay.pager.getCurrentPageView();
+        assertEquals("com.example.a", ((DragItem) folderPage.getViewAt(1, 0).getTag()).id);
+        at = longPress(itemView(folderPage, "com.example.a"));
+        touch(MotionEvent.ACTION_MOVE, at[0], at[1]);
+        touch(MotionEvent.ACTION_MOVE, at[0], at[1]);
+        dropAt(cell(page, home.pages, 3, 0));
+        assertFalse(home.folderOverlay.isOpen);
+        DragItem moved = storedItem("com.example.a");
+        assertEquals(ContainerType.Desktop, moved.container);
+        assertEquals(ItemVisibility.Visible, moved.state);
+        assertEquals("com.example.b#", storedItem("work").data);
+        assertNotNull(page.getViewAt(3, 0));
     }
 }
