@@ -641,7 +641,7 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
                         CellLayout.CellParams args = (CellLayout.CellParams) v.getLayoutParams();
                         // Old cells are freed before cellY changes and the new cells are marked
                         // after, so occupancy follows the move. The DragItem tag gets the new cell
-                        // as well.
+                        // as well, and the store keeps it.
                         gridLayout.setOccupied(false, args);
                         args.cellY -= minCellY;
                         gridLayout.setOccupied(true, args);
@@ -654,6 +654,7 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
                         item.cellY = b;
 
                         v.setTag(item);
+                        homeStore.saveItem(item);
 
                         v.setX((float) a * gridLayout.cellWidth);
                         v.setY((float) b * gridLayout.cellHeight);

@@ -199,6 +199,48 @@ public class LauncherActTouchTest {
     }
 
     @Test
+    public void editModeWobblesEveryGridAndDoneTidiesPagesAndWidgets() {
+        store("com.example.mail", DragItem.ItemType.SHORTCUT, ContainerType.Desktop, 0, 0, 1, 1);
+        DragItem maps = store("com.example.maps", DragItem.ItemType.SHORTCUT, ContainerType.Desktop, 0, 0, 1, 1);
+        maps.page = 1;
+        LauncherAct.homeStore.saveItem(maps);
+        store("com.example.phone", DragItem.ItemType.SHORTCUT, ContainerType.Dock, 0, 0, 1, 1);
+        store("clock", DragItem.ItemType.CUSTOM_VIEW, ContainerType.Widget, 0, 0, 4, 2);
+        store("notes", DragItem.ItemType.CUSTOM_VIEW, ContainerType.Widget, 0, 3, 2, 2);
+        start();
+        home.pages.setCurrentItem(1, false);
+        idle();
+        longPress(itemView(home.pages.getCurrentPageView(), "com.example.maps"));
+        click(findText(options.menuList, "Remove"));
+        home.pages.setCurrentItem(0, false);
+        idle();
+
+        longPress(itemView(home.pages.getCurrentPageView(), "com.example.mail"));
+        click(findText(options.menuList, "Edit"));
+        assertTrue(options.getInEditMode());
+        assertEquals(View.VISIBLE, home.doneButton.getVisibility());
+        assertEquals(View.VISIBLE, home.widgetAddButton.getVisibility());
+        View phone = itemView(home.dock, "com.example.phone");
+        View clock = findText(home.widgetGrid, "clock");
+        assertNotNull(phone.getAnimation());
+        assertNotNull(clock.getAnimation());
+
+        click(home.doneButton);
+        assertFalse(options.getInEditMode());
+        assertNull(phone.getAnimation());
+        assertNull(clock.getAnimation());
+        assertEquals(1, home.pages.getPagesViewList().size());
+        // The widget under the empty third row moves up into it.
+        assertNotNull(home.widgetGrid.getViewAt(0, 2));
+        assertEquals(2, storedItem("notes").cellY);
+
+        home.enableEditMode(null);
+        controller.pause();
+        assertEquals(View.INVISIBLE, home.doneButton.getVisibility());
+        assertNull(phone.getAnimation());
+    }
+
+    @Test
     public void tapOnAGroupOpensItsFolderWhoseTitleIsEditedAndThatClosesByBackHomeOrATapOutside() {
         storeGroup(1);
         start();
