@@ -11,6 +11,7 @@ import java.util.Calendar;
 
 import core.Utils;
 import core.WidgetUpdater;
+import home.ItemLongClickListener;
 import model.DragItem;
 import worldclock.ClockCity;
 import worldclock.ClockDatabase;
@@ -20,6 +21,8 @@ import worldclock.ClockDatabase;
  * ("status") or the world clock's cities ("world_clock"), as the item's data names it.
  */
 public class WidgetView extends TextView {
+    /** The card colours that the popup menu's background colour entry goes through. */
+    public static final String[] COLORS = {"99404040", "990A84FF", "9934C759", "99FF9500", "99FF3B30"};
     public final DragItem item;
     public ClockDatabase clockDatabase;
 
@@ -29,7 +32,13 @@ public class WidgetView extends TextView {
         setGravity(Gravity.CENTER);
         setText(item.label);
         Utils.styleText(this, 16, 100, "FFFFFF", null, android.graphics.Typeface.BOLD);
-        Utils.setRoundedBackground(this, "99404040", "99404040", 0, 40);
+        showColor();
+        setOnLongClickListener(new ItemLongClickListener(item));
+    }
+
+    public void showColor() {
+        String color = COLORS[item.color % COLORS.length];
+        Utils.setRoundedBackground(this, color, color, 0, 40);
     }
 
     /** Shows the time now and the status flags that the updater holds. */
