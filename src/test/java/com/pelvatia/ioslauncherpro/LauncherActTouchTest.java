@@ -165,7 +165,7 @@ public class LauncherActTouchTest {
     @Test
     public void dragMovesTheItemToAFreeCellAPageOnOrTheTrash() {
         store("com.example.mail", DragItem.ItemType.SHORTCUT, ContainerType.Desktop, 0, 0, 1, 1);
-        store("clock", DragItem.ItemType.CUSTOM_VIEW, ContainerType.Widget, 0, 0, 2, 2);
+        store("photos", DragItem.ItemType.CUSTOM_VIEW, ContainerType.Widget, 0, 0, 2, 2);
         start();
         CellLayout page = home.pages.getCurrentPageView();
 
@@ -192,10 +192,10 @@ public class LauncherActTouchTest {
 
         home.getParentDesktop().setCurrentItem(0, false);
         idle();
-        longPress(findText(home.widgetGrid, "clock"));
+        longPress(findText(home.widgetGrid, "photos"));
         dropAt(centre(home.trashZone));
         assertEquals(0, home.widgetGrid.getChildCount());
-        assertNull(storedItem("clock"));
+        assertNull(storedItem("photos"));
     }
 
     @Test
@@ -205,7 +205,7 @@ public class LauncherActTouchTest {
         maps.page = 1;
         LauncherAct.homeStore.saveItem(maps);
         store("com.example.phone", DragItem.ItemType.SHORTCUT, ContainerType.Dock, 0, 0, 1, 1);
-        store("clock", DragItem.ItemType.CUSTOM_VIEW, ContainerType.Widget, 0, 0, 4, 2);
+        store("photos", DragItem.ItemType.CUSTOM_VIEW, ContainerType.Widget, 0, 0, 4, 2);
         store("notes", DragItem.ItemType.CUSTOM_VIEW, ContainerType.Widget, 0, 3, 2, 2);
         start();
         home.pages.setCurrentItem(1, false);
@@ -221,7 +221,7 @@ public class LauncherActTouchTest {
         assertEquals(View.VISIBLE, home.doneButton.getVisibility());
         assertEquals(View.VISIBLE, home.widgetAddButton.getVisibility());
         View phone = itemView(home.dock, "com.example.phone");
-        View clock = findText(home.widgetGrid, "clock");
+        View clock = findText(home.widgetGrid, "photos");
         assertNotNull(phone.getAnimation());
         assertNotNull(clock.getAnimation());
 
@@ -282,7 +282,7 @@ public class LauncherActTouchTest {
     public void menuEntriesFollowTheItemTypeAndActOnWidgets() {
         installApp("com.example.mail", "Mail");
         store("settings", DragItem.ItemType.FIXED_ICON, ContainerType.Desktop, 0, 0, 1, 1);
-        store("clock", DragItem.ItemType.CUSTOM_VIEW, ContainerType.Widget, 0, 0, 2, 2);
+        store("photos", DragItem.ItemType.CUSTOM_VIEW, ContainerType.Widget, 0, 0, 2, 2);
         store("weather", DragItem.ItemType.WIDGET, ContainerType.Widget, 2, 0, 2, 2);
         start();
         longPress(itemView(home.pages.getCurrentPageView(), "settings"));
@@ -299,10 +299,10 @@ public class LauncherActTouchTest {
 
         home.getParentDesktop().setCurrentItem(0, false);
         idle();
-        longPress(findText(home.widgetGrid, "clock"));
+        longPress(findText(home.widgetGrid, "photos"));
         assertEquals(3, options.menuList.getChildCount());
         click(findText(options.menuList, "Background colour"));
-        assertEquals(1, storedItem("clock").color);
+        assertEquals(1, storedItem("photos").color);
         longPress(findText(home.widgetGrid, "weather"));
         assertEquals(1, options.menuList.getChildCount());
         click(findText(options.menuList, "Settings"));
