@@ -115,6 +115,14 @@ public class HomeStore extends SQLiteOpenHelper {
         db.insert(tableOf(item), null, values);
     }
 
+    /** Stores the group with the ids of its sub items, in their order, as its data. */
+    public void saveGroup(DragItem group) {
+        StringBuilder ids = new StringBuilder();
+        for (DragItem sub : group.subItems) ids.append(sub.id).append('#');
+        group.data = ids.toString();
+        saveItem(group);
+    }
+
     /** Removes the item, and a group's sub items, from the store. */
     public void deleteItem(DragItem item) {
         for (DragItem sub : item.subItems) deleteItem(sub);

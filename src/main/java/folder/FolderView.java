@@ -98,20 +98,13 @@ public class FolderView extends RelativeLayout {
         group.subItems.add(Math.min(index, group.subItems.size()), item);
         item.state = ItemVisibility.Hidden;
         LauncherAct.homeStore.saveItem(item);
-        saveGroup();
+        LauncherAct.homeStore.saveGroup(group);
         showItems();
     }
 
     /** Takes the item out of the open group, if it is in it. */
     public void removeFromGroup(DragItem item) {
-        if (group != null && group.subItems.remove(item)) saveGroup();
-    }
-
-    private void saveGroup() {
-        StringBuilder ids = new StringBuilder();
-        for (DragItem sub : group.subItems) ids.append(sub.id).append('#');
-        group.data = ids.toString();
-        LauncherAct.homeStore.saveItem(group);
+        if (group != null && group.subItems.remove(item)) LauncherAct.homeStore.saveGroup(group);
     }
 
     public void close() {

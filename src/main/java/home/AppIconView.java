@@ -93,18 +93,14 @@ public class AppIconView extends BadgeView {
      */
     public void removePackage(String pkg) {
         if (item.type == DragItem.ItemType.GROUP) {
-            StringBuilder ids = new StringBuilder();
             for (int i = item.subItems.size() - 1; i >= 0; i--) {
                 DragItem sub = item.subItems.get(i);
                 if (pkg.equals(sub.getPackageName())) {
                     item.subItems.remove(i);
                     LauncherAct.homeStore.deleteItem(sub);
-                } else {
-                    ids.insert(0, sub.id + "#");
                 }
             }
-            item.data = ids.toString();
-            LauncherAct.homeStore.saveItem(item);
+            LauncherAct.homeStore.saveGroup(item);
         } else if (pkg.equals(packageName) && getParent() instanceof CellLayout) {
             CellLayout grid = (CellLayout) getParent();
             grid.setOccupied(false, (CellLayout.CellParams) getLayoutParams());
