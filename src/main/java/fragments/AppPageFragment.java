@@ -19,12 +19,14 @@ import com.jaltefen.ios16.launcher.model.ApplicationInfoModel;
 import com.pelvatia.ioslauncherpro.R;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import adapters.DefaultAppAdapter;
+import core.AppGlobals;
 
 /**
  * One page of the home: its apps in a four-column grid, a tap opens one. An app whose package is
- * removed (REMOVED_APP_UPDATE_LIST) leaves the page.
+ * removed (REMOVED_APP_UPDATE_LIST) leaves the page and the dock.
  */
 public class AppPageFragment extends Fragment {
 
@@ -35,12 +37,18 @@ public class AppPageFragment extends Fragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             String packageName = intent.getStringExtra("APP_REMOVED_PACKAGE_NAME");
-            for (int i = apps.size() - 1; i >= 0; i--) {
-                if (apps.get(i).packageName.equals(packageName)) apps.remove(i);
-            }
-            adapter.notifyDataSetChanged();
+            removePackage(apps, packageName, adapter);
+            RecyclerView dock = requireActivity().findViewById(R.id.rvDefaultAppList);
+            removePackage(AppGlobals.defaultApps, packageName, dock.getAdapter());
         }
     };
+
+    private static void removePackage(List<ApplicationInfoModel> list, String packageName, RecyclerView.Adapter<?> shown) {
+        for (int i = list.size() - 1; i >= 0; i--) {
+            if (list.get(i).packageName.equals(packageName)) list.remove(i);
+        }
+        if (shown != null) shown.notifyDataSetChanged();
+    }
 
     public static AppPageFragment newInstance(ArrayList<ApplicationInfoModel> apps) {
         AppPageFragment fragment = new AppPageFragment();

@@ -43,7 +43,9 @@ public class AppLoadTask implements Runnable {
             (hidden.contains(app.activityName) ? hiddenApps : visible).add(app);
         }
         AppGlobals.Companion.storeHiddenApps(hiddenApps);
-        AppGlobals.defaultApps = new ArrayList<>(visible.subList(0, Math.min(4, visible.size())));
+        // Refilled in place: the dock's adapter holds this list.
+        AppGlobals.defaultApps.clear();
+        AppGlobals.defaultApps.addAll(visible.subList(0, Math.min(4, visible.size())));
 
         ApplicationInfoModel settings = new ApplicationInfoModel();
         settings.appName = context.getString(R.string.launcher_settings);

@@ -147,6 +147,7 @@ public class SimpleLauncherActivityTest {
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.appa")));
         idle();
         assertEquals(19, page(1).getAdapter().getItemCount());
+        assertEquals(3, ((RecyclerView) view(R.id.rvDefaultAppList)).getAdapter().getItemCount());
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.new")));
         idle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
@@ -190,8 +191,15 @@ public class SimpleLauncherActivityTest {
         idle();
         tap(page(2), page(2).getAdapter().getItemCount() - 1);
         Intent settings = shadowOf(home).getNextStartedActivityForResult().intent;
+        PrefsHelper prefs = new PrefsHelper(app);
+        prefs.editor.putStringSet(prefs.hiddenAppsKey, java.util.Set.of("com.example.appa.Main", "com.example.appb.Main")).commit();
         shadowOf(home).receiveResult(settings, -1, new Intent().putExtra("IS_NEED_RESET_LIST", true));
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        idle();
+        RecyclerView dock = view(R.id.rvDefaultAppList);
+        assertEquals(4, dock.getAdapter().getItemCount());
+        tap(dock, 0);
+        assertEquals("com.example.appc.Main", shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         LauncherTestApps.grantAll(app);
         home.onActivityResult(2001, -1, null);
         idle();
