@@ -80,7 +80,6 @@ public class FolderView extends RelativeLayout {
         int count = group.subItems.size();
         for (int page = 0; page == 0 || page * PAGE_ITEMS < count; page++) {
             pager.addPage();
-            if (home.getItemOptionView().getInEditMode()) pager.pageLayouts.get(page).enterEditMode(null);
         }
         for (int i = 0; i < count; i++) {
             DragItem item = group.subItems.get(i);

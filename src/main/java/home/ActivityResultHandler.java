@@ -5,18 +5,17 @@ import androidx.activity.result.ActivityResultCallback;
 
 import com.pelvatia.ioslauncherpro.LauncherAct;
 
-import core.AppLoader;
-
-/** Results of the activities that the home starts (an uninstall): the apps are loaded again. */
+/**
+ * Results of the activities that the home starts (an uninstall). Nothing is loaded here: the
+ * result arrives before onResume, whose comparison of the installed apps with the loaded ones
+ * takes a removed app off the home and reloads the list.
+ */
 public class ActivityResultHandler implements ActivityResultCallback<ActivityResult> {
-    public final LauncherAct home;
 
     public ActivityResultHandler(LauncherAct home) {
-        this.home = home;
     }
 
     @Override
     public void onActivityResult(ActivityResult result) {
-        AppLoader.getInstance(home).reload();
     }
 }

@@ -70,7 +70,9 @@ public class DragController {
             }
         } else if (move) {
             view.setVisibility(View.VISIBLE);
-            ((CellLayout) view.getParent()).setOccupied(true, (CellLayout.CellParams) view.getLayoutParams());
+            CellLayout parent = (CellLayout) view.getParent();
+            parent.setOccupied(true, (CellLayout.CellParams) view.getLayoutParams());
+            if (parent.inEditMode) view.startAnimation(parent.wobbleFor(view));
         }
         home.pages.setPagingEnabled(true);
         home.getParentDesktop().setPagingEnabled(true);

@@ -120,7 +120,7 @@ public class CellLayout extends ViewGroup {
         for (int i = 0; i < getChildCount(); i++) getChildAt(i).clearAnimation();
     }
 
-    private Animation wobbleFor(View child) {
+    public Animation wobbleFor(View child) {
         if (child instanceof AppIconView) return wobbleIcon;
         return ((CellParams) child.getLayoutParams()).spanX == columns ? wobbleWidgetFull : wobbleWidget;
     }

@@ -39,7 +39,9 @@ public class Desktop extends ViewPager {
     }
 
     public void addPage() {
-        pageLayouts.add(pagesAdapter.createPage());
+        CellLayout page = pagesAdapter.createPage();
+        if (LauncherAct.instance.getItemOptionView().getInEditMode()) page.enterEditMode(null);
+        pageLayouts.add(page);
         pagesAdapter.notifyDataSetChanged();
         if (pageIndicator != null) pageIndicator.invalidate();
     }
@@ -123,6 +125,8 @@ public class Desktop extends ViewPager {
         public Object instantiateItem(ViewGroup container, int position) {
             CellLayout page = pageLayouts.get(position);
             container.addView(page);
+            // A page that was detached lost its items' wobble.
+            if (page.inEditMode) page.enterEditMode(null);
             return page;
         }
 

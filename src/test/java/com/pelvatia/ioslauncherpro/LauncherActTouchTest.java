@@ -129,19 +129,30 @@ public class LauncherActTouchTest {
     @Test
     public void longPressShowsTheItemMenuWhoseEntriesAct() {
         installApp("com.example.mail", "Mail");
+        installApp("com.example.maps", "Maps");
         store("com.example.mail", DragItem.ItemType.SHORTCUT, ContainerType.Desktop, 1, 0, 1, 1);
+        store("com.example.maps", DragItem.ItemType.SHORTCUT, ContainerType.Desktop, 2, 0, 1, 1);
         start();
         View mail = itemView(home.pages.getCurrentPageView(), "com.example.mail");
+        View maps = itemView(home.pages.getCurrentPageView(), "com.example.maps");
 
-        float[] at = longPress(mail);
+        float[] at = longPress(maps);
         touch(MotionEvent.ACTION_UP, at[0], at[1]);
         assertTrue(options.popupShowing);
         assertEquals(4, options.menuList.getChildCount());
         click(findText(options.menuList, "Uninstall"));
         Intent uninstall = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
-        assertEquals("com.example.mail", uninstall.getData().getSchemeSpecificPart());
+        assertEquals("com.example.maps", uninstall.getData().getSchemeSpecificPart());
         assertFalse(options.popupShowing);
+        // The uninstall screen's result comes before the home resumes; the app leaves with it.
+        controller.pause();
+        HomeTestSupport.uninstallApp("com.example.maps");
+        shadowOf(home).receiveResult(uninstall, android.app.Activity.RESULT_OK, null);
+        controller.resume();
+        idle();
+        assertNull(maps.getParent());
+        assertNull(storedItem("com.example.maps"));
 
         longPress(mail);
         click(findText(options.menuList, "App info"));
@@ -165,6 +176,7 @@ public class LauncherActTouchTest {
     @Test
     public void dragMovesTheItemToAFreeCellAPageOnOrTheTrash() {
         store("com.example.mail", DragItem.ItemType.SHORTCUT, ContainerType.Desktop, 0, 0, 1, 1);
+        store("com.example.maps", DragItem.ItemType.SHORTCUT, ContainerType.Desktop, 3, 3, 1, 1);
         store("photos", DragItem.ItemType.CUSTOM_VIEW, ContainerType.Widget, 0, 0, 2, 2);
         start();
         CellLayout page = home.pages.getCurrentPageView();
@@ -188,7 +200,10 @@ public class LauncherActTouchTest {
         dropAt(cell(home.pages.getPagesViewList().get(1), home.pages, 1, 1));
         assertEquals(1, storedItem("com.example.mail").page);
         assertEquals(1, home.pages.getPagesViewList().get(1).getChildCount());
-        assertEquals(0, page.getChildCount());
+        assertEquals(1, page.getChildCount());
+        // Edit mode lasts: the items of the old page and of the new one wobble.
+        assertNotNull(page.getChildAt(0).getAnimation());
+        assertNotNull(home.pages.getPagesViewList().get(1).getChildAt(0).getAnimation());
 
         home.getParentDesktop().setCurrentItem(0, false);
         idle();
@@ -324,6 +339,7 @@ public class LauncherActTouchTest {
         dropAt(centre(itemView(page, "com.example.notes")));
         assertEquals(View.VISIBLE, maps.getVisibility());
         assertEquals(maps, page.getViewAt(0, 0));
+        assertNotNull(maps.getAnimation());
         longPress(maps);
         dropAt(centre(home.pageIndicator));
         assertEquals(maps, page.getViewAt(0, 0));
