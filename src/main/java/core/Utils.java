@@ -64,7 +64,7 @@ public class Utils {
         LauncherAct.fragmentHolder.removeAllViews();
         LauncherAct.fragmentHolder.addView(screen);
         LauncherAct.screenStack.push(code);
-        if (screen instanceof Overlay) LauncherAct.instance.currentOverlay = (Overlay) screen;
+        LauncherAct.instance.currentOverlay = screen instanceof Overlay ? (Overlay) screen : null;
     }
 
     /** Sets the rating dialog's running index and, when above 0, its target index. */

@@ -79,6 +79,7 @@ public class WallpaperScreen {
 
         public Preview(Context context) {
             super(context);
+            setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             layer = new FrameLayout(context);
             layer.setClickable(true);
             layer.setVisibility(GONE);

@@ -34,6 +34,7 @@ import model.DragItem;
 import session.Session;
 import settings.SettingsScreen;
 import themes.ThemeScreen;
+import wallpapers.WallpaperScreen;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp-xhdpi")
@@ -82,6 +83,14 @@ public class LauncherActNavigationTest {
         assertTrue(LauncherAct.screenStack.isEmpty());
         assertEquals(1, home.getParentDesktop().getCurrentItem());
         assertEquals(0, home.pages.getCurrentItem());
+
+        // A wallpaper preview left by Home does not take the next screen's Back.
+        Utils.showScreen(new WallpaperScreen().createView(), "WALLPAPER");
+        ((WallpaperScreen.Preview) LauncherAct.fragmentHolder.getChildAt(0)).show(R.drawable.theme_bg_1);
+        controller.newIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
+        Utils.showScreen(new SettingsScreen().createView(), "SETTING");
+        home.onBackPressed();
+        assertTrue(LauncherAct.screenStack.isEmpty());
     }
 
     @Test

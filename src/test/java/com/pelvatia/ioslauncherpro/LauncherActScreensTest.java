@@ -122,6 +122,8 @@ public class LauncherActScreensTest {
 
         home.onBackPressed();
         tap(findText(LauncherAct.fragmentHolder, "Wallpaper"));
+        idle();
+        assertEquals(LauncherAct.fragmentHolder.getWidth(), LauncherAct.fragmentHolder.getChildAt(0).getWidth());
         pick(5);
         home.onBackPressed();
         assertEquals(2, LauncherAct.screenStack.size());
