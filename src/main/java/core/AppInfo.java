@@ -5,6 +5,8 @@ public class AppInfo {
     public final String label;
     public final String packageName;
     public final String className;
+    /** Shipped with the system (ApplicationInfo.FLAG_SYSTEM). */
+    public boolean system;
 
     public AppInfo(String label, String packageName, String className) {
         this.label = label;

@@ -2,6 +2,7 @@ package core;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
@@ -39,6 +40,7 @@ public class AppLoader {
         icons.clear();
         for (ResolveInfo ri : pm.queryIntentActivities(intent, 0)) {
             AppInfo app = new AppInfo(ri.loadLabel(pm).toString(), ri.activityInfo.packageName, ri.activityInfo.name);
+            app.system = (ri.activityInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
             loaded.add(app);
             icons.put(app.getKey(), ri.loadIcon(pm));
         }

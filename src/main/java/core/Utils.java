@@ -22,6 +22,7 @@ import com.pelvatia.ioslauncherpro.R;
 import com.pelvatia.ioslauncherpro.util.ContainerType;
 
 import java.io.IOException;
+import java.util.ArrayList;
 
 import apps.AppEntry;
 import colors.ColorScheme;
@@ -160,7 +161,8 @@ public class Utils {
 
     /**
      * Fills an empty store: the launcher's settings icon first on the desktop, then the installed
-     * apps, the first four in the dock and the rest on the desktop pages, four to a row.
+     * apps, the first four in the dock and the rest on the desktop pages, four to a row; the
+     * system's own apps among the rest go into one group after them.
      */
     public static void createDefaultLayout(Context context, LauncherAct home, ColorScheme colorScheme, Prefs prefs) {
         StringBuilder values = new StringBuilder();
@@ -175,12 +177,19 @@ public class Utils {
         int perPage = 4 * LauncherAct.rowCount;
         int cell = 1;
         int dockCell = 0;
+        AppEntry group = new AppEntry();
+        group.label = context.getString(R.string.system_apps);
+        group.subItems = new ArrayList<>();
         for (AppInfo app : loader.apps) {
             if (app.packageName.equals(context.getPackageName())) continue;
             AppEntry entry = new AppEntry();
             entry.label = app.label;
             entry.packageName = app.packageName;
             entry.className = app.className;
+            if (dockCell >= 4 && app.system) {
+                group.subItems.add(entry);
+                continue;
+            }
             values.append(", ");
             if (dockCell < 4) {
                 home.appendItemValues(values, dockCell++, 0, entry, ContainerType.Dock, 0, entry.label);
@@ -189,6 +198,11 @@ public class Utils {
                 home.appendItemValues(values, index % 4, index / 4, entry, ContainerType.Desktop, cell / perPage, entry.label);
                 cell++;
             }
+        }
+        if (!group.subItems.isEmpty()) {
+            int index = cell % perPage;
+            values.append(", ");
+            home.appendItemValues(values, index % 4, index / 4, group, ContainerType.Desktop, cell / perPage, group.label);
         }
         LauncherAct.homeStore.insertValues("home", values);
     }

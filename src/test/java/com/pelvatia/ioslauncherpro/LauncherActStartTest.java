@@ -9,6 +9,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 
@@ -18,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -39,6 +44,15 @@ public class LauncherActStartTest {
     public void firstStartLaysOutTheInstalledAppsAndSavesTheThemeWallpaper() {
         for (int i = 1; i <= 6; i++) installApp("com.example.app" + i, "App " + i);
         installApp("com.example.quoted", "\"Quoted\"");
+        for (String system : new String[]{"com.android.camera", "com.android.clock"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = system;
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = system;
+            info.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+            installApp(system, system.substring(12));
+        }
 
         LauncherAct home = startHome().get();
 
@@ -49,13 +63,18 @@ public class LauncherActStartTest {
         assertNotNull(findText(home.dock, "\"Quoted\"".replace("\"", "")));
         assertEquals(1, home.pages.getPagesViewList().size());
         CellLayout page = home.pages.getPagesViewList().get(0);
-        assertEquals(4, page.getChildCount());
+        assertEquals(5, page.getChildCount());
         assertEquals(DragItem.ItemType.FIXED_ICON, ((DragItem) page.getChildAt(0).getTag()).type);
         assertEquals(1, home.pageIndicator.getCount());
         // The rows read back from the store carry the place that the default layout gave them.
         List<List<DragItem>> stored = LauncherAct.homeStore.getPages();
-        assertEquals(4, stored.get(0).size());
+        assertEquals(5, stored.get(0).size());
         assertEquals("com.example.app4", stored.get(0).get(1).getPackageName());
+        // The system's apps are in one group after the others; a tap shows them in its folder.
+        page.getViewAt(0, 1).performClick();
+        assertTrue(home.folderOverlay.isOpen);
+        assertNotNull(findText(home.folderOverlay.pager.getCurrentPageView(), "camera"));
+        assertNotNull(findText(home.folderOverlay.pager.getCurrentPageView(), "clock"));
 
         // The theme's background is rendered, saved and shown; the next start shows the saved copy.
         assertNotNull(Utils.loadWallpaperBitmap(home));
