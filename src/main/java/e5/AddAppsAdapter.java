@@ -6,12 +6,12 @@ import com.jaltefen.ios16.launcher.model.ApplicationInfoModel;
 
 import java.util.List;
 
-import adapters.DefaultAppAdapter;
+import adapter.HiddenAppsAdapter;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /** Apps that can still be hidden; a tap hands the position to the listener. */
-public class AddAppsAdapter extends DefaultAppAdapter {
+public class AddAppsAdapter extends HiddenAppsAdapter {
 
     private final Function1<Integer, Unit> listener;
 

@@ -1305,6 +1305,7 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
         folderOverlay.titleEdit.setBackgroundColor(Color.TRANSPARENT);
         folderOverlay.titleEdit.setGravity(Gravity.CENTER);
         folderOverlay.titleEdit.setTextSize(26);
+        folderOverlay.titleEdit.setTextColor(Color.WHITE);
         folderOverlay.titleEdit.setInputType(InputType.TYPE_CLASS_TEXT);
         folderOverlay.titleEdit.setMaxLines(1);
         folderOverlay.titleEditBar.addView(folderOverlay.titleEdit);
