@@ -41,10 +41,7 @@ public class PopupCallback {
                 home.enableEditMode(view);
                 break;
             case 86:
-                CellLayout grid = (CellLayout) view.getParent();
-                grid.setOccupied(false, (CellLayout.CellParams) view.getLayoutParams());
-                grid.removeView(view);
-                LauncherAct.homeStore.deleteItem(item);
+                ((CellLayout) view.getParent()).removeItem(view);
                 home.folderOverlay.removeFromGroup(item);
                 break;
             case 88:

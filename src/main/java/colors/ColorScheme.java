@@ -2,11 +2,9 @@ package colors;
 
 /** The home's colours, light or dark. */
 public class ColorScheme {
-    public final String name;
     public final int labelColor;
 
-    public ColorScheme(String name, int labelColor) {
-        this.name = name;
+    public ColorScheme(int labelColor) {
         this.labelColor = labelColor;
     }
 }

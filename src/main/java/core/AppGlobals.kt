@@ -144,7 +144,7 @@ class AppGlobals {
         fun createNotificationEntry(notification: StatusBarNotification, count: Int): NotificationEntry {
             val app = ApplicationInfoModel()
             app.packageName = notification.packageName
-            return NotificationEntry(notification, app, count)
+            return NotificationEntry(notification, app)
         }
     }
 }

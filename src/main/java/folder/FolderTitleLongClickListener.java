@@ -13,9 +13,7 @@ public class FolderTitleLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         if (!folder.home.getItemOptionView().getInEditMode()) return false;
-        folder.titleView.setVisibility(View.GONE);
-        folder.titleEdit.setText(folder.title);
-        folder.titleEditBar.setVisibility(View.VISIBLE);
+        folder.home.enableEditMode(null);
         return true;
     }
 }

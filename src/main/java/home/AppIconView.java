@@ -102,10 +102,7 @@ public class AppIconView extends BadgeView {
             }
             LauncherAct.homeStore.saveGroup(item);
         } else if (pkg.equals(packageName) && getParent() instanceof CellLayout) {
-            CellLayout grid = (CellLayout) getParent();
-            grid.setOccupied(false, (CellLayout.CellParams) getLayoutParams());
-            grid.removeView(this);
-            LauncherAct.homeStore.deleteItem(item);
+            ((CellLayout) getParent()).removeItem(this);
         }
     }
 }

@@ -35,7 +35,6 @@ import state.LauncherState;
  * text, four to a row.
  */
 public class AppListView {
-    public final RelativeLayout layout;
     public final LauncherAct home;
     public final RecyclerView list;
     public final View progressView;
@@ -44,7 +43,6 @@ public class AppListView {
     public final RecyclerView.Adapter<RecyclerView.ViewHolder> adapter;
 
     public AppListView(RelativeLayout layout, Context context, LauncherAct home) {
-        this.layout = layout;
         this.home = home;
         list = layout.findViewById(R.id.app_list);
         progressView = layout.findViewById(R.id.app_list_progress);

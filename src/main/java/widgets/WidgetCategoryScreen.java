@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.pelvatia.ioslauncherpro.CellLayout;
 import com.pelvatia.ioslauncherpro.LauncherAct;
 import com.pelvatia.ioslauncherpro.R;
 import com.pelvatia.ioslauncherpro.util.ContainerType;
@@ -36,7 +35,7 @@ public class WidgetCategoryScreen {
             item.container = ContainerType.Widget;
             item.spanH = spanH;
             item.spanV = 2;
-            place(home.widgetGrid, item);
+            place(home, item);
             LauncherAct.homeStore.saveItem(item);
             home.widgetGrid.addItem(item, 0);
             LauncherAct.updateManager.refreshWidgets();
@@ -46,7 +45,8 @@ public class WidgetCategoryScreen {
     }
 
     /** Gives the item the first free cells, growing the grid by rows when none are free. */
-    private static void place(WidgetGrid grid, DragItem item) {
+    private static void place(LauncherAct home, DragItem item) {
+        WidgetGrid grid = home.widgetGrid;
         while (grid.countOccupied(item.cellX, item.cellY, item.spanH, item.spanV) > 0) {
             item.cellX += 1;
             if (item.cellX + item.spanH > grid.columns) {
@@ -54,12 +54,6 @@ public class WidgetCategoryScreen {
                 item.cellY++;
             }
         }
-        if (item.cellY + item.spanV > grid.rows) {
-            grid.getLayoutParams().height = (item.cellY + item.spanV) * grid.rowHeight;
-            grid.setGridSize(grid.columns, item.cellY + item.spanV);
-            for (int i = 0; i < grid.getChildCount(); i++) {
-                grid.setOccupied(true, (CellLayout.CellParams) grid.getChildAt(i).getLayoutParams());
-            }
-        }
+        if (item.cellY + item.spanV > grid.rows) home.resizeWidgetGrid(item.cellY + item.spanV);
     }
 }

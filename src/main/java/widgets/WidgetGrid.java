@@ -5,7 +5,6 @@ import android.view.animation.Animation;
 import android.widget.ScrollView;
 
 import com.pelvatia.ioslauncherpro.CellLayout;
-import com.pelvatia.ioslauncherpro.util.ContainerType;
 
 /** The widget page's grid, four columns of square rows under the search bar. */
 public class WidgetGrid extends CellLayout {
@@ -21,7 +20,6 @@ public class WidgetGrid extends CellLayout {
         this.minRows = minRows;
         this.searchTopAreaMask = searchTopAreaMask;
         this.scrollView = scrollView;
-        container = ContainerType.Widget;
         setGridSize(4, minRows);
     }
 

@@ -5,8 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 
-import com.pelvatia.ioslauncherpro.util.ContainerType;
-
 import java.util.Comparator;
 
 import home.AppIconView;
@@ -24,7 +22,6 @@ public class CellLayout extends ViewGroup {
     public int cellHeight;
     public boolean[][] occupied = new boolean[4][1];
     public boolean inEditMode;
-    public ContainerType container = ContainerType.Desktop;
     public final Animation wobbleIcon, wobbleWidget, wobbleWidgetFull;
 
     public CellLayout(Context context, Animation wobbleIcon, Animation wobbleWidget, Animation wobbleWidgetFull) {
@@ -53,6 +50,13 @@ public class CellLayout extends ViewGroup {
         setOccupied(true, params);
         if (inEditMode) view.startAnimation(wobbleFor(view));
         return view;
+    }
+
+    /** Frees the view's cells, removes it and deletes its item from the store. */
+    public void removeItem(View view) {
+        setOccupied(false, (CellParams) view.getLayoutParams());
+        removeView(view);
+        LauncherAct.homeStore.deleteItem((DragItem) view.getTag());
     }
 
     public void setOccupied(boolean value, CellParams params) {

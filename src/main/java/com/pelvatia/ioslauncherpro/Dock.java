@@ -2,18 +2,14 @@ package com.pelvatia.ioslauncherpro;
 
 import android.view.animation.Animation;
 
-import com.pelvatia.ioslauncherpro.util.ContainerType;
-
 /** The row of four cells at the bottom of the desktop. */
 public class Dock extends CellLayout {
-    public LauncherAct home;
 
     public Dock(LauncherAct context, int margin, Animation wobbleIcon, Animation wobbleWidget, Animation wobbleWidgetFull) {
         super(context, wobbleIcon, wobbleWidget, wobbleWidgetFull);
-        container = ContainerType.Dock;
     }
 
+    /** The dock keeps nothing of the home that LauncherAct hands it. */
     public void setHome(LauncherAct home) {
-        this.home = home;
     }
 }

@@ -685,21 +685,30 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
                 newMaxY = 6;
             }
 
-            gridLayout.getLayoutParams().height = (newMaxY) * gridLayout.rowHeight;
-
-            gridLayout.setGridSize(4, newMaxY);
-
-            // After the resize, every child is marked occupied again on the grid.
-            for (int m = 0; m < gridLayout.getChildCount(); m++) {
-                CellLayout.CellParams args = (CellLayout.CellParams) gridLayout.getChildAt(m).getLayoutParams();
-                gridLayout.setOccupied(true, args);
-            }
+            resizeWidgetGrid(newMaxY);
 
             Utils.refreshGrid(gridLayout);
         }
 
         instance.pages.setPagingEnabled(true);
         instance.getParentDesktop().setPagingEnabled(true);
+    }
+
+    /**
+     * Gives the widget grid newMaxY rows and their height, and marks its widgets' cells again.
+     * Leaving edit mode packs it so; a widget added below its last row grows it.
+     */
+    public void resizeWidgetGrid(int newMaxY) {
+        WidgetGrid gridLayout = widgetGrid;
+        gridLayout.getLayoutParams().height = (newMaxY) * gridLayout.rowHeight;
+
+        gridLayout.setGridSize(4, newMaxY);
+
+        // After the resize, every child is marked occupied again on the grid.
+        for (int m = 0; m < gridLayout.getChildCount(); m++) {
+            CellLayout.CellParams args = (CellLayout.CellParams) gridLayout.getChildAt(m).getLayoutParams();
+            gridLayout.setOccupied(true, args);
+        }
     }
 
     @Override
