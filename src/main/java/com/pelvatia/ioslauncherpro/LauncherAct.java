@@ -322,7 +322,7 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
                 j++;
 
                 // Items that don't fit the grid are skipped, not clipped. With 6 rows, an item at
-                // cellY 5 with spanY 2 reaches 7 and is left out.
+                // cellY 5 with spanV 2 reaches 7 and is left out.
                 if (item.cellX + item.spanH > 4 || item.cellY + item.spanV > rows)
                     continue;
 
@@ -394,7 +394,7 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
             }
         }
 
-        // The grid height follows the widget that starts lowest, taking its cellY plus its spanY,
+        // The grid height follows the widget that starts lowest, taking its cellY plus its spanV,
         // with minRows as the floor. Widgets at row 1 (span 2) and row 4 (span 3) give 4 + 3 = 7
         // rows if minRows is 6, so the height becomes 7 × rowHeight.
         h = h + (lowest != null ? lowest.spanV : 0);

@@ -58,9 +58,9 @@ public final class ParentDesktop extends ViewPager
             int currentItem = ((ViewPager) v).getCurrentItem();
             if(LauncherAct.instance.folderOverlay.getVisibility()==VISIBLE)
                 return true;
-            // Inside the edge strip on page 1, the inner pages pager decides. The outer pager
-            // takes the drag only when a left swipe comes from the inner pager's last page or a
-            // right swipe comes from its first page.
+            // x is the touch's y. In the band above the dock on page 1 (the page indicator), the
+            // inner pages pager decides. The outer pager takes the drag only when a left swipe
+            // comes from the inner pager's last page or a right swipe comes from its first page.
             if (currentItem == 1 && x >= swipeEdgeX - swipeEdgeWidth && x < swipeEdgeX)
             {
                 if(LauncherAct.instance.pages.getAdapter()==null) return false;
@@ -68,7 +68,7 @@ public final class ParentDesktop extends ViewPager
                     return false;
                 } else return LauncherAct.instance.pages.getCurrentItem() != 0 || dx <= 0;
             }
-            // To the right of the strip on page 1, this pager never pages.
+            // Below the band on page 1, on the dock, this pager never pages.
             if (currentItem == 1 && x > swipeEdgeX)
                 return true;
         }
@@ -91,8 +91,8 @@ public final class ParentDesktop extends ViewPager
     }
 
     /**
-     * The strip covers x from swipeEdgeX - swipeEdgeWidth up to, but not including, swipeEdgeX.
-     * For example, 1000 and 60 give x from 940 to 999.
+     * The band covers the touch's y from swipeEdgeX - swipeEdgeWidth up to, but not including,
+     * swipeEdgeX, the dock's top. For example, 1000 and 60 give y from 940 to 999.
      */
     public int swipeEdgeX;
     public int swipeEdgeWidth;

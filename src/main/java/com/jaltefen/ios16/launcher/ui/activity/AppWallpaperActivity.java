@@ -137,8 +137,8 @@ public final class AppWallpaperActivity extends AppCompatActivity {
 
             if (entryPoint == AppWallpaperEntryPoint.FROM_SPLASH) {
                 Intent intent = new Intent(this, SimpleLauncherActivity.class);
-                // CLEAR_TOP removes anything above an existing LauncherActivity in the task. This
-                // screen is not finished on this path.
+                // CLEAR_TOP removes anything above an existing SimpleLauncherActivity in the task.
+                // This screen is not finished on this path.
                 startActivity(intent.addCategory(Intent.CATEGORY_HOME)
                         .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
             } else {

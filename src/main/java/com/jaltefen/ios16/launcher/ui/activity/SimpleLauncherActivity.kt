@@ -583,7 +583,7 @@ class SimpleLauncherActivity : AppCompatActivity() {
             }
         } else if (requestCode == 2001) {
             // After result 2001 the notification fragment is added and the package receiver is
-            // registered again, which clears notificationPackages.
+            // registered again, which clears notificationCounts and asks the service to re-list.
             setupNotificationFragment()
             registerPackageReceiver()
         } else {
