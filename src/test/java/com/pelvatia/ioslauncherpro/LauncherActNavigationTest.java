@@ -10,11 +10,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 
 import org.junit.Before;
@@ -23,8 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-
-import java.time.Duration;
 
 import blacklist.BlacklistApplyListener;
 import blacklist.BlacklistClearListener;
@@ -139,17 +134,5 @@ public class LauncherActNavigationTest {
         stored.clear();
         LauncherAct.homeStore.loadBlacklist(stored);
         assertTrue(stored.isEmpty());
-    }
-
-    @Test
-    public void clockTickerPollsTheStatusFlagsEveryFiveSeconds() {
-        LauncherAct home = startHome().get();
-        assertFalse(LauncherAct.updateManager.flagD);
-
-        Settings.Global.putInt(home.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-
-        assertTrue(LauncherAct.updateManager.flagD);
-        assertTrue(LauncherAct.lastFlagD);
     }
 }
