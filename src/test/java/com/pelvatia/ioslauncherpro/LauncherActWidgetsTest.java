@@ -106,13 +106,17 @@ public class LauncherActWidgetsTest {
         service.onNotificationPosted(notification("com.example.mail", 1, 1000));
         service.onNotificationPosted(notification("com.example.mail", 2, 2000));
         service.onNotificationPosted(notification("com.example.maps", 1, 3000));
+        // An update reposts a notification with a new post time; it is still one.
+        service.onNotificationPosted(notification("com.example.mail", 1, 4000));
         BadgeView mail = (BadgeView) findText(home.dock, "Mail").getParent().getParent();
         BadgeView maps = (BadgeView) findText(home.dock, "Maps").getParent().getParent();
         assertEquals(View.VISIBLE, mail.badge.getVisibility());
         assertEquals("2", mail.badge.getText().toString());
         assertEquals("1", maps.badge.getText().toString());
 
-        service.onNotificationRemoved(notification("com.example.mail", 1, 1000));
+        service.onNotificationRemoved(notification("com.example.mail", 1, 4000));
+        assertEquals("1", mail.badge.getText().toString());
+        service.onNotificationRemoved(notification("com.example.mail", 2, 2000));
         assertEquals(View.GONE, mail.badge.getVisibility());
         assertEquals(View.VISIBLE, maps.badge.getVisibility());
     }

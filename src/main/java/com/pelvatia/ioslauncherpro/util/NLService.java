@@ -59,12 +59,11 @@ public class NLService extends NotificationListenerService
 		if ((sbn.getNotification().flags & Notification.FLAG_GROUP_SUMMARY) != 0) {
 			return;
 		}
-		// The post time is part of the key, so a repost gets its own entry. For example, key k
-		// posted at 1000 is stored as "k|1000".
-		String pack = sbn.getKey()+"|"+sbn.getPostTime();
+		// One entry per notification key, so an update that reposts it is still counted once.
+		String pack = sbn.getKey();
 
 		if(notificationCounts!=null && notificationCounts.get(pack)!=null){
-			int temp = notificationCounts.get(pack)+1;
+			int temp = notificationCounts.get(pack);
 			notificationCounts.put(pack, temp);
 		}
 		else {
@@ -82,11 +81,10 @@ public class NLService extends NotificationListenerService
 		}
 		String pckName = sbn.getPackageName();
 		HashSet<String> keyRemove = new HashSet<String>();
-		// Entries whose second "|"-separated field matches the package name, ignoring case, are
-		// gathered first and removed after the loop. This avoids changing the map while iterating
-		// it.
+		// The entry of the removed notification's key is gathered first and removed after the
+		// loop. This avoids changing the map while iterating it.
 		for (Map.Entry entry : notificationCounts.entrySet()) {
-			if (pckName.equalsIgnoreCase(entry.getKey().toString().split("\\|")[1])) {
+			if (sbn.getKey().equals(entry.getKey().toString())) {
 				keyRemove.add(entry.getKey().toString());
 			}
 		}
