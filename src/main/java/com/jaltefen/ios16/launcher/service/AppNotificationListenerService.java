@@ -72,13 +72,13 @@ public final class AppNotificationListenerService extends NotificationListenerSe
         NotificationEntry notificationCountInfo = AppGlobals.Companion.createNotificationEntry(statusBarNotification, 1);
         boolean hasItems = false;
 
-        // Duplicates are detected by notification id alone. A repost with a known id is not added
-        // again but still triggers a broadcast.
+        // Duplicates are detected by notification key (app, tag and id). A repost with a known key
+        // is not added again but still triggers a broadcast.
         if (AppGlobals.notificationCounts != null) {
             int listSize = AppGlobals.notificationCounts.size();
             for (int i = 0; i < listSize; i++) {
                 NotificationEntry countInfo = AppGlobals.notificationCounts.get(i);
-                if (countInfo.notification != null && countInfo.notification.getId() == statusBarNotification.getId()) {
+                if (countInfo.notification != null && countInfo.notification.getKey().equals(statusBarNotification.getKey())) {
                     hasItems = true;
                     break;
                 }
