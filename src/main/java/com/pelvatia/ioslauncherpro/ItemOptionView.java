@@ -309,7 +309,8 @@ public final class ItemOptionView extends FrameLayout {
             menuList.setTranslationY(y);
             menuList.setAlpha(1f);
             PopupDecoration popupDecoration = new PopupDecoration(LauncherAct.instance);
-            menuList.addItemDecoration(popupDecoration);
+            // The list keeps its decoration between shows, so it is added once.
+            if (menuList.getItemDecorationCount() == 0) menuList.addItemDecoration(popupDecoration);
             menuList.setBackgroundResource(R.drawable.round_corner_popup);
             // MenuAdapter.items is static and now refers to this view's own menuItems list.
             // Clearing it in dismissPopup therefore also empties menuItems.
@@ -366,6 +367,8 @@ public final class ItemOptionView extends FrameLayout {
         for (Map.Entry<DropTarget, ItemState> entry : dropTargets.entrySet()) {
             computeDropLocation(entry.getKey().getView());
             ItemState state = entry.getValue();
+            // Every target starts the drag idle, whatever the last drag left it as.
+            state.idle = true;
             // A target that rejects this action at the start point is locked for the whole drag.
             // Locked targets get no move, over, enter, end or exit callbacks until finishDrag.
             state.locked = !entry.getKey().isDropAccepted(dragAction, dropLocation, isPointInView(entry.getKey().getView(), (int) dragLocation.x, (int) dragLocation.y));

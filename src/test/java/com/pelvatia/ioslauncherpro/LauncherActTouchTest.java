@@ -162,6 +162,7 @@ public class LauncherActTouchTest {
 
         at = longPress(mail);
         touch(MotionEvent.ACTION_UP, at[0], at[1]);
+        assertEquals(1, options.menuList.getItemDecorationCount());
         touch(MotionEvent.ACTION_DOWN, 5, options.getHeight() / 2f);
         assertFalse(options.popupShowing);
         touch(MotionEvent.ACTION_UP, 5, options.getHeight() / 2f);
@@ -189,7 +190,11 @@ public class LauncherActTouchTest {
         assertNotNull(page.getViewAt(2, 1));
         assertNull(page.getViewAt(0, 0));
 
-        // In edit mode a long press drags at once; held on the right edge, a page is added.
+        // In edit mode a long press drags at once; held on the right edge, a page is added,
+        // also after a drag that was let go on the edge at once.
+        longPress(page.getViewAt(2, 1));
+        dropAt(centre(home.newPageRight));
+        assertEquals(1, home.pages.getPagesViewList().size());
         longPress(page.getViewAt(2, 1));
         float[] edge = centre(home.newPageRight);
         touch(MotionEvent.ACTION_MOVE, edge[0], edge[1]);
