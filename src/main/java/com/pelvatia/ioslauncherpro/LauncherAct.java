@@ -388,13 +388,13 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
         widgetCursor.close();
 
         for (DragItem item : itemList3) {
-            if (h < item.cellY) {
+            if (lowest == null || h + lowest.spanV < item.cellY + item.spanV) {
                 h = item.cellY;
                 lowest = item;
             }
         }
 
-        // The grid height follows the widget that starts lowest, taking its cellY plus its spanV,
+        // The grid height follows the widget that ends lowest, taking its cellY plus its spanV,
         // with minRows as the floor. Widgets at row 1 (span 2) and row 4 (span 3) give 4 + 3 = 7
         // rows if minRows is 6, so the height becomes 7 × rowHeight.
         h = h + (lowest != null ? lowest.spanV : 0);

@@ -84,21 +84,22 @@ public class LauncherActStartTest {
     }
 
     @Test
-    public void storedItemsThatDoNotFitAreLeftOutAndTheWidgetGridFollowsItsLowestWidget() {
+    public void storedItemsThatDoNotFitAreLeftOutAndTheWidgetGridFollowsTheWidgetThatEndsLowest() {
         store("a", DragItem.ItemType.SHORTCUT, ContainerType.Desktop, 0, 0, 1, 1);
         store("tooLow", DragItem.ItemType.SHORTCUT, ContainerType.Desktop, 0, 40, 1, 1);
         store("dock", DragItem.ItemType.SHORTCUT, ContainerType.Dock, 3, 0, 1, 1);
         store("pastDock", DragItem.ItemType.SHORTCUT, ContainerType.Dock, 4, 0, 1, 1);
         store("clock", DragItem.ItemType.CUSTOM_VIEW, ContainerType.Widget, 0, 1, 2, 2);
-        store("calendar", DragItem.ItemType.CUSTOM_VIEW, ContainerType.Widget, 0, 6, 4, 3);
+        store("calendar", DragItem.ItemType.CUSTOM_VIEW, ContainerType.Widget, 0, 6, 2, 3);
+        store("notes", DragItem.ItemType.CUSTOM_VIEW, ContainerType.Widget, 2, 0, 2, 10);
 
         LauncherAct home = startHome().get();
 
         assertEquals(1, home.pages.getPagesViewList().get(0).getChildCount());
         assertEquals(1, home.dock.getChildCount());
-        assertEquals(2, home.widgetGrid.getChildCount());
-        assertEquals(9, home.widgetGrid.rows);
-        assertEquals(9 * home.widgetGrid.rowHeight, home.widgetGrid.getLayoutParams().height);
+        assertEquals(3, home.widgetGrid.getChildCount());
+        assertEquals(10, home.widgetGrid.rows);
+        assertEquals(10 * home.widgetGrid.rowHeight, home.widgetGrid.getLayoutParams().height);
         Cursor cursor = LauncherAct.homeStore.db.rawQuery("SELECT COUNT(*) FROM home", null);
         cursor.moveToFirst();
         assertEquals(4, cursor.getInt(0));
