@@ -72,6 +72,16 @@ public class LauncherActWidgetsTest {
         assertTrue(text(status).endsWith("Airplane mode on"));
     }
 
+    @Test
+    public void aStoredListOfFewerThanFourCitiesIsTheWorldClocks() {
+        Session.instance = new Session(RuntimeEnvironment.getApplication());
+        Session.prefs().putString(R.string.pref_key_world_clock_country, "Europe/Paris");
+        store("world_clock", DragItem.ItemType.WIDGET, 0, 0, 4);
+        LauncherAct home = startHome().get();
+        String world = text(home.widgetGrid.getViewAt(0, 0));
+        assertTrue(world, world.matches("Paris  \\d\\d:\\d\\d"));
+    }
+
     private static String time(String pattern, TimeZone zone, long millis) {
         Calendar calendar = Calendar.getInstance(zone);
         calendar.setTimeInMillis(millis);
