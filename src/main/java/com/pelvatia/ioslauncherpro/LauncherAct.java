@@ -1988,6 +1988,16 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
         super.onStop();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The Session's app loader outlives this activity: it stops calling this one's listener.
+        List<AppsChangedListener> listeners = Session.appLoader().listeners;
+        for (int i = listeners.size() - 1; i >= 0; i--) {
+            if (listeners.get(i).home == this) listeners.remove(i);
+        }
+    }
+
     /**
      * Builds the terms sheet at the bottom of the dialog layer. It runs only while the dialog
      * layer exists and the terms pref is true. The layer is cleared first, so a repeated call

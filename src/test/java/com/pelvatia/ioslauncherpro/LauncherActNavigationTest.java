@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -111,6 +112,11 @@ public class LauncherActNavigationTest {
         for (DragItem item : LauncherAct.homeStore.getPages().get(0)) {
             assertFalse("com.example.app1".equals(item.getPackageName()));
         }
+
+        // A recreated home is the only one that the kept app loader calls.
+        controller.recreate();
+        assertEquals(1, Session.appLoader().listeners.size());
+        assertSame(controller.get(), Session.appLoader().listeners.get(0).home);
     }
 
     @Test
