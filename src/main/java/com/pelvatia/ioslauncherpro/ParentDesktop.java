@@ -69,7 +69,7 @@ public final class ParentDesktop extends ViewPager
                 } else return LauncherAct.instance.pages.getCurrentItem() != 0 || dx <= 0;
             }
             // Below the band on page 1, on the dock, this pager never pages.
-            if (currentItem == 1 && x > swipeEdgeX)
+            if (currentItem == 1 && x >= swipeEdgeX)
                 return true;
         }
         return super.canScroll(v, checkV, dx, dy, x);

@@ -15,7 +15,7 @@ import b3.SquircleStyle;
 
 import i4.Intrinsics;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 import q0.SquircleSizer;
@@ -124,15 +124,14 @@ public final class SquircleImageView extends AppCompatImageView {
            return;
         }
 
-        try {
-            InputStream stream = this.getContext().getContentResolver().openInputStream(uri);
+        try (InputStream stream = this.getContext().getContentResolver().openInputStream(uri)) {
             // A null stream is treated like an unreadable URI and nothing changes.
             if (stream == null) {
                 return;
             }
 
             this.getStyle().setDrawable(Drawable.createFromStream(stream, uri.toString()));
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             // An unreadable URI leaves the image unchanged
         }
 

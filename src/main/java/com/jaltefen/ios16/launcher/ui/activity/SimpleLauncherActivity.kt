@@ -341,6 +341,8 @@ class SimpleLauncherActivity : AppCompatActivity() {
     }
 
     fun loadApps() {
+        // A load that is still running leaves no dialog behind when another one starts.
+        loadingDialog?.dismiss()
         loadingDialog = ProgressDialog(this)
         loadingDialog!!.setMessage("Loading....")
         loadingDialog!!.setProgressStyle(ProgressDialog.STYLE_SPINNER)
@@ -572,7 +574,7 @@ class SimpleLauncherActivity : AppCompatActivity() {
                 ) {
                     // Reapplies the background blur after a wallpaper change.
                     val prvPos = findViewById<ViewPager2>(R.id.mainViewPager).currentItem
-                    if (prvPos == 0 || prvPos == prvPos - 1) {
+                    if (prvPos == 0 || prvPos == findViewById<ViewPager2>(R.id.mainViewPager).adapter!!.itemCount - 1) {
                         val loutRoot = findViewById<RelativeLayout>(R.id.loutRoot)
                         AppGlobals.applyBlur(this, loutRoot, true, false)
                     } else {
