@@ -308,9 +308,8 @@ public final class ItemOptionView extends FrameLayout {
             menuList.setTranslationX(x);
             menuList.setTranslationY(y);
             menuList.setAlpha(1f);
-            PopupDecoration popupDecoration = new PopupDecoration(LauncherAct.instance);
             // The list keeps its decoration between shows, so it is added once.
-            if (menuList.getItemDecorationCount() == 0) menuList.addItemDecoration(popupDecoration);
+            if (menuList.getItemDecorationCount() == 0) menuList.addItemDecoration(new PopupDecoration(LauncherAct.instance));
             menuList.setBackgroundResource(R.drawable.round_corner_popup);
             // MenuAdapter.items is static and now refers to this view's own menuItems list.
             // Clearing it in dismissPopup therefore also empties menuItems.

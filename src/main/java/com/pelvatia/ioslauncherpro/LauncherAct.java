@@ -1400,33 +1400,10 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
         ClockDatabase mClockSqlHelper = new ClockDatabase(this.getBaseContext());
 
         // TimeZone.getTimeZone returns GMT for an ID it doesn't know, so a bad stored entry still
-        // adds a city. A list of fewer than four adds the cities it holds.
-        TimeZone tz;
-        ClockCity t;
-        if (TZStrings.length > 0) {
-            tz = TimeZone.getTimeZone(TZStrings[0]);
-            t = new ClockCity(
-                    TimeZone.getTimeZone(tz.getID()), tz.getDisplayName());
-            mClockSqlHelper.add(t);
-        }
-
-        if (TZStrings.length > 1) {
-            tz = TimeZone.getTimeZone(TZStrings[1]);
-            t = new ClockCity(
-                    TimeZone.getTimeZone(tz.getID()), tz.getDisplayName());
-            mClockSqlHelper.add(t);
-        }
-
-        if (TZStrings.length > 2) {
-            tz = TimeZone.getTimeZone(TZStrings[2]);
-            t = new ClockCity(
-                    TimeZone.getTimeZone(tz.getID()), tz.getDisplayName());
-            mClockSqlHelper.add(t);
-        }
-
-        if (TZStrings.length > 3) {
-            tz = TimeZone.getTimeZone(TZStrings[3]);
-            t = new ClockCity(
+        // adds a city. The first four stored cities are added; a shorter list adds those it holds.
+        for (int i = 0; i < TZStrings.length && i < 4; i++) {
+            TimeZone tz = TimeZone.getTimeZone(TZStrings[i]);
+            ClockCity t = new ClockCity(
                     TimeZone.getTimeZone(tz.getID()), tz.getDisplayName());
             mClockSqlHelper.add(t);
         }

@@ -13,7 +13,6 @@ import com.pelvatia.ioslauncherpro.LauncherAct;
 import home.NotificationCounts;
 
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
 
 public class NLService extends NotificationListenerService
@@ -60,15 +59,7 @@ public class NLService extends NotificationListenerService
 			return;
 		}
 		// One entry per notification key, so an update that reposts it is still counted once.
-		String pack = sbn.getKey();
-
-		if(notificationCounts!=null && notificationCounts.get(pack)!=null){
-			int temp = notificationCounts.get(pack);
-			notificationCounts.put(pack, temp);
-		}
-		else {
-			notificationCounts.put(pack, 1);
-		}
+		notificationCounts.put(sbn.getKey(), 1);
 		syncCounts();
 		refreshBadges();
 	}
@@ -79,18 +70,7 @@ public class NLService extends NotificationListenerService
 		if(sbn.isOngoing()){
 			return;
 		}
-		String pckName = sbn.getPackageName();
-		HashSet<String> keyRemove = new HashSet<String>();
-		// The entry of the removed notification's key is gathered first and removed after the
-		// loop. This avoids changing the map while iterating it.
-		for (Map.Entry entry : notificationCounts.entrySet()) {
-			if (sbn.getKey().equals(entry.getKey().toString())) {
-				keyRemove.add(entry.getKey().toString());
-			}
-		}
-		for (String key:keyRemove) {
-			notificationCounts.remove(key);
-		}
+		notificationCounts.remove(sbn.getKey());
 		syncCounts();
 		refreshBadges();
 	}
