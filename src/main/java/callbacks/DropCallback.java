@@ -6,5 +6,5 @@ import model.DragItem;
 
 /** Told when a popup turns into a drag of its item. */
 public interface DropCallback {
-    void onDrop(DragItem item, View view);
+    void onDragStart(DragItem item, View view);
 }

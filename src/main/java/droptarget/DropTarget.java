@@ -19,7 +19,7 @@ public interface DropTarget {
 
     void onDragEnter(DragAction action, PointF location);
 
-    void onDragActive(DragAction action, PointF location, DragItem item);
+    void onDragLeave(DragAction action, PointF location, DragItem item);
 
     void onDragEnd(DragAction action, PointF location, DragItem item);
 

@@ -3,6 +3,7 @@ package home;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -46,7 +47,7 @@ public class AppIconView extends BadgeView {
         column.addView(icon, new LinearLayout.LayoutParams(size, size));
         label = new TextView(context);
         label.setText(item.type == DragItem.ItemType.GROUP && item.title != null ? item.title : item.label);
-        label.setTextColor(LauncherAct.instance != null && LauncherAct.instance.colorScheme != null ? LauncherAct.instance.colorScheme.labelColor : 0xFFFFFFFF);
+        label.setTextColor(LauncherAct.instance != null && LauncherAct.instance.colorScheme != null ? LauncherAct.instance.colorScheme.labelColor : Color.WHITE);
         label.setTextSize(12);
         label.setSingleLine();
         label.setEllipsize(TextUtils.TruncateAt.END);

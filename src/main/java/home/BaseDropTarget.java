@@ -73,7 +73,7 @@ public abstract class BaseDropTarget implements DropTarget {
     }
 
     @Override
-    public void onDragActive(DragAction action, PointF location, DragItem item) {
+    public void onDragLeave(DragAction action, PointF location, DragItem item) {
     }
 
     @Override

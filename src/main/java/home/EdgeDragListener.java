@@ -41,7 +41,7 @@ public abstract class EdgeDragListener extends BaseDropTarget {
     }
 
     @Override
-    public void onDragActive(DragAction action, PointF location, DragItem item) {
+    public void onDragLeave(DragAction action, PointF location, DragItem item) {
         leave();
     }
 

@@ -26,7 +26,7 @@ public class FolderDragListener extends BaseDropTarget {
     }
 
     @Override
-    public void onDragActive(DragAction action, PointF location, DragItem item) {
+    public void onDragLeave(DragAction action, PointF location, DragItem item) {
         folder.close();
     }
 

@@ -55,7 +55,7 @@ public class ItemLongClickListener implements View.OnLongClickListener, DropCall
 
     /** A moved item leaves its cells free while it is dragged; the drop decides where it goes. */
     @Override
-    public void onDrop(DragItem item, View view) {
+    public void onDragStart(DragItem item, View view) {
         if (LauncherAct.instance.getItemOptionView().getDragAction() != DragAction.MOVE) return;
         view.setVisibility(View.INVISIBLE);
         ((CellLayout) view.getParent()).setOccupied(false, (CellLayout.CellParams) view.getLayoutParams());

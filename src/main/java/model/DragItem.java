@@ -14,8 +14,8 @@ import java.util.List;
 public class DragItem {
 
     /**
-     * ItemOptionView's menu reads the ordinals: 0 and 1 are apps, 2 and 3 (a group, the settings
-     * icon) are edited or removed, 5 is a widget with a colour and 6 has settings only.
+     * In ItemOptionView's menu, SHORTCUT and APP are apps, GROUP and FIXED_ICON (the settings icon)
+     * are edited or removed, CUSTOM_VIEW is a widget with a colour and WIDGET has settings only.
      */
     public enum ItemType { SHORTCUT, APP, GROUP, FIXED_ICON, ACTION, CUSTOM_VIEW, WIDGET }
 

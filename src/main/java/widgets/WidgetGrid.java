@@ -24,7 +24,7 @@ public class WidgetGrid extends CellLayout {
     }
 
     /** Where the grid's top is on the page: below the search bar, less what is scrolled away. */
-    public int getSearchBaseViewHgt() {
+    public int getGridTop() {
         return searchTopAreaMask - scrollView.getScrollY();
     }
 }

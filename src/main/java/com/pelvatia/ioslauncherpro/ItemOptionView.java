@@ -120,8 +120,7 @@ public final class ItemOptionView extends FrameLayout {
         menuList.setAlpha(0f);
 
         menuList.setOverScrollMode(OVER_SCROLL_NEVER);
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-        menuList.setLayoutManager(layoutManager);
+        menuList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         menuList.setAdapter(menuAdapter);
 
         addView(overlayView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
@@ -179,27 +178,26 @@ public final class ItemOptionView extends FrameLayout {
 
         menuItems.clear();
         if (!switchPageOnEdit){
-            // Chooses entries by enum ordinal, so this depends on the declaration order of
-            // DragItem.ItemType. Ordinal 4 and any ordinal not listed give an empty menu.
-            switch (getDragItem().type.ordinal()) {
-                case 0:
-                case 1:
+            // ACTION gives an empty menu.
+            switch (getDragItem().type) {
+                case SHORTCUT:
+                case APP:
                     menuItems.add(editItem);
                     menuItems.add(removeItem);
                     menuItems.add(infoItem);
                     menuItems.add(uninstallItem);
                     break;
-                case 2:
-                case 3:
+                case GROUP:
+                case FIXED_ICON:
                     menuItems.add(editItem);
                     menuItems.add(removeItem);
                     break;
-                case 5:
+                case CUSTOM_VIEW:
                     menuItems.add(editItem);
                     menuItems.add(removeItem);
                     menuItems.add(bgColorItem);
                     break;
-                case 6:
+                case WIDGET:
                     menuItems.add(settingItem);
                     break;
             }
@@ -246,7 +244,7 @@ public final class ItemOptionView extends FrameLayout {
             }else {
                 int cellLeft = act.widgetGrid.cellToX(getDragItem().cellX,getDragItem().cellY);
                 int cellTop = act.widgetGrid.cellToY(getDragItem().cellX,getDragItem().cellY);
-                cellTop = cellTop + act.widgetGrid.getSearchBaseViewHgt();
+                cellTop = cellTop + act.widgetGrid.getGridTop();
                 x = cellLeft + DpUtils.dp(10f);
                 y = cellTop - DpUtils.dp(menuItems.size()*46);
                 if (getDragItem().spanH  == act.widgetGrid.getCellSpanH()){
@@ -297,8 +295,6 @@ public final class ItemOptionView extends FrameLayout {
             }
         }
 
-        ArrayList<MenuItem> items = menuItems;
-
         PopupCallback callbackItem = new PopupCallback(this, act);
         // While a popup is already showing, a second call keeps the menu where it is and keeps the
         // old callback. It still replaces the drag fields and the blur.
@@ -313,7 +309,7 @@ public final class ItemOptionView extends FrameLayout {
             menuList.setBackgroundResource(R.drawable.round_corner_popup);
             // MenuAdapter.items is static and now refers to this view's own menuItems list.
             // Clearing it in dismissPopup therefore also empties menuItems.
-            MenuAdapter.items = items;
+            MenuAdapter.items = menuItems;
             menuAdapter.callback = callbackItem;
             menuAdapter.notifyDataSetChanged();
         }
@@ -334,8 +330,8 @@ public final class ItemOptionView extends FrameLayout {
             dragItem = null;
             dragAction = null;
             if (gridLayoutManager != null) gridLayoutManager.scrollEnabled = true;
-            LauncherAct.NULL_ACTIVITY.instance.getParentDesktop().setPagingEnabled(true);
-            LauncherAct.NULL_ACTIVITY.instance.pages.setPagingEnabled(true);
+            LauncherAct.instance.getParentDesktop().setPagingEnabled(true);
+            LauncherAct.instance.pages.setPagingEnabled(true);
         }
     }
 
@@ -374,7 +370,7 @@ public final class ItemOptionView extends FrameLayout {
         }
         if (applyAnimation) {
             if (dropCallback != null) {
-                dropCallback.onDrop(dragItem,this.dragView);
+                dropCallback.onDragStart(dragItem,this.dragView);
             }
             dismissPopup();
         }
@@ -533,7 +529,7 @@ public final class ItemOptionView extends FrameLayout {
                 finishDrag();
             }
             if (dragging) return true;
-            if (event != null) dragLocation.set((float) event.getX(), (float) event.getY());
+            if (event != null) dragLocation.set(event.getX(), event.getY());
         } else {
             // Items in the Widget container never start a drag from their popup.
             if (dragItem == null || dragItem.container == null || !dragItem.container.equals(ContainerType.Widget)) {
@@ -553,7 +549,7 @@ public final class ItemOptionView extends FrameLayout {
                                 }
                             }
                             LauncherAct.instance.enableEditMode(dragView);
-                            dragLocation.set((float) event.getX(), (float) event.getY());
+                            dragLocation.set(event.getX(), event.getY());
                             beginDrag(dragView, dragItem, dragAction, anchorLocation, true);
                         }
                     } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
@@ -566,7 +562,7 @@ public final class ItemOptionView extends FrameLayout {
                                 }
                             }
                             LauncherAct.instance.enableEditMode(dragView);
-                            dragLocation.set((float) event.getX(), (float) event.getY());
+                            dragLocation.set(event.getX(), event.getY());
                             beginDrag(dragView, dragItem, dragAction, anchorLocation, true);
                         }
                     }
@@ -585,7 +581,7 @@ public final class ItemOptionView extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event != null && dragging && inEditMode) {
-            dragLocation.set((float) event.getX(), (float) event.getY());
+            dragLocation.set(event.getX(), event.getY());
             switch (event.getActionMasked()) {
                 case MotionEvent.ACTION_MOVE: {
                     if (!dragExceedThreshold && (Math.abs(dragStartLocation.x - dragLocation.x) > touchSlop || Math.abs(dragStartLocation.y - dragLocation.y) > touchSlop)) {
@@ -610,7 +606,7 @@ public final class ItemOptionView extends FrameLayout {
                             dropLocation.y = dropLocation.y - dragOffset[1] + DragImageHolder.bitmap.getHeight() / 2;
                             target.onDragOver(dragAction, dropLocation, dragItem, dragView);
                             // idle starts true. onDragEnter fires once when the finger enters a
-                            // target, and onDragActive fires once when it leaves again. Staying
+                            // target, and onDragLeave fires once when it leaves again. Staying
                             // inside only repeats onDragOver.
                             if (entry.getValue().idle) {
                                 entry.getValue().idle = false;
@@ -619,7 +615,7 @@ public final class ItemOptionView extends FrameLayout {
                         } else {
                             if (!entry.getValue().idle) {
                                 entry.getValue().idle = true;
-                                entry.getKey().onDragActive(dragAction, dropLocation, dragItem);
+                                entry.getKey().onDragLeave(dragAction, dropLocation, dragItem);
                             }
                         }
                     }

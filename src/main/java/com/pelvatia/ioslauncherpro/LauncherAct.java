@@ -140,7 +140,6 @@ import worldclock.ClockDatabase;
  * onCreate runs.
  */
 public class LauncherAct extends AppCompatActivity implements Desktop.EditModeListener {
-    public static final LauncherAct NULL_ACTIVITY = null;
     public static LauncherAct instance;
     public static int rowCount, margin;
     public static HomeStore homeStore;
@@ -1204,8 +1203,8 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
         ParentDesktop parentDesktop1 = getParentDesktop();
         // The band that ends at the top of the dock, one final vertical icon padding high, is
         // where ParentDesktop.canScroll lets the inner pages pager decide a swipe.
-        parentDesktop1.swipeEdgeX = screenHeight - navBarHeight - dockHeight;
-        parentDesktop1.swipeEdgeWidth = iconPaddingY;
+        parentDesktop1.swipeBandBottom = screenHeight - navBarHeight - dockHeight;
+        parentDesktop1.swipeBandHeight = iconPaddingY;
 
         getParentDesktop().setSwipeEnabled(false);
 
@@ -1838,10 +1837,8 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // NULL_ACTIVITY is null, but instance is static, so this reads
-                // LauncherAct.instance without dereferencing anything. After 5 ms it recreates
-                // whichever activity is current at that moment.
-                LauncherAct.NULL_ACTIVITY.instance.recreate();
+                // After 5 ms it recreates whichever activity is current at that moment.
+                LauncherAct.instance.recreate();
             }
         }, 5L);
     }

@@ -41,8 +41,7 @@ public final class ParentDesktop extends ViewPager
             Bitmap bitmap = BitmapUtils.loadWallpaper(LauncherAct.instance);
             if (bitmap != null) {
                 // blur the wallpaper into the view on a background thread
-                LauncherAct launcher = LauncherAct.instance;
-                Blurry.with(launcher).radius(25).sampling(4).color(Color.parseColor("#00000000"))
+                Blurry.with(LauncherAct.instance).radius(25).sampling(4).color(Color.parseColor("#00000000"))
                         .async().from(bitmap).into(wallpaperBlur);
             }
         }
@@ -53,15 +52,15 @@ public final class ParentDesktop extends ViewPager
      * page. While the folder overlay is visible, paging is always blocked.
      */
     @Override
-    public boolean canScroll(View v, boolean checkV, int dx, int dy, int x) {
+    public boolean canScroll(View v, boolean checkV, int dx, int x, int y) {
         if (v instanceof ViewPager) {
             int currentItem = ((ViewPager) v).getCurrentItem();
             if(LauncherAct.instance.folderOverlay.getVisibility()==VISIBLE)
                 return true;
-            // x is the touch's y. In the band above the dock on page 1 (the page indicator), the
+            // In the band above the dock on page 1 (the page indicator), the
             // inner pages pager decides. The outer pager takes the drag only when a left swipe
             // comes from the inner pager's last page or a right swipe comes from its first page.
-            if (currentItem == 1 && x >= swipeEdgeX - swipeEdgeWidth && x < swipeEdgeX)
+            if (currentItem == 1 && y >= swipeBandBottom - swipeBandHeight && y < swipeBandBottom)
             {
                 if(LauncherAct.instance.pages.getAdapter()==null) return false;
                 if (LauncherAct.instance.pages.getAdapter().getCount() - 1 == LauncherAct.instance.pages.getCurrentItem() && dx < 0) {
@@ -69,10 +68,10 @@ public final class ParentDesktop extends ViewPager
                 } else return LauncherAct.instance.pages.getCurrentItem() != 0 || dx <= 0;
             }
             // Below the band on page 1, on the dock, this pager never pages.
-            if (currentItem == 1 && x >= swipeEdgeX)
+            if (currentItem == 1 && y >= swipeBandBottom)
                 return true;
         }
-        return super.canScroll(v, checkV, dx, dy, x);
+        return super.canScroll(v, checkV, dx, x, y);
     }
 
     @Override
@@ -91,30 +90,30 @@ public final class ParentDesktop extends ViewPager
     }
 
     /**
-     * The band covers the touch's y from swipeEdgeX - swipeEdgeWidth up to, but not including,
-     * swipeEdgeX, the dock's top. For example, 1000 and 60 give y from 940 to 999.
+     * The band covers the touch's y from swipeBandBottom - swipeBandHeight up to, but not including,
+     * swipeBandBottom, the dock's top. For example, 1000 and 60 give y from 940 to 999.
      */
-    public int swipeEdgeX;
-    public int swipeEdgeWidth;
+    public int swipeBandBottom;
+    public int swipeBandHeight;
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent) {
+    public boolean onInterceptTouchEvent(MotionEvent event) {
 
         // On page 1, touches within half a margin of the left or right screen edge are left to the
         // children. For example, a margin of 40 leaves x < 20 to them. The band from the page
         // indicator down to the dock is also left to them.
         if (this.getCurrentItem() == 1) {
 
-            if(paramMotionEvent.getX()<LauncherAct.margin/2)
+            if(event.getX()<LauncherAct.margin/2)
                 return false;
-            if (paramMotionEvent.getX() > LauncherAct.instance.screenWidth - LauncherAct.margin/2){
+            if (event.getX() > LauncherAct.instance.screenWidth - LauncherAct.margin/2){
                 return false;
             }
-            if (paramMotionEvent.getY() >= LauncherAct.instance.pageIndicatorY - LauncherAct.instance.iconPaddingY && paramMotionEvent.getY()<= LauncherAct.instance.dockY) {
+            if (event.getY() >= LauncherAct.instance.pageIndicatorY - LauncherAct.instance.iconPaddingY && event.getY()<= LauncherAct.instance.dockY) {
                 return false;
             }
         }
-        return (pagingEnabled && super.onInterceptTouchEvent(paramMotionEvent));
+        return (pagingEnabled && super.onInterceptTouchEvent(event));
     }
 
     public ParentDesktop(Context context, AttributeSet attrs)
@@ -148,11 +147,11 @@ public final class ParentDesktop extends ViewPager
         /**
          * The second view argument becomes page 0, and the first becomes page 1.
          */
-        public DesktopPagerAdapter(ParentDesktop parentDesktop,RelativeLayout pageView,RelativeLayout pageView2)
+        public DesktopPagerAdapter(ParentDesktop parentDesktop, RelativeLayout secondPage, RelativeLayout firstPage)
         {
             this.desktop = parentDesktop;
-            secondPage = pageView;
-            firstPage = pageView2;
+            this.secondPage = secondPage;
+            this.firstPage = firstPage;
             // The three createPage calls must run in this order: background page, then the second
             // page, then the app list. refreshWallpapers has to come after them because the blur
             // views are created there.
@@ -188,9 +187,9 @@ public final class ParentDesktop extends ViewPager
         @Override
         public Object instantiateItem(ViewGroup container, int position)
         {
-            RelativeLayout localRelativeLayout = (RelativeLayout) this.desktop.getPagesViewList().get(position);
-            container.addView(localRelativeLayout);
-            return localRelativeLayout;
+            RelativeLayout page = this.desktop.getPagesViewList().get(position);
+            container.addView(page);
+            return page;
         }
 
         @Override
@@ -206,7 +205,7 @@ public final class ParentDesktop extends ViewPager
             if(thisStep==0){
                 initStep++;
                 backgroundBlurView = new ImageView(desktop.getContext());
-                backgroundBlurView.setLayoutParams(new RelativeLayout.LayoutParams(-1,-1));
+                backgroundBlurView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                 firstPage.addView(backgroundBlurView);
                 return firstPage;
             }
@@ -217,7 +216,7 @@ public final class ParentDesktop extends ViewPager
             if(thisStep==2){
                 initStep++;
                 RelativeLayout appListLayout =  (RelativeLayout) LayoutInflater.from(LauncherAct.instance).inflate(R.layout.app_list_layout,null);
-                appListBlurView = (ImageView) appListLayout.findViewById(R.id.blur_iv);
+                appListBlurView = appListLayout.findViewById(R.id.blur_iv);
                 appList = new AppListView(appListLayout,desktop.getContext(),LauncherAct.instance);
                 return appListLayout;
             }
@@ -228,8 +227,8 @@ public final class ParentDesktop extends ViewPager
     public final List<RelativeLayout> getPagesViewList(){return this.pagesViewList;}
 
     @Override
-    public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-        return pagingEnabled && super.onTouchEvent(paramMotionEvent);
+    public boolean onTouchEvent(MotionEvent event) {
+        return pagingEnabled && super.onTouchEvent(event);
     }
 
     public void setPagingEnabled(boolean enabled) {
