@@ -100,20 +100,20 @@ public class Utils {
         return (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
     }
 
-    /** Flag B: Wi-Fi is on. */
-    public static boolean isFlagBEnabled(Context context) {
+    /** Wi-Fi is on. */
+    public static boolean isWifiEnabled(Context context) {
         WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         return wifi != null && wifi.isWifiEnabled();
     }
 
-    /** Flag C: Bluetooth is on. */
-    public static boolean isFlagCEnabled() {
+    /** Bluetooth is on. */
+    public static boolean isBluetoothEnabled() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         return adapter != null && adapter.isEnabled();
     }
 
-    /** Flag D: airplane mode is on. */
-    public static boolean isFlagDEnabled(Context context) {
+    /** Airplane mode is on. */
+    public static boolean isAirplaneModeOn(Context context) {
         return Settings.Global.getInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) != 0;
     }
 

@@ -13,7 +13,7 @@ import widgets.WidgetView;
  * grid and the desktop pages show them.
  */
 public class WidgetUpdater {
-    public boolean darkMode, flagB, flagC, flagD;
+    public boolean darkMode, wifiEnabled, bluetoothEnabled, airplaneModeOn;
 
     public void updateMinute() {
         refreshWidgets();
@@ -39,16 +39,16 @@ public class WidgetUpdater {
         this.darkMode = darkMode;
     }
 
-    public void setFlagB(boolean flagB) {
-        this.flagB = flagB;
+    public void setWifiEnabled(boolean wifiEnabled) {
+        this.wifiEnabled = wifiEnabled;
     }
 
-    public void setFlagC(boolean flagC) {
-        this.flagC = flagC;
+    public void setBluetoothEnabled(boolean bluetoothEnabled) {
+        this.bluetoothEnabled = bluetoothEnabled;
     }
 
-    public void setFlagD(boolean flagD) {
-        this.flagD = flagD;
+    public void setAirplaneModeOn(boolean airplaneModeOn) {
+        this.airplaneModeOn = airplaneModeOn;
     }
 
     public void refreshStatus() {

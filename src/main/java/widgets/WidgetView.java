@@ -47,8 +47,8 @@ public class WidgetView extends TextView {
         if ("clock".equals(item.data)) {
             setText(DateFormat.format("HH:mm\nEEE d MMM", now));
         } else if ("status".equals(item.data)) {
-            setText(getContext().getString(R.string.status_widget, onOff(updater.darkMode), onOff(updater.flagB),
-                    onOff(updater.flagC), onOff(updater.flagD)));
+            setText(getContext().getString(R.string.status_widget, onOff(updater.darkMode), onOff(updater.wifiEnabled),
+                    onOff(updater.bluetoothEnabled), onOff(updater.airplaneModeOn)));
         } else if ("world_clock".equals(item.data)) {
             StringBuilder text = new StringBuilder();
             if (clockDatabase == null) clockDatabase = new ClockDatabase(getContext());

@@ -146,8 +146,8 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
     public static WidgetUpdater updateManager;
     public static RelativeLayout fragmentHolder;
     public static int lastMinute, lastHour, lastDay;
-    public static boolean lastDarkMode, lastFlagB, lastFlagC, lastFlagD;
-    public static boolean darkModeEnabled, flagB, flagC, flagD;
+    public static boolean lastDarkMode, lastWifiEnabled, lastBluetoothEnabled, lastAirplaneModeOn;
+    public static boolean darkModeEnabled, wifiEnabled, bluetoothEnabled, airplaneModeOn;
     /**
      * new Handler() binds to the Looper of the thread that initialises this class. The clock
      * ticker posts itself here.
@@ -228,9 +228,9 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
             tickCounter++;
             if (tickCounter >= 5) {
                 darkModeEnabled = Utils.isDarkModeEnabled(instance);
-                flagB = Utils.isFlagBEnabled(instance);
-                flagC = Utils.isFlagCEnabled();
-                flagD = Utils.isFlagDEnabled(instance);
+                wifiEnabled = Utils.isWifiEnabled(instance);
+                bluetoothEnabled = Utils.isBluetoothEnabled();
+                airplaneModeOn = Utils.isAirplaneModeOn(instance);
             }
             if (minuteChanged || hourChanged || dateChanged || tickCounter >= 5) {
                 // Work is posted to the UI thread only when a time unit changed or a flag poll is
@@ -258,17 +258,17 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
                                 lastDarkMode = !lastDarkMode;
                                 updateManager.setDarkMode(lastDarkMode);
                             }
-                            if (lastFlagB != flagB) {
-                                lastFlagB = !lastFlagB;
-                                updateManager.setFlagB(lastFlagB);
+                            if (lastWifiEnabled != wifiEnabled) {
+                                lastWifiEnabled = !lastWifiEnabled;
+                                updateManager.setWifiEnabled(lastWifiEnabled);
                             }
-                            if (lastFlagC != flagC) {
-                                lastFlagC = !lastFlagC;
-                                updateManager.setFlagC(lastFlagC);
+                            if (lastBluetoothEnabled != bluetoothEnabled) {
+                                lastBluetoothEnabled = !lastBluetoothEnabled;
+                                updateManager.setBluetoothEnabled(lastBluetoothEnabled);
                             }
-                            if (lastFlagD != flagD) {
-                                lastFlagD = !lastFlagD;
-                                updateManager.setFlagD(lastFlagD);
+                            if (lastAirplaneModeOn != airplaneModeOn) {
+                                lastAirplaneModeOn = !lastAirplaneModeOn;
+                                updateManager.setAirplaneModeOn(lastAirplaneModeOn);
                             }
                             updateManager.refreshStatus();
                         }
@@ -1770,9 +1770,9 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
         updateManager.updateHour();
         updateManager.updateHourWidgets();
         updateManager.setDarkMode(Utils.isDarkModeEnabled(this));
-        updateManager.setFlagB(Utils.isFlagBEnabled(this));
-        updateManager.setFlagC(Utils.isFlagCEnabled());
-        updateManager.setFlagD(Utils.isFlagDEnabled(this));
+        updateManager.setWifiEnabled(Utils.isWifiEnabled(this));
+        updateManager.setBluetoothEnabled(Utils.isBluetoothEnabled());
+        updateManager.setAirplaneModeOn(Utils.isAirplaneModeOn(this));
         super.onStart();
     }
 

@@ -36,7 +36,7 @@ public final class HomeTestSupport {
         AppLoader.instance = null;
         LauncherAct.instance = null;
         LauncherAct.screenStack.clear();
-        LauncherAct.lastDarkMode = LauncherAct.lastFlagB = LauncherAct.lastFlagC = LauncherAct.lastFlagD = false;
+        LauncherAct.lastDarkMode = LauncherAct.lastWifiEnabled = LauncherAct.lastBluetoothEnabled = LauncherAct.lastAirplaneModeOn = false;
         LauncherState.appDrawerOpen = false;
         LauncherState.keyboardVisible = false;
         LauncherState.blacklist = new ArrayList<>();
