@@ -2,6 +2,7 @@ package com.pelvatia.ioslauncherpro;
 
 import android.Manifest;
 import android.app.WallpaperManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -47,7 +48,6 @@ import com.pelvatia.ioslauncherpro.util.ItemVisibility;
 
 import core.AppInfo;
 import core.AppLoader;
-import core.BasePrefs;
 import core.DeviceUtils;
 import core.HomeStore;
 import core.Prefs;
@@ -168,7 +168,7 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
     public int screenHeight;
     public int statusBarHeight;
     public int navBarHeight;
-    public int iconPaddingX, iconPaddingY;
+    public int pagePaddingTop, pagePaddingBottom;
     public Desktop pages;
     public Dock dock;
     public WidgetGrid widgetGrid;
@@ -303,7 +303,7 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
         int rows = rowCount;
         // The desktop grid is 4 columns by rowCount rows, with half a margin of padding.
         desktop.setAdapter(desktop.pagesAdapter = desktop.new PagesAdapter(desktop, rows, 4, margin / 2,
-                iconPaddingX, iconPaddingY, wobbleIcon, wobbleWidget, wobbleWidgetFull));
+                pagePaddingTop, pagePaddingBottom, wobbleIcon, wobbleWidget, wobbleWidgetFull));
         PageIndicator indicator = desktop.pageIndicator;
         if (indicator != null) {
             indicator.setViewPager(desktop);
@@ -311,13 +311,13 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
 
         List<List<DragItem>> pageItems = homeStore.getPages();
         for (int i = 0; i < pageItems.size(); i++) {
-            List<DragItem> itemList1 = pageItems.get(i);
+            List<DragItem> pageItemList = pageItems.get(i);
             // One addPage per stored page, so page layout i matches store page i.
             desktop.addPage();
             desktop.pageLayouts.get(i).removeAllViews();
             int j = 0;
-            while (j < itemList1.size()) {
-                DragItem item = itemList1.get(j);
+            while (j < pageItemList.size()) {
+                DragItem item = pageItemList.get(j);
                 j++;
 
                 // Items that don't fit the grid are skipped, not clipped. With 6 rows, an item at
@@ -339,7 +339,7 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
         // it.
         dock.setGridSize(4, 1);
 
-        ArrayList<DragItem> itemList = new ArrayList<>();
+        ArrayList<DragItem> dockItems = new ArrayList<>();
         Cursor cursor = homeStore.db.rawQuery("SELECT * FROM home", null);
         if (cursor.moveToFirst()) {
             int locationIndex = cursor.getColumnIndex("location");
@@ -350,14 +350,14 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
                 // Rows are filtered here rather than in SQL. Only location Dock with state Visible
                 // is kept.
                 if ("Dock".equals(location) && "Visible".equals(state)) {
-                    itemList.add(homeStore.readItem(cursor));
+                    dockItems.add(homeStore.readItem(cursor));
                 }
             } while (cursor.moveToNext());
         }
         cursor.close();
 
         dock.removeAllViews();
-        for (DragItem item : itemList) {
+        for (DragItem item : dockItems) {
             if (item.cellX + item.spanH > 4 || item.cellY + item.spanV > 1) continue;
             dock.addItem(item, 0);
         }
@@ -366,9 +366,9 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
 
         WidgetGrid gridLayout = this.widgetGrid;
 
-        ArrayList<DragItem> itemList3 = new ArrayList<>();
+        ArrayList<DragItem> widgetItems = new ArrayList<>();
 
-        int h = 0, visibleMaxRowIndex;
+        int h = 0, gridRows;
         DragItem lowest = null;
 
         Cursor widgetCursor = homeStore.db.rawQuery("SELECT * FROM widget", null);
@@ -380,13 +380,13 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
                 String state = widgetCursor.getString(stateIndex);
                 // Only rows with location Widget and state Visible become widgets.
                 if ("Widget".equals(location) && "Visible".equals(state)) {
-                    itemList3.add(homeStore.readItem(widgetCursor));
+                    widgetItems.add(homeStore.readItem(widgetCursor));
                 }
             } while (widgetCursor.moveToNext());
         }
         widgetCursor.close();
 
-        for (DragItem item : itemList3) {
+        for (DragItem item : widgetItems) {
             if (lowest == null || h + lowest.spanV < item.cellY + item.spanV) {
                 h = item.cellY;
                 lowest = item;
@@ -398,20 +398,20 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
         // rows if minRows is 6, so the height becomes 7 × rowHeight.
         h = h + (lowest != null ? lowest.spanV : 0);
         if (h > gridLayout.minRows) {
-            visibleMaxRowIndex = h;
+            gridRows = h;
             gridLayout.getLayoutParams().height = (h) * gridLayout.rowHeight;
 
         } else {
-            visibleMaxRowIndex = gridLayout.minRows;
-            gridLayout.getLayoutParams().height = visibleMaxRowIndex * gridLayout.rowHeight;
+            gridRows = gridLayout.minRows;
+            gridLayout.getLayoutParams().height = gridRows * gridLayout.rowHeight;
 
         }
 
-        gridLayout.setGridSize(4, visibleMaxRowIndex);
+        gridLayout.setGridSize(4, gridRows);
 
         gridLayout.removeAllViews();
-        for (DragItem item : itemList3) {
-            if (item.cellX + item.spanH > 4 || item.cellY + item.spanV > visibleMaxRowIndex) continue;
+        for (DragItem item : widgetItems) {
+            if (item.cellX + item.spanH > 4 || item.cellY + item.spanV > gridRows) continue;
             gridLayout.addItem(item, 0);
         }
 
@@ -424,51 +424,48 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
 
         // The edge and trash listeners share one Handler. Every listener gets the same
         // DragController.
-        DragController dm = new DragController();
-        View newPageLeft1 = this.newPageLeft;
-        View newPageRight1 = this.newPageRight;
+        DragController controller = new DragController();
         ItemOptionView itemOptionView = getItemOptionView();
-        FolderView fm = this.folderOverlay;
+        FolderView folder = this.folderOverlay;
         WidgetGrid widgetGrid = this.widgetGrid;
         RelativeLayout trashZone = this.trashZone;
-        PageIndicator pageIndicator1 = this.pageIndicator;
         RelativeLayout editOverlay = this.editOverlay;
         RelativeLayout bottomBar = this.bottomBar;
-        Handler cm = new Handler();
+        Handler handler = new Handler();
 
-        dm.rightEdgeListener = new RightEdgeDragListener(dm, this, cm, newPageRight1, fm, widgetGrid);
+        controller.rightEdgeListener = new RightEdgeDragListener(controller, this, handler, newPageRight, folder, widgetGrid);
 
-        dm.leftEdgeListener = new LeftEdgeDragListener(dm, this, cm, newPageLeft1, fm, widgetGrid);
+        controller.leftEdgeListener = new LeftEdgeDragListener(controller, this, handler, newPageLeft, folder, widgetGrid);
 
-        dm.desktopListener = new DesktopDragListener(dm, this, fm, widgetGrid, itemOptionView);
+        controller.desktopListener = new DesktopDragListener(controller, this, folder, widgetGrid, itemOptionView);
 
-        dm.dockListener = new DockDragListener(dm, this, fm, widgetGrid, itemOptionView);
+        controller.dockListener = new DockDragListener(controller, this, folder, widgetGrid, itemOptionView);
 
-        dm.folderListener = new FolderDragListener(dm, fm, this, widgetGrid, itemOptionView);
+        controller.folderListener = new FolderDragListener(controller, folder, this, widgetGrid, itemOptionView);
 
-        dm.widgetListener = new WidgetDragListener(dm, widgetGrid, this, itemOptionView, fm);
+        controller.widgetListener = new WidgetDragListener(controller, widgetGrid, this, itemOptionView, folder);
 
-        dm.indicatorListener = new PageIndicatorDragListener(dm, pageIndicator1, this, fm, widgetGrid);
+        controller.indicatorListener = new PageIndicatorDragListener(controller, pageIndicator, this, folder, widgetGrid);
 
-        dm.topBarListener = new TopBarDragListener(dm, editOverlay, this, fm, widgetGrid);
+        controller.topBarListener = new TopBarDragListener(controller, editOverlay, this, folder, widgetGrid);
 
-        dm.bottomBarListener = new BottomBarDragListener(dm, bottomBar, this, fm, widgetGrid);
+        controller.bottomBarListener = new BottomBarDragListener(controller, bottomBar, this, folder, widgetGrid);
 
-        itemOptionView.dropTargets.put(dm.leftEdgeListener, new ItemOptionView.ItemState());
+        itemOptionView.registerDropTarget(controller.leftEdgeListener);
 
-        itemOptionView.registerDropTarget(dm.rightEdgeListener);
-        itemOptionView.registerDropTarget(dm.desktopListener);
-        itemOptionView.registerDropTarget(dm.dockListener);
-        itemOptionView.registerDropTarget(dm.folderListener);
-        itemOptionView.registerDropTarget(dm.widgetListener);
-        itemOptionView.registerDropTarget(dm.indicatorListener);
-        itemOptionView.registerDropTarget(dm.topBarListener);
-        itemOptionView.registerDropTarget(dm.bottomBarListener);
+        itemOptionView.registerDropTarget(controller.rightEdgeListener);
+        itemOptionView.registerDropTarget(controller.desktopListener);
+        itemOptionView.registerDropTarget(controller.dockListener);
+        itemOptionView.registerDropTarget(controller.folderListener);
+        itemOptionView.registerDropTarget(controller.widgetListener);
+        itemOptionView.registerDropTarget(controller.indicatorListener);
+        itemOptionView.registerDropTarget(controller.topBarListener);
+        itemOptionView.registerDropTarget(controller.bottomBarListener);
 
 
-        TrashZoneDragListener ppam = new TrashZoneDragListener(dm, this, cm, trashZone, fm, widgetGrid);
+        TrashZoneDragListener trashListener = new TrashZoneDragListener(controller, this, handler, trashZone, folder, widgetGrid);
 
-        itemOptionView.dropTargets.put(ppam, new ItemOptionView.ItemState());
+        itemOptionView.registerDropTarget(trashListener);
     }
 
     /**
@@ -476,16 +473,16 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
      * mode. A theme id missing from LauncherState.themes counts as false and gives light icons.
      */
     public void applyStatusBarStyle() {
-        int theme = Session.prefs().getThemeId();
-        boolean themeCode = Session.prefs().isDarkMode() ? LauncherState.themes
-                .get(theme) != null
+        int themeId = Session.prefs().getThemeId();
+        boolean darkIcons = Session.prefs().isDarkMode() ? LauncherState.themes
+                .get(themeId) != null
                 && LauncherState.themes
-                .get(theme).darkModeFlag
+                .get(themeId).darkModeFlag
                 : LauncherState.themes
-                .get(theme) != null
+                .get(themeId) != null
                 && LauncherState.themes
-                .get(theme).lightModeFlag;
-        if (themeCode) {
+                .get(themeId).lightModeFlag;
+        if (darkIcons) {
             Utils.useDarkStatusBarIcons();
         } else {
             Utils.useLightStatusBarIcons();
@@ -604,18 +601,18 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
             WidgetGrid gridLayout = widgetGrid;
             List<View> viewList = new ArrayList<>();
 
-            int gridY = 0;
+            int startCellX = 0;
             int cellsPerRow = 4;
             // Move widgets below an empty row up to close the gap
             for (int cellY = 0; cellY < gridLayout.rows; cellY++) {
 
-                // gridY is always 0, so this counts the full row of four cells at cellY.
-                if (gridLayout.countOccupied(gridY, cellY, cellsPerRow, 1) == 0) {
+                // startCellX is always 0, so this counts the full row of four cells at cellY.
+                if (gridLayout.countOccupied(startCellX, cellY, cellsPerRow, 1) == 0) {
                     for (int j = cellY + 1; j < gridLayout.rows; j++) {
-                        for (int k = gridY; k < cellsPerRow; k++) {
-                            View view1 = gridLayout.getViewAt(k, j);
-                            if (view1 != null && !viewList.contains(view1)) {
-                                viewList.add(view1);
+                        for (int k = startCellX; k < cellsPerRow; k++) {
+                            View cellView = gridLayout.getViewAt(k, j);
+                            if (cellView != null && !viewList.contains(cellView)) {
+                                viewList.add(cellView);
                             }
                         }
                     }
@@ -645,18 +642,18 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
                         args.cellY -= minCellY;
                         gridLayout.setOccupied(true, args);
 
-                        int a = args.cellX;
-                        int b = args.cellY;
+                        int newCellX = args.cellX;
+                        int newCellY = args.cellY;
 
                         DragItem item = (DragItem) v.getTag();
-                        item.cellX = a;
-                        item.cellY = b;
+                        item.cellX = newCellX;
+                        item.cellY = newCellY;
 
                         v.setTag(item);
                         homeStore.saveItem(item);
 
-                        v.setX((float) a * gridLayout.cellWidth);
-                        v.setY((float) b * gridLayout.cellHeight);
+                        v.setX((float) newCellX * gridLayout.cellWidth);
+                        v.setY((float) newCellY * gridLayout.cellHeight);
 
                         gridLayout.requestLayout();
                     }
@@ -665,21 +662,21 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
                 }
             }
 
-            int maxY_Item = 0;
+            int lowestBottom = 0;
             for (int i = 0; i < gridLayout.getChildCount(); i++) {
-                View view1 = gridLayout.getChildAt(i);
-                CellLayout.CellParams args = (CellLayout.CellParams) (view1).getLayoutParams();
+                View child = gridLayout.getChildAt(i);
+                CellLayout.CellParams args = (CellLayout.CellParams) child.getLayoutParams();
                 int maxY = args.cellY + args.spanY;
-                if (maxY_Item < maxY) {
-                    maxY_Item = maxY;
+                if (lowestBottom < maxY) {
+                    lowestBottom = maxY;
                 }
             }
 
-            // For items inside the grid this equals maxY_Item, the bottom of the lowest widget.
+            // For items inside the grid this equals lowestBottom, the bottom of the lowest widget.
             // The grid shrinks to that, but never below 6 rows: a bottom at row 4 gives 6 rows, a
             // bottom at row 8 gives 8.
-            int k = Math.abs(gridLayout.rows - maxY_Item);
-            int newMaxY = gridLayout.rows - k;
+            int spareRows = Math.abs(gridLayout.rows - lowestBottom);
+            int newMaxY = gridLayout.rows - spareRows;
             if (newMaxY < 6) {
                 newMaxY = 6;
             }
@@ -738,7 +735,7 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
             }
             for (Object v : getSupportFragmentManager().getFragments()) {
                 if (v instanceof OverlayView) {
-                    Objects.requireNonNull((OverlayView) v);
+                    Objects.requireNonNull(v);
                 }
             }
 
@@ -843,8 +840,7 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
         Utils.addTheme(50, true, true);
 
         this.factory = new SchemeFactory(1);
-        ColorScheme colorScheme = this.factory.create(Session.prefs().getColorSchemeName());
-        this.colorScheme = colorScheme;
+        this.colorScheme = this.factory.create(Session.prefs().getColorSchemeName());
 
         // This must run while the first-launch flag is still true. The flag is cleared only at the
         // end of onCreate.
@@ -892,7 +888,7 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
         clearSearchLL.setOnClickListener(new BlacklistClearListener(launcherActBlackListConfig));
 
 
-        fragmentHolder = (RelativeLayout) findViewById(R.id.fragment_holder);
+        fragmentHolder = findViewById(R.id.fragment_holder);
         updateManager = new WidgetUpdater();
         Startup.init();
         screenWidth = DeviceUtils.getScreenWidth(this);
@@ -907,13 +903,13 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
         int cellWidth = (screenWidth - margin) / 4;
         int dockHeight = cellWidth + margin;
         // This is 4% of a cell, truncated: 9 px for a 248 px cell.
-        int iconSize = (int) (cellWidth * 0.04);
-        // The cast comes before the doubling, so the result is always even. For iconSize 9:
+        int dotSize = (int) (cellWidth * 0.04);
+        // The cast comes before the doubling, so the result is always even. For dotSize 9:
         // (int)(49.5) × 2 = 98.
-        int pageIndicatorHeight = (int) (iconSize * 5.5f) * 2;
+        int pageIndicatorHeight = (int) (dotSize * 5.5f) * 2;
         int MAX_PADDING = margin / 2;
-        iconPaddingX = MAX_PADDING;
-        iconPaddingY = MAX_PADDING;
+        pagePaddingTop = MAX_PADDING;
+        pagePaddingBottom = MAX_PADDING;
 
         // This is the top of the dock: 2340 − 126 − 334 = 1880 in the example. The indicator
         // starts pageIndicatorHeight above it, at 1782, before the branches below shift it.
@@ -944,18 +940,18 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
             pageIndicatorY += indicatorHeight;
             rowCount += 1;
             int fullHeightWithPageIndicator = rowCount * cellWidth;
-            iconPaddingX = heightAboveDock - indicatorHeight - navBarHeight - statusBarHeight
+            pagePaddingTop = heightAboveDock - indicatorHeight - navBarHeight - statusBarHeight
                     - MAX_PADDING - MAX_PADDING - fullHeightWithPageIndicator + MAX_PADDING;
-            requiredTotalHeight = fullHeightWithPageIndicator + iconPaddingX + MAX_PADDING;
+            requiredTotalHeight = fullHeightWithPageIndicator + pagePaddingTop + MAX_PADDING;
 
         } else if (remainingHeight + indicatorHeight + MAX_PADDING >= cellWidth) {
             pageIndicatorY += indicatorHeight;
             int topAreaExcessHeight = MAX_PADDING - MAX_PADDING;
             rowCount += 1;
             int fullHeightWithPageIndicator = rowCount * cellWidth;
-            iconPaddingY = heightAboveDock - indicatorHeight - navBarHeight - statusBarHeight
+            pagePaddingBottom = heightAboveDock - indicatorHeight - navBarHeight - statusBarHeight
                     - MAX_PADDING - fullHeightWithPageIndicator + topAreaExcessHeight;
-            requiredTotalHeight = fullHeightWithPageIndicator + MAX_PADDING + iconPaddingY;
+            requiredTotalHeight = fullHeightWithPageIndicator + MAX_PADDING + pagePaddingBottom;
 
         } else {
             // When no row fits, a third of the leftover goes to the top padding, a third to the
@@ -966,10 +962,10 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
             indicatorHeight = pageIndicatorHeight + diffSpace;
             pageIndicatorY -= diffSpace;
 
-            iconPaddingX = MAX_PADDING + diffSpace;
-            iconPaddingY = MAX_PADDING + diffSpace;
+            pagePaddingTop = MAX_PADDING + diffSpace;
+            pagePaddingBottom = MAX_PADDING + diffSpace;
 
-            requiredTotalHeight = rowsHeight + iconPaddingX + iconPaddingX;
+            requiredTotalHeight = rowsHeight + pagePaddingTop + pagePaddingTop;
         }
 
         Session.prefs().putInt(R.string.pref_key_cell_width, cellWidth);
@@ -997,24 +993,22 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
 
         widgetAddButton.setVisibility(View.INVISIBLE);
 
-        View.OnClickListener listener1 = new View.OnClickListener() {
+        widgetAddButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Keyboard state comes from the global layout listener on the dock. Toggling while
                 // the keyboard is shown hides it before the widget screen opens.
                 if (LauncherState.keyboardVisible) {
-                    InputMethodManager inputMethodManager = (InputMethodManager) instance.getSystemService("input_method");
+                    InputMethodManager inputMethodManager = (InputMethodManager) instance.getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (inputMethodManager != null) {
-                        inputMethodManager.toggleSoftInput(1, 0);
+                        inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
                     }
                 }
                 Utils.showScreen(new WidgetCategoryScreen().createView(instance, instance), "WIDGET_CATEGORY");
                 // It is set to GONE here, and enableEditMode makes it VISIBLE again.
                 widgetAddButton.setVisibility(View.GONE);
             }
-        };
-
-        widgetAddButton.setOnClickListener(listener1);
+        });
 
         doneButton = new DoneButton(this, DeviceUtils.dpToPx(60.0f), DeviceUtils.dpToPx(25.0f));
         doneButton.setX(screenWidth - margin - DeviceUtils.dpToPx(60.0f));
@@ -1030,18 +1024,18 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
             }
         });
 
-        RelativeLayout createDesktop = new DesktopContainer(this);
-        createDesktop.setLayoutParams(new RelativeLayout.LayoutParams(
+        RelativeLayout desktopPage = new DesktopContainer(this);
+        desktopPage.setLayoutParams(new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT));
 
         RelativeLayout parentDesktopMask = new RelativeLayout(this);
-        createDesktop.setLayoutParams(new RelativeLayout.LayoutParams(
+        desktopPage.setLayoutParams(new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT));
 
         ParentDesktop parentDesktop = getParentDesktop();
-        parentDesktop.setAdapter(parentDesktop.new DesktopPagerAdapter(parentDesktop, createDesktop, parentDesktopMask));
+        parentDesktop.setAdapter(parentDesktop.new DesktopPagerAdapter(parentDesktop, desktopPage, parentDesktopMask));
 
         // Page 1 is the start page and the page Back and Home return to.
         parentDesktop.setCurrentItem(1);
@@ -1101,7 +1095,7 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
         // The area under the widget grid holds the Edit button. Its height is two margins plus the
         // nav bar.
         int bottomViewHeight = margin * 2 + navBarHeight;
-        int bottomCurrentLayoutMask = currentLayoutHeight - bottomViewHeight;
+        int widgetGridHeight = currentLayoutHeight - bottomViewHeight;
 
         LinearLayout pageInnerLayout = new LinearLayout(this);
         pageInnerLayout.setLayoutParams(new ViewGroup.LayoutParams(windowWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -1110,9 +1104,9 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
         currentLayout.addView(pageInnerLayout);
 
         // widget layout under the search box
-        int widgetHeight = bottomCurrentLayoutMask / cellWidth;
-        widgetGrid = new WidgetGrid(this, margin, wobbleIcon, wobbleWidget, wobbleWidgetFull, cellWidth, widgetHeight, searchTopAreaMask, currentLayout);
-        ViewGroup.LayoutParams widgetParameters = new ViewGroup.LayoutParams(windowWidth, bottomCurrentLayoutMask);
+        int minRows = widgetGridHeight / cellWidth;
+        widgetGrid = new WidgetGrid(this, margin, wobbleIcon, wobbleWidget, wobbleWidgetFull, cellWidth, minRows, searchTopAreaMask, currentLayout);
+        ViewGroup.LayoutParams widgetParameters = new ViewGroup.LayoutParams(windowWidth, widgetGridHeight);
         widgetGrid.setLayoutParams(widgetParameters);
 
         widgetGrid.setPadding(margin / 2, margin / 2, margin / 2, margin / 2);
@@ -1158,11 +1152,11 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
 
 
         editOverlay = new DesktopContainer(this);
-        RelativeLayout.LayoutParams pageLayoutParameters = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams editOverlayParameters = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, statusBarHeight);
-        editOverlay.setLayoutParams(pageLayoutParameters);
+        editOverlay.setLayoutParams(editOverlayParameters);
         editOverlay.setY(0);
-        createDesktop.addView(editOverlay);
+        desktopPage.addView(editOverlay);
 
         //Pages
         pages = new Desktop(this);
@@ -1171,15 +1165,15 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
         ViewGroup.LayoutParams pagesParameters = new ViewGroup.LayoutParams(screenWidth, requiredTotalHeight);
         pages.setLayoutParams(pagesParameters);
         pages.setY(statusBarHeight);
-        createDesktop.addView(pages);
+        desktopPage.addView(pages);
 
         // Pages indicator
-        pageIndicator = new PageIndicator(this, indicatorHeight, iconSize);
+        pageIndicator = new PageIndicator(this, indicatorHeight, dotSize);
         ViewGroup.LayoutParams pageIndicatorParameters = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, indicatorHeight);
         pageIndicator.setLayoutParams(pageIndicatorParameters);
         pageIndicator.setY(pageIndicatorY);
-        createDesktop.addView(pageIndicator);
+        desktopPage.addView(pageIndicator);
 
 
         //Dock
@@ -1190,7 +1184,7 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
         dock.setHome(this);
         dock.setY(dockY);
         dock.setPadding(margin / 2, margin / 2, margin / 2, margin / 2);
-        createDesktop.addView(dock);
+        desktopPage.addView(dock);
 
 
         bottomBar = new RelativeLayout(this);
@@ -1198,13 +1192,12 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
                 RelativeLayout.LayoutParams.MATCH_PARENT, navBarHeight);
         bottomBar.setLayoutParams(bottomBarParameters);
         bottomBar.setY(screenHeight - navBarHeight);
-        createDesktop.addView(bottomBar);
+        desktopPage.addView(bottomBar);
 
-        ParentDesktop parentDesktop1 = getParentDesktop();
-        // The band that ends at the top of the dock, one final vertical icon padding high, is
+        // The band that ends at the top of the dock, one final bottom page padding high, is
         // where ParentDesktop.canScroll lets the inner pages pager decide a swipe.
-        parentDesktop1.swipeBandBottom = screenHeight - navBarHeight - dockHeight;
-        parentDesktop1.swipeBandHeight = iconPaddingY;
+        parentDesktop.swipeBandBottom = screenHeight - navBarHeight - dockHeight;
+        parentDesktop.swipeBandHeight = pagePaddingBottom;
 
         getParentDesktop().setSwipeEnabled(false);
 
@@ -1214,7 +1207,7 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
         newPageLeft.setY(statusBarHeight);
         newPageLeft.setBackgroundResource(R.drawable.new_page);
         newPageLeft.setAlpha(0f);
-        createDesktop.addView(newPageLeft);
+        desktopPage.addView(newPageLeft);
 
         newPageRight = new View(this);
         newPageRight.setLayoutParams(new ViewGroup.LayoutParams(margin / 2, requiredTotalHeight));
@@ -1222,13 +1215,13 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
         newPageRight.setX(screenWidth - margin / 2);
         newPageRight.setBackgroundResource(R.drawable.new_page);
         newPageRight.setAlpha(0f);
-        createDesktop.addView(newPageRight);
+        desktopPage.addView(newPageRight);
 
         //Folder overlay
         this.folderOverlay = new FolderView(this, wobbleIcon, wobbleWidget);
         FrameLayout.LayoutParams folderLayoutParameters = new FrameLayout.LayoutParams(screenWidth, screenHeight);
         folderOverlay.setLayoutParams(folderLayoutParameters);
-        createDesktop.addView(folderOverlay);
+        desktopPage.addView(folderOverlay);
 
         folderOverlay.margin = margin;
         folderOverlay.centerX = (screenWidth / 2f);
@@ -1243,16 +1236,16 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
 
         float edgeWidth = margin * 0.7f;
         folderOverlay.edgeWidth = (int) edgeWidth;
-        RelativeLayout.LayoutParams folderLayoutParameters1 = new RelativeLayout.LayoutParams((int) folderOverlay.contentWidth, (int) folderOverlay.contentHeight);
+        RelativeLayout.LayoutParams containerParameters = new RelativeLayout.LayoutParams((int) folderOverlay.contentWidth, (int) folderOverlay.contentHeight);
 
-        folderOverlay.container.setLayoutParams(folderLayoutParameters1);
+        folderOverlay.container.setLayoutParams(containerParameters);
         folderOverlay.container.setX(folderOverlay.centerX - (folderOverlay.contentWidth / 2f));
         folderOverlay.container.setY(folderOverlay.centerY - (folderOverlay.contentHeight / 2f));
         folderOverlay.addView(folderOverlay.container);
         folderOverlay.container.setClickable(true);
 
-        RelativeLayout.LayoutParams folderLayoutParameters2 = new RelativeLayout.LayoutParams((int) folderOverlay.contentWidth, (int) folderOverlay.contentWidth);
-        folderOverlay.pager.setLayoutParams(folderLayoutParameters2);
+        RelativeLayout.LayoutParams pagerParameters = new RelativeLayout.LayoutParams((int) folderOverlay.contentWidth, (int) folderOverlay.contentWidth);
+        folderOverlay.pager.setLayoutParams(pagerParameters);
         folderOverlay.container.addView(folderOverlay.pager);
 
         RelativeLayout.LayoutParams edgeParameters = new RelativeLayout.LayoutParams(folderOverlay.edgeWidth,
@@ -1265,8 +1258,8 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
         folderOverlay.container.addView(folderOverlay.rightEdge);
 
         folderOverlay.pageIndicator = new FolderPageIndicator(folderOverlay.getContext(), "ffffff");
-        RelativeLayout.LayoutParams relativeLayoutParams2 = new RelativeLayout.LayoutParams(folderOverlay.gridWidth, DeviceUtils.dpToPx(15.0f));
-        folderOverlay.pageIndicator.setLayoutParams(relativeLayoutParams2);
+        RelativeLayout.LayoutParams indicatorParameters = new RelativeLayout.LayoutParams(folderOverlay.gridWidth, DeviceUtils.dpToPx(15.0f));
+        folderOverlay.pageIndicator.setLayoutParams(indicatorParameters);
         folderOverlay.pageIndicator.setX(folderOverlay.contentWidth / 2f - folderOverlay.gridWidth / 2);
         // contentHeight/2 taken twice is just contentHeight, so the indicator sits one edge width
         // above the bottom of the container.
@@ -1280,8 +1273,8 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
         int height = (int) (folderOverlay.contentWidth * 0.2f);
         folderOverlay.titleView = new TextView(folderOverlay.getContext());
         folderOverlay.titleView.setTextSize(26);
-        RelativeLayout.LayoutParams relativeLayoutParams8 = new RelativeLayout.LayoutParams((int) folderOverlay.contentWidth, height);
-        folderOverlay.titleView.setLayoutParams(relativeLayoutParams8);
+        RelativeLayout.LayoutParams titleParameters = new RelativeLayout.LayoutParams((int) folderOverlay.contentWidth, height);
+        folderOverlay.titleView.setLayoutParams(titleParameters);
         folderOverlay.titleView.setGravity(Gravity.CENTER);
         folderOverlay.titleView.setX(folderOverlay.centerX - (folderOverlay.contentWidth / 2f));
         // The title and its edit bar share this position: 0.4 × the content width above the top of
@@ -1307,9 +1300,9 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
         int cancelSize = height * 90 / 100;
         // The editor leaves 1.5 cancel-icon widths free, so the right-aligned cancel icon does not
         // cover it.
-        RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams((int) (folderOverlay.contentWidth - cancelSize * 1.5f), height);
-        relativeLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        folderOverlay.titleEdit.setLayoutParams(relativeLayoutParams);
+        RelativeLayout.LayoutParams titleEditParameters = new RelativeLayout.LayoutParams((int) (folderOverlay.contentWidth - cancelSize * 1.5f), height);
+        titleEditParameters.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        folderOverlay.titleEdit.setLayoutParams(titleEditParameters);
         folderOverlay.titleEdit.setBackgroundColor(Color.TRANSPARENT);
         folderOverlay.titleEdit.setGravity(Gravity.CENTER);
         folderOverlay.titleEdit.setTextSize(26);
@@ -1320,10 +1313,10 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
 
 
         ImageView cancelImage = new ImageView(folderOverlay.getContext());
-        RelativeLayout.LayoutParams relativeLayoutParams6 = new RelativeLayout.LayoutParams(cancelSize, cancelSize);
-        cancelImage.setLayoutParams(relativeLayoutParams6);
-        relativeLayoutParams6.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        relativeLayoutParams6.addRule(RelativeLayout.CENTER_VERTICAL);
+        RelativeLayout.LayoutParams cancelParameters = new RelativeLayout.LayoutParams(cancelSize, cancelSize);
+        cancelImage.setLayoutParams(cancelParameters);
+        cancelParameters.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        cancelParameters.addRule(RelativeLayout.CENTER_VERTICAL);
         cancelImage.setPadding(titlePadding, titlePadding, titlePadding, titlePadding);
         cancelImage.setImageResource(R.drawable.cancel);
         cancelImage.setOnClickListener(new FolderTitleCancelListener(folderOverlay));
@@ -1343,13 +1336,13 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
             public void onGlobalLayout() {
                 final Rect r = new Rect();
                 dock.getRootView().getWindowVisibleDisplayFrame(r);
-                final int screenHeight = dock.getRootView().getHeight();
-                final int heightDiff = screenHeight - r.bottom;
-                Log.d("Keyboard: ", "keypadHeight:" + heightDiff + ", screenHeight:" + screenHeight + ", r.bottom:" + r.bottom + ", r.top:" + r.top + ", r.left:" + r.left + ", r.right:" + r.right);
+                final int rootHeight = dock.getRootView().getHeight();
+                final int heightDiff = rootHeight - r.bottom;
+                Log.d("Keyboard: ", "keypadHeight:" + heightDiff + ", screenHeight:" + rootHeight + ", r.bottom:" + r.bottom + ", r.top:" + r.top + ", r.left:" + r.left + ", r.right:" + r.right);
                 // The keyboard is treated as shown when more than 15% of the root height lies
                 // below the visible frame. A 2340 px root with a visible bottom of 1500 gives 840
                 // > 351.
-                if (heightDiff > screenHeight * 0.15) {
+                if (heightDiff > rootHeight * 0.15) {
                     Log.d("Keyboard: ", "visivible");
                     if (!LauncherState.keyboardVisible) {
                         LauncherState.keyboardVisible = true;
@@ -1370,19 +1363,18 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
         Prefs worldClockPrefs = Prefs.instance;
         worldClockPrefs.setDefaultWorldClocks(new String[]{"Asia/Tokyo", "Asia/Calcutta", "Australia/Sydney", "Europe/Paris"});
         SharedPreferences[] sharedPreferences = {worldClockPrefs.preferences};
-        String listSharedPrefsString = worldClockPrefs.context.getString(R.string.pref_key_world_clock_country);
+        String worldClockKey = worldClockPrefs.context.getString(R.string.pref_key_world_clock_country);
         worldClockPrefs.select(sharedPreferences);
 
         List<String> items = new ArrayList<>();
 
-        SharedPreferences[] sps = {worldClockPrefs.preferences};
         String listString;
 
         try {
             // The list is stored as one string joined by %%%, and §§§ is also accepted as a
             // separator. The value "%%%" alone means an empty list. A value stored under this key
             // with another type also counts as empty.
-            listString = worldClockPrefs.select(sps).getString(listSharedPrefsString, "%%%");
+            listString = worldClockPrefs.select(sharedPreferences).getString(worldClockKey, "%%%");
         } catch (ClassCastException cce) {
             listString = "%%%";
         }
@@ -1394,22 +1386,22 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
             items.addAll(Arrays.asList(listItemsStrings));
         }
 
-        String[] TZStrings = items.toArray(new String[items.size()]);
+        String[] zoneIds = items.toArray(new String[items.size()]);
 
-        ClockDatabase mClockSqlHelper = new ClockDatabase(this.getBaseContext());
+        ClockDatabase clockDatabase = new ClockDatabase(this.getBaseContext());
 
         // TimeZone.getTimeZone returns GMT for an ID it doesn't know, so a bad stored entry still
         // adds a city. The first four stored cities are added; a shorter list adds those it holds.
-        for (int i = 0; i < TZStrings.length && i < 4; i++) {
-            TimeZone tz = TimeZone.getTimeZone(TZStrings[i]);
-            ClockCity t = new ClockCity(
+        for (int i = 0; i < zoneIds.length && i < 4; i++) {
+            TimeZone tz = TimeZone.getTimeZone(zoneIds[i]);
+            ClockCity city = new ClockCity(
                     TimeZone.getTimeZone(tz.getID()), tz.getDisplayName());
-            mClockSqlHelper.add(t);
+            clockDatabase.add(city);
         }
 
         // The dialog layer starts hidden. showTermsDialog shows it only while the terms pref is
         // true.
-        LauncherState.dialogLayout = (RelativeLayout) findViewById(R.id.launcherActivityDialogLayout);
+        LauncherState.dialogLayout = findViewById(R.id.launcherActivityDialogLayout);
         LauncherState.dialogLayout.setVisibility(View.GONE);
         showTermsDialog();
         applyStatusBarStyle();
@@ -1549,9 +1541,8 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
         // dialog is never considered.
         if (!Session.prefs().getBoolean(R.string.pref_key__is_term_condition_dialog_open, true)) {
             AppCompatActivity activity = instance;
-            int screenWidth = LauncherAct.this.screenWidth;
             Typeface typefaceMedium = Session.prefs().getTypeface();
-            int ncc = Session.prefs().getFontScale();
+            int fontScale = Session.prefs().getFontScale();
             Prefs sharedPreferenceManager = Session.prefs();
             // Once rating is done no dialog appears. Otherwise a running index below targetIndex
             // (default 15) is advanced through setRaterState, and reaching the target shows the
@@ -1564,19 +1555,18 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
                     Utils.setRaterState(0, 4);
 
                     LauncherState.dialogLayout.removeAllViews();
-                    RelativeLayout rootLayout = LauncherState.dialogLayout;
 
                     // With a 1080 px screen this gives a padding of 27 and a dialog 864 px wide.
                     int padding = screenWidth / 40;
-                    int halfWidth = (int) (screenWidth * 0.8f);
+                    int dialogWidth = (int) (screenWidth * 0.8f);
 
                     // Take 70% of the width, then 20% of that: (1080 × 70 / 100) × 20 / 100 = 151
                     // px.
                     int btnHeight = (screenWidth * 70 / 100) * 20 / 100;
-                    boolean themeCode = sharedPreferenceManager.isDarkMode();
-                    String themeBGColor = themeCode ? "585858" : "FFFFFF";
-                    String themeTxtColor = themeCode ? "FFFFFF" : "000000";
-                    String themeBorderColor = themeCode ? "282828" : "E8E8E8";
+                    boolean darkMode = sharedPreferenceManager.isDarkMode();
+                    String themeBGColor = darkMode ? "585858" : "FFFFFF";
+                    String themeTxtColor = darkMode ? "FFFFFF" : "000000";
+                    String themeBorderColor = darkMode ? "282828" : "E8E8E8";
 
                     RelativeLayout mainLayout = new RelativeLayout(activity);
                     RelativeLayout.LayoutParams layoutParams =
@@ -1592,7 +1582,7 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
 
                     LinearLayout ratingDialogLayout = new LinearLayout(activity);
                     RelativeLayout.LayoutParams paramsRatingDialogLayout =
-                            new RelativeLayout.LayoutParams(halfWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                            new RelativeLayout.LayoutParams(dialogWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
                     paramsRatingDialogLayout.addRule(RelativeLayout.CENTER_IN_PARENT);
                     ratingDialogLayout.setLayoutParams(paramsRatingDialogLayout);
@@ -1601,8 +1591,7 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
 
                     ratingDialogLayout.setOrientation(LinearLayout.VERTICAL);
 
-                    int bgColor = Color.WHITE;
-                    ratingDialogLayout.setBackgroundColor(bgColor);
+                    ratingDialogLayout.setBackgroundColor(Color.WHITE);
 
                     Utils.setRoundedBackground(ratingDialogLayout,
                             themeBGColor, "FFFFFF", 0, padding * 3);
@@ -1611,7 +1600,7 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
 
                     TextView heading = new TextView(activity);
                     RelativeLayout.LayoutParams paramsHeading =
-                            new RelativeLayout.LayoutParams(halfWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                            new RelativeLayout.LayoutParams(dialogWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
                     heading.setPadding(padding, padding, padding, padding);
 
@@ -1620,28 +1609,28 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
                     heading.setText(activity.getResources().getString(R.string.rateUs) + " !");
                     int headingTxtSize = 20;
 
-                    Utils.styleText(heading, headingTxtSize, ncc,
+                    Utils.styleText(heading, headingTxtSize, fontScale,
                             themeTxtColor, typefaceMedium, Typeface.BOLD);
                     ratingDialogLayout.addView(heading);
 
 
                     TextView content = new TextView(activity);
                     RelativeLayout.LayoutParams paramsContent =
-                            new RelativeLayout.LayoutParams(halfWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                            new RelativeLayout.LayoutParams(dialogWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
                     content.setLayoutParams(paramsContent);
                     content.setGravity(Gravity.CENTER_HORIZONTAL);
                     content.setPadding(padding * 2, padding, padding * 2, padding);
                     content.setText(activity.getResources().getString(R.string.rateOurApp));
                     int contentTxtSize = 14;
-                    Utils.styleText(content, contentTxtSize, ncc,
+                    Utils.styleText(content, contentTxtSize, fontScale,
                             themeTxtColor, typefaceMedium, Typeface.NORMAL);
                     int maxLinesContent = 5;
                     content.setMaxLines(maxLinesContent);
                     ratingDialogLayout.addView(content);
 
 
-                    int height = (int) (halfWidth * 0.12f);
+                    int height = (int) (dialogWidth * 0.12f);
 
                     LinearLayout ratingBarLL = new LinearLayout(activity);
                     RelativeLayout.LayoutParams ratingBarParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, height);
@@ -1689,7 +1678,7 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
 
                     RelativeLayout headerSeparatorLine = new RelativeLayout(activity);
                     RelativeLayout.LayoutParams paramsHeaderSeparatorLine =
-                            new RelativeLayout.LayoutParams(halfWidth, 3);
+                            new RelativeLayout.LayoutParams(dialogWidth, 3);
                     headerSeparatorLine.setLayoutParams(paramsHeaderSeparatorLine);
                     headerSeparatorLine.setBackgroundColor(Color.parseColor(
                             "#" + themeBorderColor));
@@ -1698,7 +1687,7 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
 
                     LinearLayout buttonLayout = new LinearLayout(activity);
                     ViewGroup.LayoutParams buttonLayoutParams =
-                            new LinearLayout.LayoutParams(halfWidth, btnHeight);
+                            new LinearLayout.LayoutParams(dialogWidth, btnHeight);
                     buttonLayout.setLayoutParams(buttonLayoutParams);
 
                     buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -1709,15 +1698,15 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
 
                     // Each button gives up 3 px, so both buttons and the 3 px separator fit: 2 ×
                     // 429 + 3 = 861 ≤ 864.
-                    int buttonWidth = (halfWidth / 2) - 3;
+                    int buttonWidth = (dialogWidth / 2) - 3;
                     TextView buttonLater = new TextView(activity);
                     buttonLater.setLayoutParams(new LinearLayout.LayoutParams(buttonWidth, RelativeLayout.LayoutParams.WRAP_CONTENT));
                     buttonLater.setGravity(Gravity.CENTER);
                     buttonLater.setText(R.string.remindLater);
                     int buttonLaterTxtSize = 18;
-                    String themeTxtColor2 = "0c9ef7";
-                    Utils.styleText(buttonLater, buttonLaterTxtSize, ncc,
-                            themeTxtColor2, typefaceMedium, Typeface.NORMAL);
+                    String buttonTxtColor = "0c9ef7";
+                    Utils.styleText(buttonLater, buttonLaterTxtSize, fontScale,
+                            buttonTxtColor, typefaceMedium, Typeface.NORMAL);
                     buttonLayout.addView(buttonLater);
 
 
@@ -1727,8 +1716,8 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
                     separator.setBackgroundColor(Color.parseColor("#" + themeBorderColor));
                     separator.setLayoutParams(paramsSeparator);
 
-                    Utils.styleText(buttonLater, buttonLaterTxtSize, ncc,
-                            themeTxtColor2, typefaceMedium, Typeface.NORMAL);
+                    Utils.styleText(buttonLater, buttonLaterTxtSize, fontScale,
+                            buttonTxtColor, typefaceMedium, Typeface.NORMAL);
 
                     buttonLayout.addView(separator);
 
@@ -1737,16 +1726,15 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
                     buttonRate.setGravity(Gravity.CENTER);
                     buttonRate.setText(activity.getResources().getString(R.string.rateUs));
                     int buttonRateTxtSize = 18;
-                    String themeTxtColor3 = "0c9ef7";
-                    Utils.styleText(buttonRate, buttonRateTxtSize, ncc,
-                            themeTxtColor3, typefaceMedium, Typeface.NORMAL);
+                    Utils.styleText(buttonRate, buttonRateTxtSize, fontScale,
+                            buttonTxtColor, typefaceMedium, Typeface.NORMAL);
                     buttonLayout.addView(buttonRate);
 
                     buttonLater.setOnClickListener(new RemindLaterClickListener(activity));
 
                     buttonRate.setOnClickListener(new RateClickListener(activity));
 
-                    rootLayout.addView(mainLayout);
+                    LauncherState.dialogLayout.addView(mainLayout);
                     LauncherState.dialogLayout.setVisibility(View.VISIBLE);
                 } else {
                     Utils.setRaterState(runningIndex + 1, 0);
@@ -1788,24 +1776,24 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
             fragmentHolder.removeAllViews();
             if (!screenStack.isEmpty()) {
                 String screenCode = screenStack.lastElement();
-                int flag = -1;
+                int screenIndex = -1;
                 // These codes must match the ones passed to Utils.showScreen, such as
                 // WIDGET_CATEGORY.
                 switch (screenCode) {
                     case "SETTING":
-                        flag = 0;
+                        screenIndex = 0;
                         break;
                     case "WIDGET_CATEGORY":
-                        flag = 1;
+                        screenIndex = 1;
                         break;
                     case "WALLPAPER":
-                        flag = 2;
+                        screenIndex = 2;
                         break;
                     case "THEME":
-                        flag = 3;
+                        screenIndex = 3;
                         break;
                 }
-                switch (flag) {
+                switch (screenIndex) {
                     case 0: {
                         SettingsScreen settingsFragment = new SettingsScreen();
                         View view = settingsFragment.createView();
@@ -1845,7 +1833,6 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
 
     // Appends the SQL value tuples for a desktop item (and a group's sub items) to the builder
     public void appendItemValues(StringBuilder builder, int cellX, int cellY, AppEntry e, ContainerType container, int page, String label) {
-        ItemVisibility s = ItemVisibility.Visible;
         // Each tuple holds, in order: id, type, label, cellX, cellY, intent URI or sub ids, page,
         // container, state and label. The first tuple has no leading comma and each sub-item tuple
         // starts with one, so callers put the separator between calls themselves.
@@ -1867,7 +1854,7 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
                 }
             }
             builder.append("\"").append(subViewIds).append("\", ").append(page).append(", \"").append(ContainerType.Desktop).append("\", \"").
-                    append(s).append("\", \"").
+                    append(ItemVisibility.Visible).append("\", \"").
                     append(quoteValue(label)).append("\")");
             for (AppEntry app : e.subItems) {
                 Intent intent = new Intent();
@@ -1887,16 +1874,16 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
             }
 
         } else {
-            boolean alreadySetFixedType = false;
+            boolean fixedIcon = false;
 
             if (e.type.equals("FIXED_ICON")) {
-                alreadySetFixedType = true;
+                fixedIcon = true;
             }
             // FIXED_ICON entries keep their label. Other labels lose one leading and one trailing
             // double quote, so a label stored as "Mail" with its quotes becomes Mail.
             builder.append("(\"").append(viewId).append("\", \"")
-                    .append(alreadySetFixedType ? DragItem.ItemType.FIXED_ICON : DragItem.ItemType.SHORTCUT).append("\", \"")
-                    .append(quoteValue(alreadySetFixedType ? e.label : e.label.replaceAll("^\"|\"$", "")))
+                    .append(fixedIcon ? DragItem.ItemType.FIXED_ICON : DragItem.ItemType.SHORTCUT).append("\", \"")
+                    .append(quoteValue(fixedIcon ? e.label : e.label.replaceAll("^\"|\"$", "")))
                     .append("\", ")
                     .append(cellX).append(", ")
                     .append(cellY).append(",");
@@ -1910,7 +1897,7 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
             // FLAG_ACTIVITY_NEW_TASK.
             builder.append("\"").append(quoteValue(DeviceUtils.toUriString(intent))).append("\", ").
                     append(page).append(", \"").append(container).append("\", \"").
-                    append(s).append("\", \"").
+                    append(ItemVisibility.Visible).append("\", \"").
                     append(quoteValue(label)).append("\" )");
         }
     }
@@ -1980,15 +1967,12 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
     public final void showTermsDialog() {
         if (LauncherState.dialogLayout != null && Session.prefs().getBoolean(R.string.pref_key__is_term_condition_dialog_open, true)) {
             LauncherState.dialogLayout.removeAllViews();
-            RelativeLayout mContactLayout = LauncherState.dialogLayout;
 
             LauncherAct activity = LauncherAct.this;
-            int screenWidth = LauncherAct.this.screenWidth;
             Typeface typefaceMedium = Session.prefs().getTypeface();
             String selectedTitleBarTxtColor = Session.prefs().getTitleBarTextColor();
-            int ncc = Session.prefs().getFontScale();
+            int fontScale = Session.prefs().getFontScale();
             Prefs sharedPreferenceManager = Session.prefs();
-            int navigationBarHeight = LauncherAct.this.navBarHeight;
 
             int padding = screenWidth / 40;
 
@@ -2006,7 +1990,7 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
                     new LinearLayout.LayoutParams(screenWidth, RelativeLayout.LayoutParams.WRAP_CONTENT));
             ratingDialogLayout.setOrientation(LinearLayout.VERTICAL);
             // Bottom padding equals the nav bar height, so the content stays above the nav bar.
-            ratingDialogLayout.setPadding(0, 0, 0, navigationBarHeight);
+            ratingDialogLayout.setPadding(0, 0, 0, navBarHeight);
             ratingDialogLayout.setGravity(Gravity.CENTER_VERTICAL);
             ratingDialogLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
             finalMainLayout.addView(ratingDialogLayout);
@@ -2022,7 +2006,7 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
             paramsWeAre.setMargins(0, padding * 3, 0, 0);
 
             weAre.setText(activity.getResources().getString(R.string.pelvatia));
-            Utils.styleText(weAre, 18, ncc,
+            Utils.styleText(weAre, 18, fontScale,
                     "000000", typefaceMedium, Typeface.BOLD);
             weAre.setPadding(padding * 2, 0, padding * 2, 0);
             ratingDialogLayout.addView(weAre);
@@ -2036,7 +2020,7 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
             paramsHeader.setMargins(0, padding / 2, 0, padding * 2);
 
             header.setText(activity.getResources().getString(R.string.terms_and_conditions));
-            Utils.styleText(header, 15, ncc,
+            Utils.styleText(header, 15, fontScale,
                     "000000", typefaceMedium, Typeface.NORMAL);
             header.setPadding(padding * 2, 0, padding * 2, 0);
             ratingDialogLayout.addView(header);
@@ -2051,7 +2035,7 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
             float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10,
                     activity.getResources().getDisplayMetrics());
             content.setLineSpacing(px, 0.8f);
-            Utils.styleText(content, 14, ncc,
+            Utils.styleText(content, 14, fontScale,
                     "000000", typefaceMedium, Typeface.NORMAL);
             content.setPadding(padding * 2, 0, padding * 2, 0);
 
@@ -2074,7 +2058,7 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
             policy1.setPadding(padding * 2, 0, 0, 0);
 
             policy1.setText(activity.getResources().getString(R.string.by_continuing_you_agree));
-            Utils.styleText(policy1, 14, ncc,
+            Utils.styleText(policy1, 14, fontScale,
                     "000000", typefaceMedium, Typeface.NORMAL);
             conditionLayout.addView(policy1);
 
@@ -2084,7 +2068,7 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
             policy2.setLayoutParams(paramsP2);
             policy2.setText(" " + activity.getResources().
                     getString(R.string.terms_and_conditions));
-            Utils.styleText(policy2, 14, ncc,
+            Utils.styleText(policy2, 14, fontScale,
                     "000000", typefaceMedium, Typeface.NORMAL);
             policy2.setPadding(0, 0, padding * 2, 0);
             policy2.setTextColor(Color.parseColor("#FE4D00"));
@@ -2108,7 +2092,7 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
             policy1a.setPadding(padding * 2, 0, 0, 0);
 
             policy1a.setText(activity.getResources().getString(R.string.and) + " ");
-            Utils.styleText(policy1a, 14, ncc,
+            Utils.styleText(policy1a, 14, fontScale,
                     "000000", typefaceMedium, Typeface.NORMAL);
             conditionLayouta.addView(policy1a);
 
@@ -2117,7 +2101,7 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
                     RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             policy2a1.setLayoutParams(paramsP2a);
             policy2a1.setText(activity.getResources().getString(R.string.privacy_policy));
-            Utils.styleText(policy2a1, 14, ncc,
+            Utils.styleText(policy2a1, 14, fontScale,
                     "000000", typefaceMedium, Typeface.NORMAL);
             policy2a1.setPadding(0, 0, padding * 2, 0);
             policy2a1.setTextColor(Color.parseColor("#FE4D00"));
@@ -2144,7 +2128,7 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
             continueIv.setText(activity.getResources().getString(R.string.continu));
             continueIv.setPadding(padding * 3, 0, padding * 3, 0);
 
-            Utils.styleText(continueIv, 14, ncc,
+            Utils.styleText(continueIv, 14, fontScale,
                     selectedTitleBarTxtColor, typefaceMedium, Typeface.NORMAL);
             continueIv.setBackgroundColor(Color.parseColor("#FE4D00"));
             continueIv.setTextColor(Color.WHITE);
@@ -2154,13 +2138,12 @@ public class LauncherAct extends AppCompatActivity implements Desktop.EditModeLi
 
 
             continueIv.setOnClickListener(new ContinueClickListener(sharedPreferenceManager, this));
-            mContactLayout.addView(finalMainLayout);
+            LauncherState.dialogLayout.addView(finalMainLayout);
 
             LauncherState.dialogLayout.setVisibility(View.VISIBLE);
-            BasePrefs basePrefs = Session.prefs();
             // The pref stays true here, so the sheet returns on every resume until something else
             // sets it to false.
-            basePrefs.putBoolean(R.string.pref_key__is_term_condition_dialog_open, true);
+            Session.prefs().putBoolean(R.string.pref_key__is_term_condition_dialog_open, true);
         }
     }
 }

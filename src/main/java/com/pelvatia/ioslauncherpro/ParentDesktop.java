@@ -109,7 +109,7 @@ public final class ParentDesktop extends ViewPager
             if (event.getX() > LauncherAct.instance.screenWidth - LauncherAct.margin/2){
                 return false;
             }
-            if (event.getY() >= LauncherAct.instance.pageIndicatorY - LauncherAct.instance.iconPaddingY && event.getY()<= LauncherAct.instance.dockY) {
+            if (event.getY() >= LauncherAct.instance.pageIndicatorY - LauncherAct.instance.pagePaddingBottom && event.getY()<= LauncherAct.instance.dockY) {
                 return false;
             }
         }
