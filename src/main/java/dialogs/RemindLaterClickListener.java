@@ -3,7 +3,7 @@ package dialogs;
 import android.app.Activity;
 import android.view.View;
 
-/** Remind later closes the rating dialog; its running index starts again from 0. */
+/** Remind later closes the rating dialog; showing it already set its running index back to 0. */
 public class RemindLaterClickListener implements View.OnClickListener {
     public final Activity activity;
 

@@ -66,7 +66,7 @@ public class AppPageFragment extends Fragment {
         adapter = new DefaultAppAdapter(requireActivity(), apps);
         grid.setAdapter(adapter);
         IntentFilter filter = new IntentFilter("REMOVED_APP_UPDATE_LIST");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             requireContext().registerReceiver(removedReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             requireContext().registerReceiver(removedReceiver, filter);

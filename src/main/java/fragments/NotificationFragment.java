@@ -40,7 +40,7 @@ public class NotificationFragment extends Fragment {
         ((ListView) rootView.findViewById(R.id.lvNotifications)).setAdapter(adapter);
         refresh();
         IntentFilter filter = new IntentFilter("com.launcher.ios.iphonex.service.NOTIFICATION_LISTENER_RECEIVER");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             requireContext().registerReceiver(updateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             requireContext().registerReceiver(updateReceiver, filter);
