@@ -73,7 +73,7 @@ class AppGlobals {
             view.background = image.drawable
         }
 
-        fun hasSystemPermission(context: Context) = Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(context)
+        fun hasSystemPermission(context: Context) = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context)
 
         fun hasNotificationPermission(context: Context) = isNotificationAccessGranted(context)
 
@@ -88,7 +88,7 @@ class AppGlobals {
 
         /** Asks the system to bind the notification listener again. */
         fun registerNotificationListener(context: Context) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 try {
                     NotificationListenerService.requestRebind(ComponentName(context, AppNotificationListenerService::class.java))
                 } catch (e: Exception) {

@@ -1,6 +1,6 @@
 package core;
 
-/** The toolbar button of a settings page; LauncherSettingsActivity switches on the order. */
+/** The toolbar button of a settings page. */
 public enum AppPageButtonType {
     NAV_NONE,
     NAV_DONE,

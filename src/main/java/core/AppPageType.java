@@ -1,6 +1,6 @@
 package core;
 
-/** The page that a screen shows; SimpleLauncherActivity and LauncherSettingsActivity switch on the order. */
+/** The page that a screen shows. */
 public enum AppPageType {
     SETTINGS_HOME,
     CATEGORY_LIST,

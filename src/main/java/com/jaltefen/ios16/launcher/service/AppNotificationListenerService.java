@@ -43,7 +43,7 @@ public final class AppNotificationListenerService extends NotificationListenerSe
         commandReceiver = new CommandReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.launcher.ios.iphonex.service.NOTIFICATION_LISTENER_SERVICE");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // The not-exported flag exists from API 33; earlier versions use the two-argument
             // form.
             registerReceiver(commandReceiver, filter, Context.RECEIVER_NOT_EXPORTED);

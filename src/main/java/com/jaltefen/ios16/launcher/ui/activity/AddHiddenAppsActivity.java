@@ -171,9 +171,8 @@ public final class AddHiddenAppsActivity extends AppCompatActivity
                 if (this.hiddenApps.size() > 0) {
                     TextView noDataView = (TextView)this.findCachedView(R.id.txtNoData);
                     Intrinsics.checkNotNull(noDataView);
-                    // 8 is View.GONE. The empty-state text and the remove grid are never visible
-                    // together.
-                    noDataView.setVisibility(8);
+                    // The empty-state text and the remove grid are never visible together.
+                    noDataView.setVisibility(View.GONE);
                     ViewGroup removeList = (RecyclerView)this.findCachedView(R.id.rvRemove);
                     Intrinsics.checkNotNull(removeList);
                     removeList.setVisibility(View.VISIBLE);
@@ -183,7 +182,7 @@ public final class AddHiddenAppsActivity extends AppCompatActivity
                     noDataView.setVisibility(View.VISIBLE);
                     ViewGroup removeList = (RecyclerView)this.findCachedView(R.id.rvRemove);
                     Intrinsics.checkNotNull(removeList);
-                    removeList.setVisibility(8);
+                    removeList.setVisibility(View.GONE);
                 }
 
                 RecyclerView recyclerView = (RecyclerView)this.findCachedView(R.id.rvRemove);

@@ -55,10 +55,9 @@ public final class LauncherSettingsActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         if (settingsButton != null) {
-            // the button type is matched by its declaration order; the second constant changes nothing
-            switch (settingsButton.ordinal()) {
-                // Reordering the AppPageButtonType constants changes which branch runs.
-                case 2:
+            // NAV_DONE changes nothing
+            switch (settingsButton) {
+                case NAV_BACK:
                     getSupportActionBar().setDisplayShowCustomEnabled(true);
                     getSupportActionBar().setDisplayShowTitleEnabled(false);
 
@@ -72,7 +71,7 @@ public final class LauncherSettingsActivity extends AppCompatActivity {
                     });
                     break;
                 // No up arrow here, so leaving the screen depends on back handling.
-                case 0:
+                case NAV_NONE:
                     getSupportActionBar().setDisplayShowCustomEnabled(true);
                     getSupportActionBar().setDisplayShowTitleEnabled(false);
                     getSupportActionBar().setDisplayHomeAsUpEnabled(false);
@@ -84,9 +83,9 @@ public final class LauncherSettingsActivity extends AppCompatActivity {
 
         if (settingsPage != null) {
             SettingsHomeFragment view = null;
-            // only the first page type has a fragment
-            switch (settingsPage.ordinal()) {
-                case 0:
+            // only SETTINGS_HOME has a fragment
+            switch (settingsPage) {
+                case SETTINGS_HOME:
                     view = new SettingsHomeFragment();
                     break;
                 default:

@@ -155,10 +155,8 @@ class SimpleLauncherActivity : AppCompatActivity() {
         if (pageType != null) {
             when (pageType) {
 
-                // Matches the third declared AppPageType by position, so reordering that enum
-                // changes which type builds the pager. Only this branch registers the package
-                // receiver and builds pages.
-                AppPageType.values()[2] -> {
+                // Only MAIN_SCREEN registers the package receiver and builds pages.
+                AppPageType.MAIN_SCREEN -> {
                     findViewById<RelativeLayout>(R.id.loutViewPager).visibility = View.VISIBLE
                     findViewById<LinearLayout>(R.id.loutFrameLayout).visibility = View.GONE
                     registerPackageReceiver()
@@ -450,16 +448,16 @@ class SimpleLauncherActivity : AppCompatActivity() {
         try {
             val windowManager = getSystemService(WINDOW_SERVICE) as WindowManager
             var realDisplay: Display?
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 return (windowManager.currentWindowMetrics.windowInsets
                     .getInsets(WindowInsets.Type.navigationBars()).bottom)
             } else {
                 try {
                     // On API 30 the display comes from display 0 through DisplayManager. Earlier
                     // versions use the window manager's default display.
-                    realDisplay = if (Build.VERSION.SDK_INT >= 30) {
+                    realDisplay = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         val defaultDisplay =
-                            (getSystemService(Context.DISPLAY_SERVICE) as DisplayManager).getDisplay(0)
+                            (getSystemService(Context.DISPLAY_SERVICE) as DisplayManager).getDisplay(Display.DEFAULT_DISPLAY)
                         createDisplayContext(defaultDisplay!!).display
                     } else {
                         windowManager.defaultDisplay
