@@ -96,8 +96,8 @@ public final class AppNotificationListenerService extends NotificationListenerSe
     public void onNotificationRemoved(StatusBarNotification statusBarNotification) {
         String packageName = statusBarNotification.getPackageName();
         if (!Intrinsics.areEqual(packageName, "android") && !Intrinsics.areEqual(packageName, "com.android.vending")) {
-            // Removes at most one entry, the first whose app package passes the StringsKt.V0 check
-            // against the removed notification's package.
+            // Removes at most one entry, the first whose app package equals the removed
+            // notification's package.
             for (int i = 0; i < AppGlobals.notificationCounts.size(); i++) {
                 ApplicationInfoModel appInfo = AppGlobals.notificationCounts.get(i).appInfo;
                 if (StringsKt.equals(appInfo != null ? appInfo.packageName : null, packageName, false)) {
@@ -120,7 +120,7 @@ public final class AppNotificationListenerService extends NotificationListenerSe
 
             try {
                 // Only the list command is handled. It appends every active notification without
-                // the id check used in onNotificationPosted.
+                // the key check used in onNotificationPosted.
                 if (Intrinsics.areEqual(intent.getStringExtra("APP_RECEIVER_COMMAND"), "APP_RECEIVER_COMMAND_LIST")) {
                     StatusBarNotification[] activeNotifications = AppNotificationListenerService.this.getActiveNotifications();
                     Intrinsics.checkNotNullExpressionValue(activeNotifications, "this@AppNotificationList\u2026rvice.activeNotifications");

@@ -417,8 +417,8 @@ class SimpleLauncherActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // The receiver is registered only by the page-building branch, so it is unregistered only
-        // when it exists.
+        // The receiver exists only once registerPackageReceiver has run (page building or result
+        // 2001), so it is unregistered only when it exists.
         if (packageReceiver != null) unregisterReceiver(packageReceiver)
     }
 
@@ -605,8 +605,9 @@ class SimpleLauncherActivity : AppCompatActivity() {
         @JvmField
         var currentActivity: Activity? = null
 
-        // Blurs the control center and notification backgrounds while the panel is shown,
-        // clears them and brings back the status bar otherwise
+        // While the panel is shown, gives the control center the blurred wallpaper and the
+        // notification page the plain wallpaper; otherwise clears both and brings back the
+        // status bar
         @JvmStatic
         fun updatePanelBackgrounds(activity: SimpleLauncherActivity, isPanelVisible: Boolean) {
             val controlCenterFragment = activity.supportFragmentManager
