@@ -31,7 +31,7 @@ import jp.wasabeef.blurry.Blurry
 class AppGlobals {
     companion object {
         /** Icons by activity name; the splash clears it. */
-        @JvmField val launchCache = HashMap<String, Drawable>()
+        @JvmField val iconCache = HashMap<String, Drawable>()
         @JvmField var isPanelSwipeEnabled = true
         @JvmField var isStatusBarSwipeEnabled = true
         @JvmField var isHomeSwipeEnabled = true
@@ -61,7 +61,7 @@ class AppGlobals {
         /** The chosen wallpaper as the view's background; blurred, and darker when dim, for the panels and side pages. */
         fun applyBlur(context: Context?, view: View, blur: Boolean, dim: Boolean) {
             if (context == null) return
-            val wallpaper = getWallpapers()[PrefsHelper(context).getSavedPosition()]
+            val wallpaper = getWallpapers()[PrefsHelper(context).getWallpaperPosition()]
             if (!blur) {
                 view.background = ContextCompat.getDrawable(context, wallpaper.resourceId)
                 return
@@ -73,18 +73,16 @@ class AppGlobals {
             view.background = image.drawable
         }
 
-        fun hasSystemPermission(context: Context) = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context)
+        fun hasOverlayPermission(context: Context) = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context)
 
-        fun hasNotificationPermission(context: Context) = isNotificationAccessGranted(context)
+        fun hasNotificationPermission(context: Context) =
+            NotificationManagerCompat.getEnabledListenerPackages(context).contains(context.packageName)
 
         fun hasCameraPermission(context: Context) =
             ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
 
         fun hasAllPermissions(context: Context) =
-            hasSystemPermission(context) && hasNotificationPermission(context) && hasCameraPermission(context)
-
-        fun isNotificationAccessGranted(context: Context) =
-            NotificationManagerCompat.getEnabledListenerPackages(context).contains(context.packageName)
+            hasOverlayPermission(context) && hasNotificationPermission(context) && hasCameraPermission(context)
 
         /** Asks the system to bind the notification listener again. */
         fun registerNotificationListener(context: Context) {
@@ -133,7 +131,7 @@ class AppGlobals {
 
         fun isEmptyText(text: String?) = text.isNullOrEmpty()
 
-        fun getAppIcon(context: Context, app: ApplicationInfoModel): Drawable = launchCache.getOrPut(app.activityName) {
+        fun getAppIcon(context: Context, app: ApplicationInfoModel): Drawable = iconCache.getOrPut(app.activityName) {
             try {
                 context.packageManager.getActivityIcon(ComponentName(app.packageName, app.activityName))
             } catch (e: Exception) {

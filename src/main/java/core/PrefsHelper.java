@@ -30,7 +30,7 @@ public class PrefsHelper {
         editor = prefs.edit();
     }
 
-    public int getSavedPosition() {
+    public int getWallpaperPosition() {
         return prefs.getInt(wallpaperPositionKey, 0);
     }
 

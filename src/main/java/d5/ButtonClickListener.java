@@ -39,7 +39,7 @@ public class ButtonClickListener implements View.OnClickListener {
                 break;
             case 1:
                 AppGlobals.Companion globals = AppGlobals.Companion;
-                if (!globals.hasSystemPermission(activity)) {
+                if (!globals.hasOverlayPermission(activity)) {
                     activity.startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                             Uri.parse("package:" + activity.getPackageName())), 9001);
                 } else if (!globals.hasNotificationPermission(activity)) {

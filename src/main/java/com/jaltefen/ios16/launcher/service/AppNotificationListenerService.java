@@ -70,7 +70,7 @@ public final class AppNotificationListenerService extends NotificationListenerSe
         }
 
         NotificationEntry notificationCountInfo = AppGlobals.Companion.createNotificationEntry(statusBarNotification, 1);
-        boolean hasItems = false;
+        boolean known = false;
 
         // Duplicates are detected by notification key (app, tag and id). A repost with a known key
         // is not added again but still triggers a broadcast.
@@ -79,13 +79,13 @@ public final class AppNotificationListenerService extends NotificationListenerSe
             for (int i = 0; i < listSize; i++) {
                 NotificationEntry countInfo = AppGlobals.notificationCounts.get(i);
                 if (countInfo.notification != null && countInfo.notification.getKey().equals(statusBarNotification.getKey())) {
-                    hasItems = true;
+                    known = true;
                     break;
                 }
             }
         }
 
-        if (!hasItems) {
+        if (!known) {
             AppGlobals.notificationCounts.add(notificationCountInfo);
         }
 

@@ -84,7 +84,7 @@ public final class AppPermissionActivity extends AppCompatActivity {
    }
 
    public final void refreshPermissionState() {
-      if (!AppGlobals.Companion.hasSystemPermission(this)) {
+      if (!AppGlobals.Companion.hasOverlayPermission(this)) {
          ((ImageView)this.findCachedView(R.id.imgSystemLock)).setImageResource(R.drawable.icn_lock);
       } else {
          ((ImageView)this.findCachedView(R.id.imgSystemLock)).setImageResource(R.drawable.icn_done);

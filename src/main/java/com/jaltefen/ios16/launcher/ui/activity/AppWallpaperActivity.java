@@ -117,7 +117,7 @@ public final class AppWallpaperActivity extends AppCompatActivity {
         SparseArray<AppWallpaperInfo> selectedWallpapers = new SparseArray<>();
         // The saved position must be a valid index into the wallpaper list, because ArrayList.get
         // throws for anything outside 0 to size minus 1.
-        selectedPosition = wallpaperPrefs.getSavedPosition();
+        selectedPosition = wallpaperPrefs.getWallpaperPosition();
         selectedWallpapers.put(selectedPosition, wallpapers.get(selectedPosition));
 
         ((RecyclerView) getCachedView(R.id.rvWallpaperList)).setLayoutManager(new CenterZoomLayoutManager(this, RecyclerView.HORIZONTAL, false));

@@ -25,7 +25,7 @@ import core.AppGlobals;
 import core.PrefsHelper;
 
 /**
- * Splash screen. It resets the launch cache, reads the four toggles, shows the logo and blurred
+ * Splash screen. It resets the icon cache, reads the four toggles, shows the logo and blurred
  * wallpaper, then starts StartupLoader with SplashLoadCallback.
  */
 public final class LaunchActivity extends AppCompatActivity {
@@ -52,8 +52,8 @@ public final class LaunchActivity extends AppCompatActivity {
 
         AppGlobals.Companion companion = AppGlobals.Companion;
 
-        // Cleared so that startup begins from an empty launch cache.
-        AppGlobals.launchCache.clear();
+        // Cleared so that startup begins from an empty icon cache.
+        AppGlobals.iconCache.clear();
 
         // toggles default to enabled when nothing is stored yet
         AppGlobals.isPanelSwipeEnabled = launcherPrefs.prefs.getBoolean(launcherPrefs.panelSwipeKey, true);

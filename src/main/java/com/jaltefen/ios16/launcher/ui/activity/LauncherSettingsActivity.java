@@ -82,19 +82,19 @@ public final class LauncherSettingsActivity extends AppCompatActivity {
         }
 
         if (settingsPage != null) {
-            SettingsHomeFragment view = null;
+            SettingsHomeFragment fragment = null;
             // only SETTINGS_HOME has a fragment
             switch (settingsPage) {
                 case SETTINGS_HOME:
-                    view = new SettingsHomeFragment();
+                    fragment = new SettingsHomeFragment();
                     break;
                 default:
                     break;
             }
 
             // Page types without a fragment leave the frame empty.
-            if (view != null) {
-                getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout, view).commit();
+            if (fragment != null) {
+                getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout, fragment).commit();
             }
         }
     }

@@ -139,7 +139,7 @@ class SimpleLauncherActivity : AppCompatActivity() {
         val loutRoot = findViewById<RelativeLayout>(R.id.loutRoot)
         AppGlobals.applyBlur(this, loutRoot, false, false)
         val loutSubRoot = findViewById<RelativeLayout>(R.id.loutSubRoot)
-        if (axisHasNavBar) {
+        if (hasNavigationBar) {
             val navigationBarHeight = navigationBarHeight()
             val rLParam = RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -196,7 +196,7 @@ class SimpleLauncherActivity : AppCompatActivity() {
 
         // The notification fragment is added only once notification access is granted. The
         // listener is registered either way.
-        if (AppGlobals.isNotificationAccessGranted(this)) setupNotificationFragment()
+        if (AppGlobals.hasNotificationPermission(this)) setupNotificationFragment()
         AppGlobals.registerNotificationListener(this)
 
         val helpSwipeHelper = HelpSwipeHelper()
@@ -333,9 +333,9 @@ class SimpleLauncherActivity : AppCompatActivity() {
         // filter.
         installFilter.addDataScheme("package")
         registerReceiver(packageReceiver, installFilter)
-        val intentReceiver = Intent("com.launcher.ios.iphonex.service.NOTIFICATION_LISTENER_SERVICE")
-        intentReceiver.putExtra("APP_RECEIVER_COMMAND", "APP_RECEIVER_COMMAND_LIST")
-        sendBroadcast(intentReceiver)
+        val listRequest = Intent("com.launcher.ios.iphonex.service.NOTIFICATION_LISTENER_SERVICE")
+        listRequest.putExtra("APP_RECEIVER_COMMAND", "APP_RECEIVER_COMMAND_LIST")
+        sendBroadcast(listRequest)
     }
 
     fun loadApps() {
@@ -436,7 +436,7 @@ class SimpleLauncherActivity : AppCompatActivity() {
         }
     }
 
-    private val axisHasNavBar: Boolean
+    private val hasNavigationBar: Boolean
         get() {
             // getIdentifier returns 0 when the framework resource is missing, and then the device
             // counts as having no navigation bar.
@@ -510,15 +510,15 @@ class SimpleLauncherActivity : AppCompatActivity() {
         private val pageCount: Int,
         private val activity: SimpleLauncherActivity
     ) : ViewPager2.OnPageChangeCallback() {
-        override fun onPageScrolled(i: Int, v: Float, i1: Int) {
-            super.onPageScrolled(i, v, i1)
+        override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+            super.onPageScrolled(position, positionOffset, positionOffsetPixels)
         }
 
-        override fun onPageSelected(i: Int) {
-            super.onPageSelected(i)
+        override fun onPageSelected(position: Int) {
+            super.onPageSelected(position)
             // Index 0 and the last index are the side pages. There the dots and the dock list are
             // hidden and the background is blurred. Every other index shows them.
-            if (i == 0 || i == pageCount - 1) {
+            if (position == 0 || position == pageCount - 1) {
                 activity.findViewById<PageIndicatorView>(R.id.pageIndicatorView).visibility =
                     View.GONE
                 activity.findViewById<RecyclerView>(R.id.rvDefaultAppList).visibility = View.GONE
@@ -529,14 +529,14 @@ class SimpleLauncherActivity : AppCompatActivity() {
                     View.VISIBLE
                 activity.findViewById<RecyclerView>(R.id.rvDefaultAppList).visibility = View.VISIBLE
                 // Pager index 1 is the first app page, so it maps to dot 0.
-                activity.findViewById<PageIndicatorView>(R.id.pageIndicatorView).selection = i - 1
+                activity.findViewById<PageIndicatorView>(R.id.pageIndicatorView).selection = position - 1
                 val loutRoot = activity.findViewById<RelativeLayout>(R.id.loutRoot)
                 AppGlobals.applyBlur(activity, loutRoot, false, false)
             }
         }
 
-        override fun onPageScrollStateChanged(i: Int) {
-            super.onPageScrollStateChanged(i)
+        override fun onPageScrollStateChanged(state: Int) {
+            super.onPageScrollStateChanged(state)
         }
     }
 
@@ -571,8 +571,8 @@ class SimpleLauncherActivity : AppCompatActivity() {
                     )
                 ) {
                     // Reapplies the background blur after a wallpaper change.
-                    val prvPos = findViewById<ViewPager2>(R.id.mainViewPager).currentItem
-                    if (prvPos == 0 || prvPos == findViewById<ViewPager2>(R.id.mainViewPager).adapter!!.itemCount - 1) {
+                    val position = findViewById<ViewPager2>(R.id.mainViewPager).currentItem
+                    if (position == 0 || position == findViewById<ViewPager2>(R.id.mainViewPager).adapter!!.itemCount - 1) {
                         val loutRoot = findViewById<RelativeLayout>(R.id.loutRoot)
                         AppGlobals.applyBlur(this, loutRoot, true, false)
                     } else {

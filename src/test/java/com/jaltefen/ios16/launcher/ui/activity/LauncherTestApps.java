@@ -26,7 +26,7 @@ public final class LauncherTestApps {
         AppGlobals.allApps = new ArrayList<>();
         AppGlobals.hiddenAppList = new ArrayList<>();
         AppGlobals.notificationCounts.clear();
-        AppGlobals.launchCache.clear();
+        AppGlobals.iconCache.clear();
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", "");
         return app;

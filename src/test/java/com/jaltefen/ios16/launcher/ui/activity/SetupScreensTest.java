@@ -44,14 +44,14 @@ public class SetupScreensTest {
     @Test
     public void splashReadsTheSettingsLoadsTheAppsAndGoesOnToTheNextMissingStep() {
         Application app = LauncherTestApps.reset();
-        AppGlobals.launchCache.put("old", new ColorDrawable());
+        AppGlobals.iconCache.put("old", new ColorDrawable());
         PrefsHelper prefs = new PrefsHelper(app);
         prefs.editor.putBoolean(prefs.homeSwipeKey, false).commit();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         assertEquals(AppPermissionActivity.class.getName(), splash().getComponent().getClassName());
         assertTrue(ShadowToast.showedToast(app.getString(R.string.msg_check_internet)));
         assertFalse(AppGlobals.isHomeSwipeEnabled);
-        assertFalse(AppGlobals.launchCache.containsKey("old"));
+        assertFalse(AppGlobals.iconCache.containsKey("old"));
         LauncherTestApps.grantAll(app);
         Intent wallpaper = splash();
         assertEquals(AppWallpaperActivity.class.getName(), wallpaper.getComponent().getClassName());
@@ -116,14 +116,14 @@ public class SetupScreensTest {
         item(activity, 0).performClick();
         assertTrue(marked(activity, 0));
         activity.findViewById(R.id.btnGetStarted).performClick();
-        assertEquals(0, prefs.getSavedPosition());
+        assertEquals(0, prefs.getWallpaperPosition());
         assertEquals(SimpleLauncherActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         activity = start(AppWallpaperEntryPoint.FROM_SETTINGS);
         Button apply = activity.findViewById(R.id.btnGetStarted);
         assertEquals(app.getString(R.string.apply), apply.getText().toString());
         item(activity, 1).performClick();
         apply.performClick();
-        assertEquals(1, prefs.getSavedPosition());
+        assertEquals(1, prefs.getWallpaperPosition());
         assertTrue(activity.isFinishing());
     }
 }
