@@ -298,9 +298,9 @@ public class Prefs {
         ed.apply();
     }
 
-    public static void setAppPin(Context context, String pass) {
+    public static void setAppPin(Context context, String pin) {
         SharedPreferences.Editor ed = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).edit();
-        ed.putString(HIDE_APP_PIN, pass);
+        ed.putString(HIDE_APP_PIN, pin);
         ed.apply();
     }
 
@@ -325,9 +325,9 @@ public class Prefs {
         return PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).getInt(MAX_BRIGHTNESS, -1);
     }
 
-    public static void setMaxBrightness(Context context, int i) {
+    public static void setMaxBrightness(Context context, int brightness) {
         SharedPreferences.Editor ed = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).edit();
-        ed.putInt(MAX_BRIGHTNESS, i);
+        ed.putInt(MAX_BRIGHTNESS, brightness);
         ed.apply();
     }
 
@@ -382,9 +382,9 @@ public class Prefs {
                 .getString(NAV_KEYS_ENABLED, "Show Status Bar");
     }
 
-    public static void setNavKeysSelection(Context context, String bool) {
+    public static void setNavKeysSelection(Context context, String selection) {
         SharedPreferences.Editor ed = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).edit();
-        ed.putString(NAV_KEYS_ENABLED, bool);
+        ed.putString(NAV_KEYS_ENABLED, selection);
         ed.apply();
     }
 
@@ -392,9 +392,9 @@ public class Prefs {
      * Stored as a long under MUSIC_WIDGET_DATA, the same key that getMusicWidgetId reads despite
      * the different method names.
      */
-    public static void setMusicId(Context context, long ln) {
+    public static void setMusicId(Context context, long musicId) {
         SharedPreferences.Editor ed = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).edit();
-        ed.putLong(MUSIC_WIDGET_DATA, ln);
+        ed.putLong(MUSIC_WIDGET_DATA, musicId);
         ed.apply();
     }
 
