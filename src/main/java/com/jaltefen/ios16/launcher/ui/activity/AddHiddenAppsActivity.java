@@ -1,6 +1,5 @@
 package com.jaltefen.ios16.launcher.ui.activity;
 
-import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -80,7 +79,7 @@ public final class AddHiddenAppsActivity extends AppCompatActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_add_hidden_apps);
-        Toolbar toolbar = (Toolbar)this.findViewById(R.id.toolBar);
+        Toolbar toolbar = this.findViewById(R.id.toolBar);
         this.setSupportActionBar(toolbar);
         ActionBar actionBar = this.getSupportActionBar();
         Intrinsics.checkNotNull(actionBar);
@@ -91,8 +90,7 @@ public final class AddHiddenAppsActivity extends AppCompatActivity
         actionBar = this.getSupportActionBar();
         Intrinsics.checkNotNull(actionBar);
         actionBar.setDisplayHomeAsUpEnabled(true);
-        AppGlobals.Companion companion = AppGlobals.Companion;
-        Drawable icon = companion.getBackIcon(this);
+        Drawable icon = AppGlobals.Companion.getBackIcon(this);
         if (icon != null) {
             actionBar = this.getSupportActionBar();
             Intrinsics.checkNotNull(actionBar);
@@ -105,9 +103,8 @@ public final class AddHiddenAppsActivity extends AppCompatActivity
         actionBar.setDisplayShowCustomEnabled(true);
         View customView = LayoutInflater.from(this).inflate(R.layout.list_item_actionbar, null);
         Intrinsics.checkNotNullExpressionValue(customView, "from(this).inflate(R.lay\u2026nbar, null as ViewGroup?)");
-        TextView titleView = (TextView)customView.findViewById(R.id.txtActionBarTitle);
-        Resources resources = this.getResources();
-        titleView.setText(resources.getString(R.string.add_hidden_apps));
+        TextView titleView = customView.findViewById(R.id.txtActionBarTitle);
+        titleView.setText(this.getResources().getString(R.string.add_hidden_apps));
         actionBar = this.getSupportActionBar();
         Intrinsics.checkNotNull(actionBar);
         actionBar.setCustomView(customView);
@@ -115,7 +112,7 @@ public final class AddHiddenAppsActivity extends AppCompatActivity
         // Any exception from here on skips the rest of list setup, but the buttons below are still
         // wired.
         try {
-            companion.setInstalledApps(companion.loadInstalledApps(this));
+            AppGlobals.Companion.setInstalledApps(AppGlobals.Companion.loadInstalledApps(this));
             this.visibleApps = new ArrayList<>();
             int appCount = AppGlobals.allApps.size();
 
@@ -147,10 +144,9 @@ public final class AddHiddenAppsActivity extends AppCompatActivity
                         int addableCount = this.addableApps.size();
 
                         for(int j = 0; j < addableCount; ++j) {
-                            AppGlobals.Companion globals = AppGlobals.Companion;
                             // An app whose activityName is empty on either side is never matched,
                             // so it stays addable.
-                            if (!globals.isEmptyText(this.hiddenApps.get(i).activityName) && !globals.isEmptyText(this.addableApps.get(j).activityName) && StringsKt.equals(this.hiddenApps.get(i).activityName, this.addableApps.get(j).activityName, false)) {
+                            if (!AppGlobals.Companion.isEmptyText(this.hiddenApps.get(i).activityName) && !AppGlobals.Companion.isEmptyText(this.addableApps.get(j).activityName) && StringsKt.equals(this.hiddenApps.get(i).activityName, this.addableApps.get(j).activityName, false)) {
                                 this.addableApps.remove(j);
                                 break;
                             }

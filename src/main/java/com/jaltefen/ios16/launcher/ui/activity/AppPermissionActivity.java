@@ -67,7 +67,7 @@ public final class AppPermissionActivity extends AppCompatActivity {
       this.setContentView(R.layout.activity_app_permission);
       // Icons and button text reflect the current grants before the button can be pressed.
       this.refreshPermissionState();
-      ((AppCompatButton)this.findCachedView(R.id.btnAllowPermission)).setOnClickListener(new ButtonClickListener(this, 1));
+      this.findCachedView(R.id.btnAllowPermission).setOnClickListener(new ButtonClickListener(this, 1));
    }
 
    @Override

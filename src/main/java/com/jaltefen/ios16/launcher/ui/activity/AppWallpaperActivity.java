@@ -110,8 +110,7 @@ public final class AppWallpaperActivity extends AppCompatActivity {
         getSupportActionBar().setCustomView(customActionBarView);
 
         // show an ad in the container
-        FrameLayout frameLayout = (FrameLayout) getCachedView(R.id.adViewContainer);
-        AdLoader.showAd(this, frameLayout);
+        AdLoader.showAd(this, (FrameLayout) getCachedView(R.id.adViewContainer));
 
         wallpapers = AppGlobals.Companion.getWallpapers();
         SparseArray<AppWallpaperInfo> selectedWallpapers = new SparseArray<>();
@@ -130,7 +129,7 @@ public final class AppWallpaperActivity extends AppCompatActivity {
             return null;
         }));
 
-        ((AppCompatButton) getCachedView(R.id.btnGetStarted)).setOnClickListener(v -> {
+        getCachedView(R.id.btnGetStarted).setOnClickListener(v -> {
             // Saved before the branch so that both the splash path and the apply path keep the
             // choice.
             wallpaperPrefs.saveWallpaperPosition(selectedPosition);

@@ -5,10 +5,8 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -99,7 +97,7 @@ public final class HiddenAppsListActivity extends AppCompatActivity {
 
         refreshList();
 
-        ((AppCompatButton) getCachedView(R.id.btnAddMore)).setOnClickListener(v -> {
+        getCachedView(R.id.btnAddMore).setOnClickListener(v -> {
             // Adding more apps happens on the calling screen, so this button just returns there.
             finish();
         });
@@ -112,22 +110,21 @@ public final class HiddenAppsListActivity extends AppCompatActivity {
      */
     public final void refreshList() {
         try {
-            AppGlobals.Companion companion = AppGlobals.Companion;
-            companion.storeHiddenApps(companion.loadHiddenApps(this));
+            AppGlobals.Companion.storeHiddenApps(AppGlobals.Companion.loadHiddenApps(this));
 
             hiddenApps.clear();
             hiddenApps.addAll(AppGlobals.hiddenAppList);
 
             // A new adapter and layout manager are set on every refresh that has data.
             if (hiddenApps.size() > 0) {
-                ((RecyclerView) getCachedView(R.id.rvHiddenAppsList)).setVisibility(View.VISIBLE);
-                ((LinearLayout) getCachedView(R.id.loutNoData)).setVisibility(View.GONE);
+                getCachedView(R.id.rvHiddenAppsList).setVisibility(View.VISIBLE);
+                getCachedView(R.id.loutNoData).setVisibility(View.GONE);
 
                 ((RecyclerView) getCachedView(R.id.rvHiddenAppsList)).setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
                 ((RecyclerView) getCachedView(R.id.rvHiddenAppsList)).setAdapter(new HiddenAppsAdapter(this, hiddenApps));
             } else {
-                ((LinearLayout) getCachedView(R.id.loutNoData)).setVisibility(View.VISIBLE);
-                ((RecyclerView) getCachedView(R.id.rvHiddenAppsList)).setVisibility(View.GONE);
+                getCachedView(R.id.loutNoData).setVisibility(View.VISIBLE);
+                getCachedView(R.id.rvHiddenAppsList).setVisibility(View.GONE);
             }
 
         } catch (Exception e) {

@@ -50,8 +50,6 @@ public final class LaunchActivity extends AppCompatActivity {
 
         launcherPrefs = new PrefsHelper(this);
 
-        AppGlobals.Companion companion = AppGlobals.Companion;
-
         // Cleared so that startup begins from an empty icon cache.
         AppGlobals.iconCache.clear();
 
@@ -62,7 +60,7 @@ public final class LaunchActivity extends AppCompatActivity {
         AppGlobals.isNotificationSwipeEnabled = launcherPrefs.prefs.getBoolean(launcherPrefs.notificationSwipeKey, true);
 
         // Being offline only shows a message. Startup continues either way.
-        if (!companion.isOnline(this)) {
+        if (!AppGlobals.Companion.isOnline(this)) {
             Toast.makeText(this, getResources().getString(R.string.msg_check_internet), Toast.LENGTH_LONG).show();
         }
 
@@ -83,7 +81,7 @@ public final class LaunchActivity extends AppCompatActivity {
             // Startup loading has its own catch, so its failure is only printed. If the image
             // setup above throws instead, the outer catch skips StartupLoader entirely.
             try {
-                if (!companion.isOnline(this)) {
+                if (!AppGlobals.Companion.isOnline(this)) {
                     Toast.makeText(this, "Please check your internet connection.", Toast.LENGTH_SHORT).show();
                 }
 

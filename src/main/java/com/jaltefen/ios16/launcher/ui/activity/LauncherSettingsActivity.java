@@ -11,8 +11,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import fragments.SettingsHomeFragment;
 
-import java.util.LinkedHashMap;
-
 import core.AppGlobals;
 import core.AppPageButtonType;
 import core.AppPageType;
@@ -25,10 +23,6 @@ public final class LauncherSettingsActivity extends AppCompatActivity {
 
     public AppPageType settingsPage = AppPageType.SETTINGS_HOME;
     public AppPageButtonType settingsButton = AppPageButtonType.NAV_BACK;
-
-    public LauncherSettingsActivity() {
-        new LinkedHashMap<>();
-    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

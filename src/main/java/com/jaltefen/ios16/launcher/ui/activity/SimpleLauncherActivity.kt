@@ -210,15 +210,14 @@ class SimpleLauncherActivity : AppCompatActivity() {
         synchronized(slidingPaneLayout.panelSlideListeners) {
             slidingPaneLayout.panelSlideListeners.add(panelLayoutListener)
         }
-        val nl = findViewById<CustomPanelLayout>(R.id.slidingPaneLayout)
-        nl.panelLayoutCallback = PanelLayoutCallback(this, 6)
+        slidingPaneLayout.panelLayoutCallback = PanelLayoutCallback(this, 6)
         // Falls back to 1080 when the metrics are unavailable or report a width of 0, so the panel
         // never gets a zero width.
         var screenWidth = resources?.displayMetrics?.widthPixels
             ?: 1080
         if (screenWidth == 0) screenWidth =
             1080
-        nl.screenWidth = screenWidth
+        slidingPaneLayout.screenWidth = screenWidth
     }
 
     override fun onResume() {
@@ -278,10 +277,8 @@ class SimpleLauncherActivity : AppCompatActivity() {
     }
 
     fun getNotificationFragment(): NotificationFragment? {
-        val transitionFromFragment = supportFragmentManager
-            .findFragmentById(R.id.notificationFrame)
-
-        return transitionFromFragment as? NotificationFragment
+        return supportFragmentManager
+            .findFragmentById(R.id.notificationFrame) as? NotificationFragment
     }
 
     fun setupNotificationFragment() {
@@ -311,8 +308,7 @@ class SimpleLauncherActivity : AppCompatActivity() {
                 // leaves "com.example.app". The filter below only matches package-scheme data, so
                 // the string is present.
                 val data = intent.dataString!!
-                val p = Pattern.compile("package:")
-                val packageName = p.matcher(data).replaceAll("")
+                val packageName = Pattern.compile("package:").matcher(data).replaceAll("")
                 // A removal is passed on as a broadcast carrying the package name. An install
                 // reloads the whole app list.
                 if (Intent.ACTION_PACKAGE_REMOVED == action) {
@@ -348,7 +344,7 @@ class SimpleLauncherActivity : AppCompatActivity() {
         // The callback saves the current page first, because setupPages moves the pager back to
         // index 1.
         try {
-            val appLoadTask = AppLoadTask(this, object : AppLoadCallback {
+            AppLoadTask(this, object : AppLoadCallback {
                 override fun onAppsLoaded(providedApps: List<ApplicationInfoModel>) {
                     val prvPos = findViewById<ViewPager2>(R.id.mainViewPager).currentItem
                     setupPages()
@@ -356,8 +352,7 @@ class SimpleLauncherActivity : AppCompatActivity() {
                     if (loadingDialog != null) loadingDialog!!.dismiss()
                 }
             }
-            )
-            appLoadTask.execute()
+            ).execute()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -430,8 +425,8 @@ class SimpleLauncherActivity : AppCompatActivity() {
     fun collapsePanel() {
         val slidingPaneLayout = findViewById<CustomPanelLayout>(R.id.slidingPaneLayout)
         // Collapses only from the expanded state. Any other state is left as is.
-        if (slidingPaneLayout.panelState != null && slidingPaneLayout.panelState == CustomPanelLayout.PanelState.EXPANDED) {
-            findViewById<CustomPanelLayout>(R.id.slidingPaneLayout).panelState =
+        if (slidingPaneLayout.panelState == CustomPanelLayout.PanelState.EXPANDED) {
+            slidingPaneLayout.panelState =
                 CustomPanelLayout.PanelState.COLLAPSED
         }
     }
@@ -549,9 +544,8 @@ class SimpleLauncherActivity : AppCompatActivity() {
         val fragment = supportFragmentManager
             .findFragmentByTag(("f${findViewById<ViewPager2>(R.id.mainViewPager).currentItem}"))
         if (fragment != null && fragment is AppPageFragment) {
-            val manager = supportFragmentManager
             // Pops one back-stack entry, if any, before the page handles the back press itself.
-            if (manager.backStackEntryCount > 0) {
+            if (supportFragmentManager.backStackEntryCount > 0) {
                 supportFragmentManager.popBackStack()
             }
             fragment.handleBackPress(true)
