@@ -41,7 +41,7 @@ class AppGlobals {
         @JvmField var allApps = ArrayList<ApplicationInfoModel>()
         @JvmField var defaultApps = ArrayList<ApplicationInfoModel>()
         @JvmField var hiddenAppList = ArrayList<ApplicationInfoModel>()
-        @JvmField val notificationCounts = ArrayList<NotificationEntry>()
+        @JvmField val notifications = ArrayList<NotificationEntry>()
 
         @Suppress("DEPRECATION")
         fun isOnline(context: Context): Boolean {

@@ -20,7 +20,7 @@ import com.pelvatia.ioslauncherpro.R;
 import a5.NotificationEntry;
 import core.AppGlobals;
 
-/** The notification panel: AppGlobals.notificationCounts, listed again on each update from the service. */
+/** The notification panel: AppGlobals.notifications, listed again on each update from the service. */
 public class NotificationFragment extends Fragment {
 
     public View rootView;
@@ -56,7 +56,7 @@ public class NotificationFragment extends Fragment {
 
     private void refresh() {
         adapter.clear();
-        for (NotificationEntry entry : AppGlobals.notificationCounts) {
+        for (NotificationEntry entry : AppGlobals.notifications) {
             Bundle extras = entry.notification.getNotification().extras;
             adapter.add(extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + extras.getCharSequence(Notification.EXTRA_TEXT));
         }

@@ -20,7 +20,7 @@ import kotlin.text.StringsKt;
 import core.AppGlobals;
 
 /**
- * Keeps AppGlobals.notificationCounts in step with posted and removed notifications and broadcasts
+ * Keeps AppGlobals.notifications in step with posted and removed notifications and broadcasts
  * an update inside this app.
  */
 public final class AppNotificationListenerService extends NotificationListenerService {
@@ -74,10 +74,10 @@ public final class AppNotificationListenerService extends NotificationListenerSe
 
         // Duplicates are detected by notification key (app, tag and id). A repost with a known key
         // is not added again but still triggers a broadcast.
-        if (AppGlobals.notificationCounts != null) {
-            int listSize = AppGlobals.notificationCounts.size();
+        if (AppGlobals.notifications != null) {
+            int listSize = AppGlobals.notifications.size();
             for (int i = 0; i < listSize; i++) {
-                NotificationEntry countInfo = AppGlobals.notificationCounts.get(i);
+                NotificationEntry countInfo = AppGlobals.notifications.get(i);
                 if (countInfo.notification != null && countInfo.notification.getKey().equals(statusBarNotification.getKey())) {
                     known = true;
                     break;
@@ -86,7 +86,7 @@ public final class AppNotificationListenerService extends NotificationListenerSe
         }
 
         if (!known) {
-            AppGlobals.notificationCounts.add(notificationCountInfo);
+            AppGlobals.notifications.add(notificationCountInfo);
         }
 
         broadcastUpdate();
@@ -98,10 +98,10 @@ public final class AppNotificationListenerService extends NotificationListenerSe
         if (!Intrinsics.areEqual(packageName, "android") && !Intrinsics.areEqual(packageName, "com.android.vending")) {
             // Removes at most one entry, the first whose app package equals the removed
             // notification's package.
-            for (int i = 0; i < AppGlobals.notificationCounts.size(); i++) {
-                ApplicationInfoModel appInfo = AppGlobals.notificationCounts.get(i).appInfo;
+            for (int i = 0; i < AppGlobals.notifications.size(); i++) {
+                ApplicationInfoModel appInfo = AppGlobals.notifications.get(i).appInfo;
                 if (StringsKt.equals(appInfo != null ? appInfo.packageName : null, packageName, false)) {
-                    AppGlobals.notificationCounts.remove(i);
+                    AppGlobals.notifications.remove(i);
                     break;
                 }
             }
@@ -126,7 +126,7 @@ public final class AppNotificationListenerService extends NotificationListenerSe
                     Intrinsics.checkNotNullExpressionValue(activeNotifications, "this@AppNotificationList\u2026rvice.activeNotifications");
 
                     for (StatusBarNotification statusBarNotification : activeNotifications) {
-                        AppGlobals.notificationCounts.add(AppGlobals.Companion.createNotificationEntry(statusBarNotification, 1));
+                        AppGlobals.notifications.add(AppGlobals.Companion.createNotificationEntry(statusBarNotification, 1));
                     }
 
                     AppNotificationListenerService.this.broadcastUpdate();

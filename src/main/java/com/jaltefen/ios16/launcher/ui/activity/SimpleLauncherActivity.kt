@@ -298,7 +298,7 @@ class SimpleLauncherActivity : AppCompatActivity() {
     fun registerPackageReceiver() {
         // Callers include onCreate and the 2001 result. Unregistering the previous receiver first
         // keeps a single receiver active across repeated calls.
-        AppGlobals.notificationCounts.clear()
+        AppGlobals.notifications.clear()
         // Drop a receiver registered earlier so only one stays active
         packageReceiver?.let { unregisterReceiver(it) }
         packageReceiver = object : BroadcastReceiver() {
@@ -577,7 +577,8 @@ class SimpleLauncherActivity : AppCompatActivity() {
             }
         } else if (requestCode == 2001) {
             // After result 2001 the notification fragment is added and the package receiver is
-            // registered again, which clears notificationCounts and asks the service to re-list.
+            // registered again, which clears AppGlobals.notifications and asks the service to
+            // re-list.
             setupNotificationFragment()
             registerPackageReceiver()
         } else {

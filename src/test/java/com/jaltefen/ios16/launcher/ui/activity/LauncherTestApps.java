@@ -25,7 +25,7 @@ public final class LauncherTestApps {
     public static Application reset() {
         AppGlobals.allApps = new ArrayList<>();
         AppGlobals.hiddenAppList = new ArrayList<>();
-        AppGlobals.notificationCounts.clear();
+        AppGlobals.notifications.clear();
         AppGlobals.iconCache.clear();
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", "");

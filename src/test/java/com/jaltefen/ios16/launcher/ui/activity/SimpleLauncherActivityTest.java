@@ -139,9 +139,9 @@ public class SimpleLauncherActivityTest {
 
     @Test
     public void removedPackageLeavesItsPageAndAnInstallReloads() {
-        AppGlobals.notificationCounts.add(AppGlobals.Companion.createNotificationEntry(LauncherTestApps.notification("com.example.appc", 1), 1));
+        AppGlobals.notifications.add(AppGlobals.Companion.createNotificationEntry(LauncherTestApps.notification("com.example.appc", 1), 1));
         start(true);
-        assertTrue(AppGlobals.notificationCounts.isEmpty());
+        assertTrue(AppGlobals.notifications.isEmpty());
         assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(intent ->
                 "APP_RECEIVER_COMMAND_LIST".equals(intent.getStringExtra("APP_RECEIVER_COMMAND"))));
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.appa")));
